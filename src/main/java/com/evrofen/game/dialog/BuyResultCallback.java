@@ -1,0 +1,20 @@
+package com.evrofen.game.dialog;
+
+/**
+ * Clears the busy flag only when the purchase result is false.
+ */
+class BuyResultCallback implements ResultCallback2 {
+
+    final BuyTryListener owner;
+
+    BuyResultCallback(BuyTryListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(boolean result) {
+        if (!result) {
+            GameDialogs.busy = false;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.evrofen.game.dialog;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+/**
+ * Turns music off; if music is already off it does nothing.
+ */
+final class CloseBackgroundListener extends ButtonClickListener {
+
+    final TextureRegion openRegion;
+    final TextureRegion closeRegion;
+    final Dialog dialog;
+
+    CloseBackgroundListener(TextureRegion openRegion, TextureRegion closeRegion, Dialog dialog) {
+        this.openRegion = openRegion;
+        this.closeRegion = closeRegion;
+        this.dialog = dialog;
+    }
+
+    @Override public void clicked(InputEvent event, float x, float y) {
+        if (Settings.data.musicOn) {
+            // Both buttons' icons are swapped before the setting changes.
+            Image iconImg1 = (Image) GameDialogs.musicOnButton.findActor("bg_open_1");
+            iconImg1.setDrawable(new TextureRegionDrawable(openRegion));
+            GameDialogs.musicOnButton.invalidate();
+
+            Image iconImg2 = (Image) GameDialogs.musicOffButton.findActor("bg_close_1");
+            iconImg2.setDrawable(new TextureRegionDrawable(closeRegion));
+            GameDialogs.musicOffButton.invalidate();
+
+            // The dialog is invalidated so its layout picks up the swapped icons.
+            dialog.invalidate();
+
+            // Music is on here, so this flip always sets it to off.
+            Settings.data.musicOn = !Settings.data.musicOn;
+            MainMenuScreen.refreshAudioSecond();
+            SoundManager2.setMusicPaused(!Settings.data.musicOn);
+        }
+        super.clicked(event, x, y);
+    }
+}

@@ -1,0 +1,29 @@
+package com.evrofen.game.dialog;
+
+/**
+ * Plays the effect at the bubble's centre, then shows a guide if one exists for its type.
+ */
+class LevelLoadRunnable implements Runnable {
+
+
+    final BoardScreen owner;
+    final Bubble levelInfo;
+
+    LevelLoadRunnable(BoardScreen owner, Bubble levelInfo) {
+        this.owner = owner;
+        this.levelInfo = levelInfo;
+    }
+
+    @Override
+    public void run() {
+        BoardScreen.playEffect(this.owner, "g.p", this.levelInfo.getCenter());
+        // Type indices are 1-based, so index 1 maps to guides[0]. An index of 0 would go out of
+        // bounds.
+        int index = this.levelInfo.getType().getIndex() - 1;
+        String guide = this.owner.guides.guideData.getGuides()[index];
+        // Null and empty guide strings both mean there is no guide to show.
+        if (guide != null && guide.length() > 0) {
+            BoardScreen.showGuide(this.owner, this.levelInfo.getCenter(), index);
+        }
+    }
+}

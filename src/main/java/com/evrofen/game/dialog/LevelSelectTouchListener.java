@@ -1,0 +1,37 @@
+package com.evrofen.game.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * Action callback that loads the level, turns input back on, resets the outcome to NORMAL and
+ * restarts the panel animation.
+ */
+class LevelSelectTouchListener implements ActionDelegate {
+
+    final GameScreen screen;
+    final int level;
+    final LevelButtonData data;
+
+    LevelSelectTouchListener(GameScreen screen, int levelIndex, LevelButtonData data) {
+        this.screen = screen;
+        this.level = levelIndex;
+        this.data = data;
+    }
+
+    @Override
+    public boolean apply(float delta, Actor actor) {
+        GameScreen.prepareLevel(this.screen, this.level);
+        GameScreen.inputEnabled = true;
+        this.screen.outcome = GameOutcome.NORMAL;
+        // Existing panel actions are cleared first so the new panel action does not overlap them.
+        this.screen.panel.clearActions();
+        Action panelAction = this.screen.createPanelAction();
+        this.screen.panel.addAction(panelAction);
+
+        GameScreen.applyLevelData(this.screen, this.data);
+        this.screen.selectLevel(this.data.getLevel());
+        // Returning true ends the action after this single run.
+        return true;
+    }
+}

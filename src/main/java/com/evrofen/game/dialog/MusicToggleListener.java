@@ -1,0 +1,29 @@
+package com.evrofen.game.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+
+/**
+ * Toggles music on a click and keeps the icon in step with the new state.
+ */
+final class MusicToggleListener extends ButtonClickListener {
+
+    final ImageButton button;
+    final Image icon;
+
+    MusicToggleListener(ImageButton button, Image iconImg) {
+        this.button = button;
+        this.icon = iconImg;
+    }
+
+    @Override public void clicked(InputEvent event, float x, float y) {
+        // The setting is flipped first, so every call below sees the new value.
+        Settings.data.musicOn = !Settings.data.musicOn;
+        MainMenuScreen.refreshAudioSecond();
+        // Music is paused exactly when the setting is now off.
+        SoundManager2.setMusicPaused(! Settings.data.musicOn);
+        GameDialogs.attachOrRemoveImage(button, icon, Settings.data.musicOn);
+        super.clicked(event, x, y);
+    }
+}

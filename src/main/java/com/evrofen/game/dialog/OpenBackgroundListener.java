@@ -1,0 +1,39 @@
+package com.evrofen.game.dialog;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+/**
+ * Turns music on; if music is already on it does nothing.
+ */
+final class OpenBackgroundListener extends ButtonClickListener {
+
+    final TextureRegion openRegion;
+    final TextureRegion closeRegion;
+
+    OpenBackgroundListener(TextureRegion openRegion, TextureRegion closeRegion) {
+        this.openRegion = openRegion;
+        this.closeRegion = closeRegion;
+    }
+
+    @Override public void clicked(InputEvent event, float x, float y) {
+        if (! Settings.data.musicOn) {
+            // findActor must return an Image with this name, or the cast or the call below fails.
+            Image iconImg1 = (Image) GameDialogs.musicOnButton.findActor("bg_open_1");
+            iconImg1.setDrawable(new TextureRegionDrawable(openRegion));
+            GameDialogs.musicOnButton.invalidate();
+
+            Image iconImg2 = (Image) GameDialogs.musicOffButton.findActor("bg_close_1");
+            iconImg2.setDrawable(new TextureRegionDrawable(closeRegion));
+            GameDialogs.musicOffButton.invalidate();
+
+            // Music is off here, so this flip always sets it to on.
+            Settings.data.musicOn = !Settings.data.musicOn;
+            MainMenuScreen.refreshAudioSecond();
+            SoundManager2.setMusicPaused(!Settings.data.musicOn);
+        }
+        super.clicked(event, x, y);
+    }
+}

@@ -1,0 +1,39 @@
+package com.evrofen.game.dialog;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+/**
+ * Turns sound on; if sound is already on it does nothing.
+ */
+final class OpenBackgroundListener2 extends ButtonClickListener {
+
+    final TextureRegion openRegion;
+    final TextureRegion closeRegion;
+
+    OpenBackgroundListener2(TextureRegion openRegion, TextureRegion closeRegion) {
+        this.openRegion = openRegion;
+        this.closeRegion = closeRegion;
+    }
+
+    @Override public void clicked(InputEvent event, float x, float y) {
+        if (!Settings.data.soundOn) {
+            // findActor must return an Image with this name, or the cast or the call below fails.
+            Image iconImg1 = (Image) GameDialogs.vibrateOnButton.findActor("bg_open_2");
+            iconImg1.setDrawable(new TextureRegionDrawable(openRegion));
+            GameDialogs.vibrateOnButton.invalidate();
+
+            Image iconImg2 = (Image) GameDialogs.vibrateOffButton.findActor("bg_close_2");
+            iconImg2.setDrawable(new TextureRegionDrawable(closeRegion));
+            GameDialogs.vibrateOffButton.invalidate();
+
+            // Sound is off here, so this flip always sets it to on.
+            Settings.data.soundOn = !Settings.data.soundOn;
+            MainMenuScreen.refreshAudioSecond();
+            SoundManager2.setSoundMuted(!Settings.data.soundOn);
+        }
+        super.clicked(event, x, y);
+    }
+}

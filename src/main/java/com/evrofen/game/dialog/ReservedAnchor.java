@@ -1,0 +1,7 @@
+package com.evrofen.game.dialog;
+
+/**
+ * Empty class with no members.
+ */
+class ReservedAnchor {
+}

@@ -1,0 +1,18 @@
+package com.evrofen.game.dialog;
+
+/**
+ * Saves progress no matter what value result has.
+ */
+class RestartCallback implements ResultCallback2 {
+
+    final GameScreen screen;
+
+    RestartCallback(GameScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onResult(boolean result) {
+        GameProgress.save();
+    }
+}

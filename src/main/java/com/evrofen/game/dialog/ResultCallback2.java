@@ -1,0 +1,9 @@
+package com.evrofen.game.dialog;
+
+/**
+ * Callback that receives a purchase result as a boolean.
+ */
+public interface ResultCallback2 {
+
+    void onResult(boolean result);
+}
