@@ -3,7 +3,7 @@ package com.evrofen.game.dialog;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Action that sets up a wingift slot once. The stored actors must actually be Button2 instances,
+ * Action that sets up a wingift slot once. The stored actors must actually be GiftCard instances,
  * or the cast throws.
  */
 final class ActorsTouchListener implements ActionDelegate {
@@ -21,7 +21,7 @@ final class ActorsTouchListener implements ActionDelegate {
 
     @Override
     public boolean apply(float delta, Actor actor) {
-        GameDialogs.setupWingiftSlot(type, (Button2[]) actors, x, y);
+        GameDialogs.setupWingiftSlot(type, (GiftCard[]) actors, x, y);
         return true;
     }
 }

@@ -22,7 +22,7 @@ public class AnimationImage extends Image implements Pool.Poolable {
 		AnimationImage.pool = Pools.get(AnimationImage.class);
 	}
 
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 
 	private float stateTime;
 
@@ -30,7 +30,7 @@ public class AnimationImage extends Image implements Pool.Poolable {
 		super();
 	}
 
-	public AnimationImage(final Animation animation) {
+	public AnimationImage(final Animation<TextureRegion> animation) {
 		this.setAnimation(animation);
 	}
 
@@ -38,7 +38,7 @@ public class AnimationImage extends Image implements Pool.Poolable {
 		return AnimationImage.pool.obtain();
 	}
 
-	public void setAnimation(final Animation animation) {
+	public void setAnimation(final Animation<TextureRegion> animation) {
 		this.animation = animation;
 		// getKeyFrame with a null animation throws here, so a non-null animation is required.
 		final TextureRegion keyFrame = this.getAnimation().getKeyFrame(0.0f);
@@ -67,7 +67,7 @@ public class AnimationImage extends Image implements Pool.Poolable {
 		AnimationImage.pool.free(this);
 	}
 
-	public Animation getAnimation() {
+	public Animation<TextureRegion> getAnimation() {
 		return this.animation;
 	}
 

@@ -139,6 +139,11 @@ public class BubbleBoard {
         backgroundCache.clear();
     }
 
+    /** SKELETON: to be implemented. */
+    public boolean isIdle() {
+        return true;
+    }
+
     public boolean isBossFound() {
         return bossFound;
     }

@@ -22,7 +22,7 @@ final class CloseBackgroundListener extends ButtonClickListener {
     }
 
     @Override public void clicked(InputEvent event, float x, float y) {
-        if (Settings.data.musicOn) {
+        if (GameSettings.instance.musicOn) {
             // Both buttons' icons are swapped before the setting changes.
             Image iconImg1 = (Image) GameDialogs.musicOnButton.findActor("bg_open_1");
             iconImg1.setDrawable(new TextureRegionDrawable(openRegion));
@@ -36,9 +36,9 @@ final class CloseBackgroundListener extends ButtonClickListener {
             dialog.invalidate();
 
             // Music is on here, so this flip always sets it to off.
-            Settings.data.musicOn = !Settings.data.musicOn;
+            GameSettings.instance.musicOn = !GameSettings.instance.musicOn;
             MainMenuScreen.refreshAudioSecond();
-            SoundManager2.setMusicPaused(!Settings.data.musicOn);
+            SoundManager2.setMusicPaused(!GameSettings.instance.musicOn);
         }
         super.clicked(event, x, y);
     }

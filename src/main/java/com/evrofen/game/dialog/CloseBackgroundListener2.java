@@ -19,7 +19,7 @@ final class CloseBackgroundListener2 extends ButtonClickListener {
     }
 
     @Override public void clicked(InputEvent event, float x, float y) {
-        if (Settings.data.soundOn) {
+        if (GameSettings.instance.soundOn) {
             // findActor must return an Image with this name, or the cast or the call below fails.
             Image iconImg1 = (Image) GameDialogs.vibrateOnButton.findActor("bg_open_2");
             iconImg1.setDrawable(new TextureRegionDrawable(openRegion));
@@ -30,9 +30,9 @@ final class CloseBackgroundListener2 extends ButtonClickListener {
             GameDialogs.vibrateOffButton.invalidate();
 
             // Sound is on here, so this flip always sets it to off.
-            Settings.data.soundOn = !Settings.data.soundOn;
+            GameSettings.instance.soundOn = !GameSettings.instance.soundOn;
             MainMenuScreen.refreshAudioSecond();
-            SoundManager2.setSoundMuted(!Settings.data.soundOn);
+            SoundManager2.setSoundMuted(!GameSettings.instance.soundOn);
         }
         super.clicked(event, x, y);
     }

@@ -22,6 +22,6 @@ class CoinCollectTask implements Runnable {
         this.coin.remove();
         this.coin.free();
         SoundManager2.playSound("coin_in.mp3");
-        EffectFactory.spawnEffect("gc.p", owner.scene.effectGroup, this.position.x + this.coin.getOriginX(), this.position.y + this.coin.getOriginY());
+        EffectFactory.spawnEffect("gc.p", ParticleIds.COIN_COLLECT, this.position.x + this.coin.getOriginX(), this.position.y + this.coin.getOriginY());
     }
 }

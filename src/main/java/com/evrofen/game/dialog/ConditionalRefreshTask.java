@@ -16,6 +16,6 @@ class ConditionalRefreshTask implements Runnable {
     @Override
     public void run() {
         if (!skipRefresh)
-            owner.spawnBurstEffect(this.piece.getSpritePath(), this.cell.getCenter());
+            owner.spawnSpriteEffect(this.piece.getSpritePath(), this.cell.getCenter());
     }
 }

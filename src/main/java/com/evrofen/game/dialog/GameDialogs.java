@@ -262,7 +262,7 @@ public class GameDialogs {
 	     * Wraps a FlipAction for card idx at the given grid offset in a DelegateAction.
 	     */
 	    public static Action buildWingiftAction(int idx, float x, float y, GiftCard button) {
-	      return DelegateAction.create(new FlipAction(idx, x, y, button));
+	      return DelegateAction.create(new PositionTouchListener(idx, x, y, button));
 	    }
 
 	    /**
@@ -408,7 +408,7 @@ public class GameDialogs {
 	      ImageButton closeButton = new ImageButton(new TextureRegionDrawable(AssetStore.instance.common.findRegion("back")));
 	      // The close button only hides the dialog; the static wheel views stay alive until
 	      // resetViews.
-	      closeButton.addListener(new DialogHideListener(dialog));
+	      closeButton.addListener(new HideDialogListener(dialog));
 
 	      mainTable.row();
 	      mainTable.add().height(20.0F);
@@ -429,7 +429,7 @@ public class GameDialogs {
 	     * createSupplyDetail fills supplyContent before updateSupplyPrice appends the price row,
 	     * and createSupplyButton must run before its result is added.
 	     */
-	    public static Dialog createSupplyDialog(Stage stage, int supplyIndex, DialogCallback resultCallback) {
+	    public static Dialog createSupplyDialog(Stage stage, int supplyIndex, ResultCallback2 resultCallback) {
 	      supplyShown = false;
 	      if ((GameDialogs.stage == null) || (GameDialogs.stage != stage)) {
 	        GameDialogs.stage = stage;
@@ -557,7 +557,7 @@ public class GameDialogs {
 	     * win and 3 a loss. Reasons 2 and 3 save progress here; any other value gives an empty
 	     * dialog.
 	     */
-	    public static Dialog createResultDialog(Stage stage, int reason, SceneManager controller, DialogCallback callback)
+	    public static Dialog createResultDialog(Stage stage, int reason, SceneManager controller, ResultCallback2 callback)
 	    {
 	      Dialog win = AssetStore.instance.ui.createDialog();
 	      win.setOrigin(1);
@@ -601,7 +601,7 @@ public class GameDialogs {
 	     * Builds the five-row strength upgrade dialog. The AdHelper calls record the stage and
 	     * mode that applyStrengthUpgrade later uses to show its banner.
 	     */
-	    public static Dialog createStrengthDialog(Stage stage, DialogCallback callback) {
+	    public static Dialog createStrengthDialog(Stage stage, ResultCallback2 callback) {
 	      Gdx.app.log("GUTools", "drawStrength draw");
 	      AdHelper.instance.setStage(stage);
 	      AdHelper.instance.setMode(5);
@@ -665,7 +665,7 @@ public class GameDialogs {
 	     * for an out-of-range id. Until the platform deadline, and while setting (8, 14) is 10 or
 	     * more, the buy artwork replaces OK.
 	     */
-	    private static ImageButton createSupplyButton(int supplyId, TextureRegion backgroundTr, DialogCallback callback) {
+	    private static ImageButton createSupplyButton(int supplyId, TextureRegion backgroundTr, ResultCallback2 callback) {
 	      String[] okNames = new String[] { "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok" };
 	      String[] buyNames = new String[] { "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy" };
 	      long now = System.currentTimeMillis();
@@ -746,21 +746,21 @@ public class GameDialogs {
 	        root.row();
 	        root.add(vGroup).expand();
 
-	        Image masOnImg = new Image(AssetStore.instance.menu.offMarkRegion);
-	        ImageButton musicOffBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.musicRegion));
+	        Image masOnImg = new Image(AssetStore.instance.menu.offMark);
+	        ImageButton musicOffBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.musicButton));
 
 	        musicOffBtn.setOrigin(1);
 	        musicOffBtn.addListener(new MusicToggleListener(musicOffBtn, masOnImg));
 	        // The third argument means "remove the off mark": with music on, the off mark is
 	        // detached.
-	        attachOrRemoveImage(musicOffBtn, masOnImg, AudioSettings.instance.musicEnabled);
+	        attachOrRemoveImage(musicOffBtn, masOnImg, GameSettings.instance.musicOn);
 
-	        Image voiceOnImg = new Image(AssetStore.instance.menu.offMarkRegion);
-	        ImageButton voiceOffBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.soundRegion));
+	        Image voiceOnImg = new Image(AssetStore.instance.menu.offMark);
+	        ImageButton voiceOffBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.soundButton));
 
 	        voiceOffBtn.setOrigin(1);
 	        voiceOffBtn.addListener(new SoundToggleListener(voiceOffBtn, voiceOnImg));
-	        attachOrRemoveImage(voiceOffBtn, voiceOnImg, AudioSettings.instance.soundEnabled);
+	        attachOrRemoveImage(voiceOffBtn, voiceOnImg, GameSettings.instance.soundOn);
 
 	        root.row();
 	        root.add().height(masOnImg.getHeight());
@@ -778,7 +778,7 @@ public class GameDialogs {
 	        nextImg.setOrigin(1);
 
 	        nextButton.add(nextImg).padBottom(8.0F).center();
-	        nextButton.addListener(new NextLevelListener(controller));
+	        nextButton.addListener(new GoToLatestLevelListener2(controller));
 
 	        ImageButton retryBtn = new ImageButton(new ImageButton.ImageButtonStyle(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("btn")), null, null, null, null, null));
 	        retryBtn.setOrigin(1);
@@ -796,7 +796,7 @@ public class GameDialogs {
 	        quittImg.setOrigin(1);
 
 	        quitBtn.add(quittImg).padBottom(8.0F).center();
-	        quitBtn.addListener(new ExitLevelListener(win, controller));
+	        quitBtn.addListener(new DialogHideListener(win, controller));
 
 	        vGroup.addActor(nextButton);
 	        vGroup.addActor(retryBtn);
@@ -919,7 +919,7 @@ public class GameDialogs {
 	        scorePad1.row();
 
 	        controller.scoreLabel = AssetStore.instance.numbers.createScoreLabel();
-	        controller.scoreLabel.setNumber(GameProgress.getCurrentLevelOrCreate().getScore());
+	        controller.scoreLabel.setValue(GameProgress.getCurrentLevelOrCreate().getScore());
 	        controller.scoreLabel.setHeight(50.0F);
 
 	        scorePad1.add(controller.scoreLabel).colspan(2);
@@ -999,7 +999,7 @@ public class GameDialogs {
 
 	        quitImg.setPosition(pnumTr.getRegionWidth() / 2 - quitImg.getWidth() / 2.0F, pnumTr.getRegionHeight() / 2 - quitImg.getHeight() / 2.0F);
 	        selectBtn.addActor(quitImg);
-	        selectBtn.addListener(new WinSelectListener(controller));
+	        selectBtn.addListener(new GoToLevelSelectListener(controller));
 	        winButtons.add(selectBtn).pad(6.0F);
 
 	        ImageButton yumBtn1 = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 1)));
@@ -1009,7 +1009,7 @@ public class GameDialogs {
 	        Image yumImg1 = new Image(AssetStore.instance.result.findRegion("btn_restart"));
 	        yumImg1.setPosition(pnumTr.getRegionWidth() / 2 - yumImg1.getWidth() / 2.0F, pnumTr.getRegionHeight() / 2 - yumImg1.getHeight() / 2.0F);
 	        yumBtn1.addActor(yumImg1);
-	        yumBtn1.addListener(new WinRestartListener(controller));
+	        yumBtn1.addListener(new RestartLevelListener(controller));
 	        winButtons.add(yumBtn1).pad(6.0F);
 
 	        ImageButton yumBtn2 = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 2)));
@@ -1019,7 +1019,7 @@ public class GameDialogs {
 	        Image yumImg2 = new Image(AssetStore.instance.result.findRegion("btn_continue"));
 	        yumImg2.setPosition(pnumTr.getRegionWidth() / 2 - yumImg2.getWidth() / 2.0F, pnumTr.getRegionHeight() / 2 - yumImg2.getHeight() / 2.0F);
 	        yumBtn2.addActor(yumImg2);
-	        yumBtn2.addListener(new WinContinueListener(controller));
+	        yumBtn2.addListener(new GoToLatestLevelListener(controller));
 	        winButtons.add(yumBtn2).pad(6.0F);
 
 	        Group[] starGroups = new Group[] { star1Group, star2Group, star3Group };
@@ -1140,7 +1140,7 @@ public class GameDialogs {
 	        // The buttons fade in staggered at 0.4, 0.6 and 0.8 seconds. Unlike the win buttons,
 	        // they are touchable during the fade.
 	        lucky2QuitBtn.addAction(Actions.sequence(Actions.alpha(0.0F), Actions.delay(0.4F), Actions.fadeIn(0.2F)));
-	        lucky2QuitBtn.addListener(new LoseSelectListener(controller));
+	        lucky2QuitBtn.addListener(new GoToLevelSelectListener(controller));
 
 
 	        mysterySelectGroup.add(lucky2QuitBtn).pad(6.0F);
@@ -1153,7 +1153,7 @@ public class GameDialogs {
 	        lucky2ResetImg.setPosition(Lucky2Tr.getRegionWidth() / 2 - lucky2ResetImg.getWidth() / 2.0F, Lucky2Tr.getRegionHeight() / 2 - lucky2ResetImg.getHeight() / 2.0F);
 	        lucky2ResetBtn.addActor(lucky2ResetImg);
 	        lucky2ResetBtn.addAction(Actions.sequence(Actions.alpha(0.0F), Actions.delay(0.6F), Actions.fadeIn(0.2F)));
-	        lucky2ResetBtn.addListener(new LoseRestartListener(controller));
+	        lucky2ResetBtn.addListener(new RestartLevelListener(controller));
 
 	        mysterySelectGroup.add(lucky2ResetBtn).pad(6.0F);
 
@@ -1164,7 +1164,7 @@ public class GameDialogs {
 	        lucky2NextImg.setPosition(Lucky2Tr.getRegionWidth() / 2 - lucky2NextImg.getWidth() / 2.0F, Lucky2Tr.getRegionHeight() / 2 - lucky2NextImg.getHeight() / 2.0F);
 	        lucky2NextBtn.addActor(lucky2NextImg);
 	        lucky2NextBtn.addAction(Actions.sequence(Actions.alpha(0.0F), Actions.delay(0.8F), Actions.fadeIn(0.2F)));
-	        lucky2NextBtn.addListener(new LoseUpgradeListener(controller));
+	        lucky2NextBtn.addListener(new GoToStoreListener(controller));
 	        mysterySelectGroup.add(lucky2NextBtn).pad(6.0F);
 	        break;
 	      default:
@@ -1236,7 +1236,7 @@ public class GameDialogs {
 	      } else if (!isStrengthLocked(strengthIndex)) {
 	        // upNum < upMax here, which keeps the cost lookup in range as long as upMax matches
 	        // the inner array length.
-	        strengthCostLabels[strengthIndex].setNumber(strengthCosts[strengthIndex][upNum]);
+	        strengthCostLabels[strengthIndex].setValue(strengthCosts[strengthIndex][upNum]);
 	      } else {
 	    	  strengthButtons[strengthIndex].clearChildren();
 	        strengthCostLabels[strengthIndex].clear();
@@ -1261,8 +1261,8 @@ public class GameDialogs {
 	        supplyPriceLabel.setText(getPayMessage(supplyIndex));
 	      }
 	      if (supplyIndex == 5) {
-	        // PayConfig.getNums(5) must have at least one entry.
-	        supplyPriceLabel.setText(PayConfig.getNums(supplyIndex).get(0) + " gold");
+	        // PayTable.getPayCounts(5) must have at least one entry.
+	        supplyPriceLabel.setText(PayTable.getPayCounts(supplyIndex).get(0) + " gold");
 	      }
 	      if (supplyPriceShadow == null) {
 	        supplyPriceShadow = createLabel(getPayMessage(supplyIndex), null, 1.0F);
@@ -1493,10 +1493,10 @@ public class GameDialogs {
 	      AdHelper.instance.select(strengthIndex);
 	      switch (strengthIndex) {
 	      case 0:
-	        if (GameProgress.getRainbowLevel() < rainbowSpawnBoost.length) {
-	          if ((GameProgress.getTotalGold() < strengthCosts[strengthIndex][GameProgress.getRainbowLevel()]) && (!byAds)) {
+	        if (GameProgress.getColorUpNum() < rainbowSpawnBoost.length) {
+	          if ((GameProgress.getTotalGold() < strengthCosts[strengthIndex][GameProgress.getColorUpNum()]) && (!byAds)) {
 	            if (!byAds) {
-	              upNum = GameProgress.getRainbowLevel();
+	              upNum = GameProgress.getColorUpNum();
 	              if (hintAvailable) {
 	                hintAvailable = false;
 	                createSupplyDialog(stage, 4, null).show(stage);
@@ -1505,14 +1505,14 @@ public class GameDialogs {
 	          } else {
 	            // The boost and the cost are both read at the current level before the level is
 	            // incremented; the increment must come after them.
-	            GameProgress.setColorRate(GameProgress.getColorRate() + rainbowSpawnBoost[GameProgress.getRainbowLevel()]);
+	            GameProgress.setColorRate(GameProgress.getColorRate() + rainbowSpawnBoost[GameProgress.getColorUpNum()]);
 	            if (!byAds) {
-	              GameProgress.addGold(-strengthCosts[strengthIndex][GameProgress.getRainbowLevel()]);
+	              GameProgress.addGold(-strengthCosts[strengthIndex][GameProgress.getColorUpNum()]);
 	            }
-	            GameProgress.setRainbowLevel(GameProgress.getRainbowLevel() + 1);
-	            String warningText = "Rainbow Ball spawn rate enhanced to LV " + GameProgress.getRainbowLevel();
+	            GameProgress.setColorUpNum(GameProgress.getColorUpNum() + 1);
+	            String warningText = "Rainbow Ball spawn rate enhanced to LV " + GameProgress.getColorUpNum();
 
-	            upNum = GameProgress.getRainbowLevel();
+	            upNum = GameProgress.getColorUpNum();
 	            maxLevel = rainbowSpawnBoost.length;
 
 	            showMessageBanner(AdHelper.instance.getStage(), 250.0F, 50.0F, 270.0F, 580.0F, warningText);
@@ -1527,25 +1527,25 @@ public class GameDialogs {
 	        }
 	        break;
 	      case 1:
-	        if (GameProgress.getThunderLevel() < thunderSpawnBoost.length)
+	        if (GameProgress.getThunderUpNum() < thunderSpawnBoost.length)
 	        {
-	          if ((GameProgress.getTotalGold() < strengthCosts[strengthIndex][GameProgress.getThunderLevel()]) && (!byAds)) {
+	          if ((GameProgress.getTotalGold() < strengthCosts[strengthIndex][GameProgress.getThunderUpNum()]) && (!byAds)) {
 	            if (!byAds) {
-	              upNum = GameProgress.getThunderLevel();
+	              upNum = GameProgress.getThunderUpNum();
 	              if (hintAvailable) {
 	                hintAvailable = false;
 	                createSupplyDialog(stage, 4, null).show(stage);
 	              }
 	            }
 	          } else {
-	            GameProgress.setThunderRate(GameProgress.getThunderRate() + thunderSpawnBoost[GameProgress.getThunderLevel()]);
+	            GameProgress.setThunderRate(GameProgress.getThunderRate() + thunderSpawnBoost[GameProgress.getThunderUpNum()]);
 	            if (!byAds) {
-	              GameProgress.addGold(-strengthCosts[strengthIndex][GameProgress.getThunderLevel()]);
+	              GameProgress.addGold(-strengthCosts[strengthIndex][GameProgress.getThunderUpNum()]);
 	            }
-	            GameProgress.setThunderLevel(GameProgress.getThunderLevel() + 1);
-	            String warningText = "Thunderball spawn rate enhanced to LV " + GameProgress.getThunderLevel();
+	            GameProgress.setThunderUpNum(GameProgress.getThunderUpNum() + 1);
+	            String warningText = "Thunderball spawn rate enhanced to LV " + GameProgress.getThunderUpNum();
 
-	            upNum = GameProgress.getThunderLevel();
+	            upNum = GameProgress.getThunderUpNum();
 	            maxLevel = thunderSpawnBoost.length;
 
 	            showMessageBanner(AdHelper.instance.getStage(), 250.0F, 50.0F, 270.0F, 580.0F, warningText);
@@ -1559,29 +1559,29 @@ public class GameDialogs {
 	        }
 	        break;
 	      case 2:
-	        if (GameProgress.getRadiusLevel() < rainbowSpawnFactor.length)
+	        if (GameProgress.getBombUpNum() < rainbowSpawnFactor.length)
 	        {
-	          if ((GameProgress.getTotalGold() < strengthCosts[strengthIndex][GameProgress.getRadiusLevel()]) && (!byAds)) {
+	          if ((GameProgress.getTotalGold() < strengthCosts[strengthIndex][GameProgress.getBombUpNum()]) && (!byAds)) {
 	            if (!byAds) {
-	              upNum = GameProgress.getRadiusLevel();
+	              upNum = GameProgress.getBombUpNum();
 	              if (hintAvailable) {
 	                hintAvailable = false;
 	                createSupplyDialog(stage, 4, null).show(stage);
 	              }
 	            }
 	          } else {
-	            GameProgress.addCircleRadius(rainbowSpawnFactor[GameProgress.getRadiusLevel()]);
+	            GameProgress.addCircleRadius(rainbowSpawnFactor[GameProgress.getBombUpNum()]);
 	            if (!byAds) {
-	              GameProgress.addGold(-strengthCosts[strengthIndex][GameProgress.getRadiusLevel()]);
+	              GameProgress.addGold(-strengthCosts[strengthIndex][GameProgress.getBombUpNum()]);
 	            }
 
-	            GameProgress.setRadiusLevel(GameProgress.getRadiusLevel() + 1);
+	            GameProgress.setBombUpNum(GameProgress.getBombUpNum() + 1);
 
-	            upNum = GameProgress.getRadiusLevel();
+	            upNum = GameProgress.getBombUpNum();
 	            maxLevel = rainbowSpawnFactor.length;
 	            // This banner text is the same as the rainbow row's, although this branch raises
 	            // the radius level.
-	            String warningText = "Rainbow Ball spawn rate enhanced to LV " + GameProgress.getRadiusLevel();
+	            String warningText = "Rainbow Ball spawn rate enhanced to LV " + GameProgress.getBombUpNum();
 
 	            showMessageBanner(AdHelper.instance.getStage(), 250.0F, 50.0F, 270.0F, 580.0F, warningText);
 
@@ -1594,25 +1594,25 @@ public class GameDialogs {
 	        }
 	        break;
 	      case 3:
-	        if (GameProgress.getGoldValueLevel() < goldValueBoost.length)
+	        if (GameProgress.getGoldUpNum() < goldValueBoost.length)
 	        {
-	          if ((GameProgress.getTotalGold() < strengthCosts[strengthIndex][GameProgress.getGoldValueLevel()]) && (!byAds)) {
+	          if ((GameProgress.getTotalGold() < strengthCosts[strengthIndex][GameProgress.getGoldUpNum()]) && (!byAds)) {
 	            if (!byAds) {
-	              upNum = GameProgress.getGoldValueLevel();
+	              upNum = GameProgress.getGoldUpNum();
 	              if (hintAvailable) {
 	                hintAvailable = false;
 	                createSupplyDialog(stage, 4, null).show(stage);
 	              }
 	            }
 	          } else {
-	            GameProgress.setGoldValue(GameProgress.getGoldValue() + goldValueBoost[GameProgress.getGoldValueLevel()]);
+	            GameProgress.setGoldValue(GameProgress.getGoldValue() + goldValueBoost[GameProgress.getGoldUpNum()]);
 	            if (!byAds) {
-	              GameProgress.addGold(-strengthCosts[strengthIndex][GameProgress.getGoldValueLevel()]);
+	              GameProgress.addGold(-strengthCosts[strengthIndex][GameProgress.getGoldUpNum()]);
 	            }
-	            GameProgress.setGoldValueLevel(GameProgress.getGoldValueLevel() + 1);
-	            upNum = GameProgress.getGoldValueLevel();
+	            GameProgress.setGoldUpNum(GameProgress.getGoldUpNum() + 1);
+	            upNum = GameProgress.getGoldUpNum();
 	            maxLevel = goldValueBoost.length;
-	            String warningText = "Gold Ball value enhanced to LV " + GameProgress.getGoldValueLevel();
+	            String warningText = "Gold Ball value enhanced to LV " + GameProgress.getGoldUpNum();
 
 	            showMessageBanner(AdHelper.instance.getStage(), 250.0F, 50.0F, 270.0F, 580.0F, warningText);
 
@@ -1625,26 +1625,26 @@ public class GameDialogs {
 	        }
 	        break;
 	      case 4:
-	        if (GameProgress.getPushLevel() < pushPowerBoost.length)
+	        if (GameProgress.getRainbowUpNum() < pushPowerBoost.length)
 	        {
-	          if ((GameProgress.getTotalGold() < strengthCosts[strengthIndex][GameProgress.getPushLevel()]) && (!byAds)) {
+	          if ((GameProgress.getTotalGold() < strengthCosts[strengthIndex][GameProgress.getRainbowUpNum()]) && (!byAds)) {
 	            if (!byAds) {
-	              upNum = GameProgress.getPushLevel();
+	              upNum = GameProgress.getRainbowUpNum();
 	              if (hintAvailable) {
 	                hintAvailable = false;
 	                createSupplyDialog(stage, 4, null).show(stage);
 	              }
 	            }
 	          } else {
-	            GameProgress.addRainbowUpSecond(pushPowerBoost[GameProgress.getPushLevel()]);
+	            GameProgress.addRainbowUpSecond(pushPowerBoost[GameProgress.getRainbowUpNum()]);
 	            if (!byAds) {
-	              GameProgress.addGold(-strengthCosts[strengthIndex][GameProgress.getPushLevel()]);
+	              GameProgress.addGold(-strengthCosts[strengthIndex][GameProgress.getRainbowUpNum()]);
 	            }
-	            GameProgress.setPushLevel(GameProgress.getPushLevel() + 1);
+	            GameProgress.setRainbowUpNum(GameProgress.getRainbowUpNum() + 1);
 
-	            upNum = GameProgress.getPushLevel();
+	            upNum = GameProgress.getRainbowUpNum();
 	            maxLevel = pushPowerBoost.length;
-	            String warningText = "Rainbow Ball push power enhanced to LV " + GameProgress.getPushLevel();
+	            String warningText = "Rainbow Ball push power enhanced to LV " + GameProgress.getRainbowUpNum();
 
 	            showMessageBanner(AdHelper.instance.getStage(), 250.0F, 50.0F, 270.0F, 580.0F, warningText);
 
@@ -1742,7 +1742,7 @@ public class GameDialogs {
 	      switch (index) {
 	      case 0:
 	        strengthDisplay.setPosition(BG_MARGIN + 188.0F, 20.0F);
-	        upNum = GameProgress.getRainbowLevel();
+	        upNum = GameProgress.getColorUpNum();
 	        maxLevel = rainbowSpawnBoost.length;
 	        Drawable backgroundImg = null;
 	        if (upNum < maxLevel) {
@@ -1754,7 +1754,7 @@ public class GameDialogs {
 	        break;
 	      case 1:
 	        strengthDisplay.setPosition(BG_MARGIN + 188.0F, 20.0F);
-	        upNum = GameProgress.getThunderLevel();
+	        upNum = GameProgress.getThunderUpNum();
 	        maxLevel = thunderSpawnBoost.length;
 	        Drawable backgroundImg2 = null;
 	        if (upNum < maxLevel) {
@@ -1766,7 +1766,7 @@ public class GameDialogs {
 	        break;
 	      case 2:
 	        strengthDisplay.setPosition(BG_MARGIN + 188.0F, 21.0F);
-	        upNum = GameProgress.getRadiusLevel();
+	        upNum = GameProgress.getBombUpNum();
 	        maxLevel = rainbowSpawnFactor.length;
 	        Drawable backgroundImg3 = null;
 	        if (upNum < maxLevel) {
@@ -1778,7 +1778,7 @@ public class GameDialogs {
 	        break;
 	      case 3:
 	        strengthDisplay.setPosition(BG_MARGIN + 140.0F, 22.0F);
-	        upNum = GameProgress.getGoldValueLevel();
+	        upNum = GameProgress.getGoldUpNum();
 	        maxLevel = goldValueBoost.length;
 	        Drawable backgroundImg4 = null;
 	        if (upNum < maxLevel) {
@@ -1790,7 +1790,7 @@ public class GameDialogs {
 	        break;
 	      case 4:
 	        strengthDisplay.setPosition(BG_MARGIN + 200.0F, 22.0F);
-	        upNum = GameProgress.getPushLevel();
+	        upNum = GameProgress.getRainbowUpNum();
 	        maxLevel = pushPowerBoost.length;
 	        Drawable backgroundImg5 = null;
 	        if (upNum < maxLevel) {
@@ -1821,8 +1821,8 @@ public class GameDialogs {
 	      // showing a price.
 	      if (upNum < maxLevel) {
 	        if (!isStrengthLocked(index)) {
-	          strengthCostLabels[index].setNumber(strengthCosts[index][upNum]);
-	          strengthCostLabels[index].setAlignment(0);
+	          strengthCostLabels[index].setValue(strengthCosts[index][upNum]);
+	          strengthCostLabels[index].setAlign(0);
 	          strengthButtons[index].add(strengthCostLabels[index]).padBottom(-4.0F);
 	          strengthButtons[index].add(strengthGoldIcons[index]).padBottom(-2.0F);
 	        } else {
@@ -1935,7 +1935,7 @@ public class GameDialogs {
 	        // A count label is added for every reward entry, including names that got no icon
 	        // above.
 	        NumberLabel numLabel = AssetStore.instance.task.createRewardLabel();
-	        numLabel.setNumber(reward.asInt());
+	        numLabel.setValue(reward.asInt());
 	        awardBar.addActor(numLabel);
 	      }
 	      taskGroup.align(8);
@@ -2098,7 +2098,7 @@ public class GameDialogs {
 	     * Builds the daily-task dialog. Tasks are listed in a vertically scrolling 418 by 600
 	     * pane.
 	     */
-	    public static Dialog createDailyTaskDialog(Stage stage, DialogCallback callback) {
+	    public static Dialog createDailyTaskDialog(Stage stage, ResultCallback2 callback) {
 	      Gdx.app.log("GUTools", "drawDailyTask draw");
 	      Dialog dailyDialog = AssetStore.instance.ui.createDialog();
 	      dailyDialog.setOrigin(1);
@@ -2168,7 +2168,7 @@ public class GameDialogs {
 	      ImageButton closeBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("close3")));
 	      closeBtn.setOrigin(1);
 	      closeBtn.setPosition(bgTr.getRegionWidth() - closeBtn.getWidth() - 15.0F, bgTr.getRegionHeight() - closeBtn.getHeight() - 10.0F);
-	      closeBtn.addListener(new DailyTaskCloseListener(dailyDialog));
+	      closeBtn.addListener(new DialogHideListener4(dailyDialog));
 	      dailyTable.addActor(closeBtn);
 	      dailyDialog.add(dailyTable);
 	      return dailyDialog;
@@ -2237,8 +2237,8 @@ public class GameDialogs {
 	      int result = rollWinGift(k);
 
 	      NumberLabel label = AssetStore.instance.numbers.createGoldLabel();
-	      label.setNumber(result);
-	      label.setAlignment(0);
+	      label.setValue(result);
+	      label.setAlign(0);
 	      label.setPosition(s.getWidth() / 2.0F + posX - label.getWidth() / 2.0F, 20.0F + posY);
 	      g.addActor(img);
 	      g.addActor(label);
@@ -2258,8 +2258,8 @@ public class GameDialogs {
 	      wingiftGiftGroup.addActor(at);
 
 	      NumberLabel popupLabel = AssetStore.instance.numbers.createGoldLabel();
-	      popupLabel.setNumber(result);
-	      popupLabel.setAlignment(0);
+	      popupLabel.setValue(result);
+	      popupLabel.setAlign(0);
 	      popupLabel.setPosition(thGroup.getX() + thGroup.getWidth() / 2.0F - popupLabel.getWidth() / 2.0F - 5.0F, thGroup.getY() + thGroup.getHeight() / 2.0F - 65.0F);
 	      wingiftGiftGroup.addActor(popupLabel);
 	      wingiftGiftGroup.setOrigin(thGroup.getX() + thGroup.getWidth() / 2.0F, thGroup.getHeight() / 2.0F + thGroup.getY());
@@ -2342,8 +2342,8 @@ public class GameDialogs {
 	        // The stored star count only ever rises: a replay with a lower score keeps the earlier
 	        // stars.
 	        if ((GameProgress.getCurrentLevelOrCreate().getScore() >= GameProgress.getCurrentLevelConfig().getStarScore(i)) &&
-	          (i + 1 > GameProgress.getCurrentLevelOrCreate().getStars())) {
-	          GameProgress.getCurrentLevelOrCreate().setStars(i + 1);
+	          (i + 1 > GameProgress.getCurrentLevelOrCreate().getMaxChain())) {
+	          GameProgress.getCurrentLevelOrCreate().updateMaxChain(i + 1);
 	        }
 	      }
 
@@ -2376,7 +2376,7 @@ public class GameDialogs {
 	      return BubbleGameMain.platform.getPayMessageType(supplyIndex);
 	    }
 
-	    public static Dialog createServiceDialog(Stage stage, DialogCallback callback) {
+	    public static Dialog createServiceDialog(Stage stage, ResultCallback2 callback) {
 	      Gdx.app.log("GUTools", "drawService draw");
 	      loadServiceInfo();
 	      Dialog dialog = AssetStore.instance.ui.createDialog();
@@ -2410,7 +2410,7 @@ public class GameDialogs {
 	      ImageButton closeBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("close3")));
 	      closeBtn.setOrigin(1);
 	      closeBtn.setPosition(AssetStore.instance.result.findRegion("frame_end").getRegionWidth() - closeBtn.getWidth() - 10.0F, AssetStore.instance.result.findRegion("frame_end").getRegionHeight() - closeBtn.getHeight() - 10.0F);
-	      closeBtn.addListener(new ServiceCloseListener(dialog));
+	      closeBtn.addListener(new DialogHideListener3(dialog));
 	      mainTable.addActor(closeBtn);
 	      // The user ID line appears only when setting (0, 0) is 1.
 	      if (BubbleGameMain.getSetting(0, 0) == 1)
@@ -2444,8 +2444,8 @@ public class GameDialogs {
 	      button.addActor(at);
 	      button.addActor(headImg);
 	      NumberLabel thlabel = AssetStore.instance.numbers.createGoldLabel();
-	      thlabel.setNumber(winGiftGold[k]);
-	      thlabel.setAlignment(0);
+	      thlabel.setValue(winGiftGold[k]);
+	      thlabel.setAlign(0);
 	      thlabel.setPosition(at.getWidth() / 2.0F + posX - thlabel.getWidth() / 2.0F, 20.0F + posY);
 	      button.addActor(thlabel);
 	      button.addAction(Actions.sequence(Actions.scaleBy(0.98F, 0.0F, 0.35F)));
@@ -2458,7 +2458,7 @@ public class GameDialogs {
 	     * 6) and leaves pendingAward at 5. freeTable must exist, and refreshGoldPrice creates
 	     * goldIcon before it is shown.
 	     */
-	    private static void handleWinPrize(int lev, Stage stage)
+	    static void handleWinPrize(int lev, Stage stage)
 	    {
 	      String noticeTxt = null;
 	      pendingAward = lev;
@@ -2484,7 +2484,7 @@ public class GameDialogs {
 	        noticeTxt = null;
 	        break;
 	      case 4:
-	        GameProgress.addEnergy(3);
+	        GameProgress.consumeEnergy(3);
 	        GameProgress.setEnergyDateDirty(Boolean.valueOf(true));
 	        noticeTxt = "You got Life X 3";
 	        pendingAward = -1;
@@ -2492,7 +2492,7 @@ public class GameDialogs {
 	      case 5:
 	        int supplytype = 6;
 
-	        DialogCallback handler = new ResultCallback();
+	        ResultCallback2 handler = new ResultCallback();
 
 	        createSupplyDialog(stage, supplytype, handler).show(stage);
 	        noticeTxt = "You got Mystery Box";
@@ -2537,7 +2537,7 @@ public class GameDialogs {
 	     * each pair always start with opposite backgrounds, chosen from the current AudioSettings
 	     * flags, and the listeners swap them.
 	     */
-	    public static Dialog createSettingDialog(Stage stage, DialogCallback callback) {
+	    public static Dialog createSettingDialog(Stage stage, ResultCallback2 callback) {
 	      Gdx.app.log("GUTools", "drawSetting draw");
 	      loadServiceInfo();
 	      Dialog dialog = AssetStore.instance.ui.createDialog();
@@ -2583,7 +2583,7 @@ public class GameDialogs {
 	      TextureRegion buttonTr2 = AssetStore.instance.common.findRegion("set/set_f4");
 	      Image buttonBg1;
 
-	      if (AudioSettings.instance.musicEnabled) {
+	      if (GameSettings.instance.musicOn) {
 	        buttonBg1 = new Image(buttonTr1);
 	        musicOnButton = new ImageButton(new TextureRegionDrawable(buttonTr1));
 	      } else {
@@ -2602,7 +2602,7 @@ public class GameDialogs {
 	      musicOnButton.addActor(openButton1);
 	      Image buttonBg2;
 
-	      if (AudioSettings.instance.musicEnabled) {
+	      if (GameSettings.instance.musicOn) {
 	        buttonBg2 = new Image(buttonTr2);
 	        musicOffButton = new ImageButton(new TextureRegionDrawable(buttonTr2));
 	      } else {
@@ -2619,8 +2619,8 @@ public class GameDialogs {
 	      closeButton1.setPosition(musicOffButton.getWidth() / 2.0F - closeButton1.getWidth() / 2.0F, musicOffButton.getHeight() / 2.0F - closeButton1.getHeight() / 2.0F);
 	      musicOffButton.addActor(closeButton1);
 
-	      musicOnButton.addListener(new MusicOnListener(buttonTr1, buttonTr2));
-	      musicOffButton.addListener(new MusicOffListener(buttonTr2, buttonTr1, dialog));
+	      musicOnButton.addListener(new OpenBackgroundListener(buttonTr1, buttonTr2));
+	      musicOffButton.addListener(new CloseBackgroundListener(buttonTr2, buttonTr1, dialog));
 	      buttonContainer.add(musicOnButton).padRight(5.0F);
 	      buttonContainer.add(musicOffButton).padLeft(5.0F);
 	      scrollHeader.add(voiceHeader).left();
@@ -2646,7 +2646,7 @@ public class GameDialogs {
 	      buttonContainer = new Table();
 	      buttonContainer.setOrigin(1);
 	      Image buttonBg3;
-	      if (AudioSettings.instance.soundEnabled) {
+	      if (GameSettings.instance.soundOn) {
 	        buttonBg3 = new Image(buttonTr1);
 	        vibrateOnButton = new ImageButton(new TextureRegionDrawable(buttonTr1));
 	      } else {
@@ -2663,7 +2663,7 @@ public class GameDialogs {
 	      openButton2.setPosition(vibrateOnButton.getWidth() / 2.0F - openButton2.getWidth() / 2.0F, vibrateOnButton.getHeight() / 2.0F - openButton2.getHeight() / 2.0F);
 	      vibrateOnButton.addActor(openButton2);
 	      Image buttonBg4;
-	      if (AudioSettings.instance.soundEnabled) {
+	      if (GameSettings.instance.soundOn) {
 	        buttonBg4 = new Image(buttonTr2);
 	        vibrateOffButton = new ImageButton(new TextureRegionDrawable(buttonTr2));
 	      } else {
@@ -2680,8 +2680,8 @@ public class GameDialogs {
 	      closeButton2.setPosition(vibrateOffButton.getWidth() / 2.0F - closeButton2.getWidth() / 2.0F, vibrateOffButton.getHeight() / 2.0F - closeButton2.getHeight() / 2.0F);
 	      vibrateOffButton.addActor(closeButton2);
 
-	      vibrateOnButton.addListener(new VibrateOnListener(buttonTr1, buttonTr2));
-	      vibrateOffButton.addListener(new VibrateOffListener(buttonTr2, buttonTr1));
+	      vibrateOnButton.addListener(new OpenBackgroundListener2(buttonTr1, buttonTr2));
+	      vibrateOffButton.addListener(new CloseBackgroundListener2(buttonTr2, buttonTr1));
 	      buttonContainer.add(vibrateOnButton).padRight(5.0F);
 	      buttonContainer.add(vibrateOffButton).padLeft(5.0F);
 	      voiceTab.add(voiceHeader);
@@ -2704,7 +2704,7 @@ public class GameDialogs {
 	      ImageButton closeBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("close3")));
 	      closeBtn.setOrigin(1);
 	      closeBtn.setPosition(AssetStore.instance.result.findRegion("frame_end").getRegionWidth() - closeBtn.getWidth() - 10.0F, AssetStore.instance.result.findRegion("frame_end").getRegionHeight() - closeBtn.getHeight());
-	      closeBtn.addListener(new SettingCloseListener(dialog));
+	      closeBtn.addListener(new DialogHideListener2(dialog));
 	      mainTable.addActor(closeBtn);
 	      dialog.add(mainTable);
 	      return dialog;
@@ -2757,8 +2757,8 @@ public class GameDialogs {
 	     */
 	    public static void loadPayInfo()
 	    {
-	      PayConfig.setPayTypes(BubbleGameMain.platform.getMsgPayType());
-	      PayConfig.setPayNums(BubbleGameMain.platform.getMsgPayNum());
+	      PayTable.setPayTypes(BubbleGameMain.platform.getMsgPayType());
+	      PayTable.setPayNums(BubbleGameMain.platform.getMsgPayNum());
 	    }
 
 	    /**
@@ -2828,8 +2828,8 @@ public class GameDialogs {
 
 	      String[] iconIds = { "ball_d", "ball_r", "energy", "ball_g", "ball_z", "energy" };
 
-	      IntArray typeList = PayConfig.getTypes(index);
-	      IntArray numList = PayConfig.getNums(index);
+	      IntArray typeList = PayTable.getPayTypes(index);
+	      IntArray numList = PayTable.getPayCounts(index);
 	      Group iconGroup = new ContainerGroup();
 
 	      switch (index) {
@@ -2855,12 +2855,12 @@ public class GameDialogs {
 	        row1.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(0)]))).right();
 	        NumberLabel rowAmount1 = AssetStore.instance.numbers.createCountLabel();
 	        rowAmount1.setText("x " + numList.get(0));
-	        rowAmount1.setAlignment(0);
+	        rowAmount1.setAlign(0);
 	        row1.add(rowAmount1).left().expandX();
 	        row1.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(1)]))).padRight(5.0F).right();
 	        NumberLabel rowAmount2 = AssetStore.instance.numbers.createCountLabel();
 	        rowAmount2.setText("x " + numList.get(1));
-	        rowAmount2.setAlignment(0);
+	        rowAmount2.setAlign(0);
 	        row1.add(rowAmount2).left().expandX();
 	        row1.row();
 	        row1.add().height(30.0F);
@@ -2870,8 +2870,8 @@ public class GameDialogs {
 	        Image imgCard = new Image(AssetStore.instance.supply.findRegion("logingift02"));
 	        cardRow.add(imgCard);
 	        NumberLabel rowCount6 = AssetStore.instance.numbers.createCountLabel();
-	        rowCount6.setNumber(numList.get(2));
-	        rowCount6.setAlignment(0);
+	        rowCount6.setValue(numList.get(2));
+	        rowCount6.setAlign(0);
 	        cardRow.add(rowCount6);
 	        Gdx.app.log("GUITools", "img7 pso=" + imgCard.getOriginX() + "," + imgCard.getOriginY());
 	        row1.add(cardRow).left();
@@ -2879,7 +2879,7 @@ public class GameDialogs {
 	        row1.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(3)]))).right();
 	        NumberLabel rowAmount4 = AssetStore.instance.numbers.createCountLabel();
 	        rowAmount4.setText("x " + numList.get(3));
-	        rowAmount4.setAlignment(0);
+	        rowAmount4.setAlign(0);
 	        row1.add(rowAmount4).expandX().left();
 	        supplyContent.row().height(supplyHeights[2]);
 	        supplyContent.add(row1);
@@ -2904,7 +2904,7 @@ public class GameDialogs {
 	        tableInner.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(0)]))).right();
 	        NumberLabel amountLabel = AssetStore.instance.numbers.createCountLabel();
 	        amountLabel.setText("x " + numList.get(0));
-	        amountLabel.setAlignment(0);
+	        amountLabel.setAlign(0);
 	        tableInner.add(amountLabel).left();
 	        tableTop.add(tableInner);
 	        tableTop.row().height(10.0F);
@@ -2941,7 +2941,7 @@ public class GameDialogs {
 
 	        NumberLabel lostAmountLabel = AssetStore.instance.numbers.createCountLabel();
 	        lostAmountLabel.setText("x " + numList.get(0));
-	        lostAmountLabel.setAlignment(0);
+	        lostAmountLabel.setAlign(0);
 	        tableInner2.add(lostAmountLabel).left();
 	        tableTop.add(tableInner2);
 	        Image metalImg1 = new Image(AssetStore.instance.supply.findRegion("metal02"));
@@ -3010,7 +3010,7 @@ public class GameDialogs {
 
 	        NumberLabel amountLabel1 = AssetStore.instance.numbers.createCountLabel();
 	        amountLabel1.setText("x " + numList.get(0));
-	        amountLabel1.setAlignment(0);
+	        amountLabel1.setAlign(0);
 	        tableInner3.add(amountLabel1).left();
 	        tableTop.add(tableInner3);
 
@@ -3049,7 +3049,7 @@ public class GameDialogs {
 	        liji1.add(new Image(AssetStore.instance.supply.findRegion("liji02"))).left();
 	        NumberLabel liji2 = AssetStore.instance.numbers.createCountLabel();
 	        liji2.setText(numList.get(0) + " ");
-	        liji2.setAlignment(0);
+	        liji2.setAlign(0);
 	        liji2.setPosition(210.0F, 30.0F);
 	        liji1.addActor(liji2);
 
@@ -3081,17 +3081,17 @@ public class GameDialogs {
 	        liji4.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(0)]))).right();
 	        NumberLabel liji3 = AssetStore.instance.numbers.createCountLabel();
 	        liji3.setText("x " + numList.get(0));
-	        liji3.setAlignment(0);
+	        liji3.setAlign(0);
 	        liji4.add(liji3).left().padRight(10.0F);
 	        liji4.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(1)]))).right();
 	        liji3 = AssetStore.instance.numbers.createCountLabel();
 	        liji3.setText("x " + numList.get(1));
-	        liji3.setAlignment(0);
+	        liji3.setAlign(0);
 	        liji4.add(liji3).left().padRight(10.0F);
 	        liji4.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(2)]))).right();
 	        liji3 = AssetStore.instance.numbers.createCountLabel();
 	        liji3.setText("x " + numList.get(2));
-	        liji3.setAlignment(0);
+	        liji3.setAlign(0);
 	        liji4.add(liji3).left().padRight(10.0F);
 	        tableTop.add(liji4);
 	        tableTop.row().height(30.0F);
@@ -3129,14 +3129,14 @@ public class GameDialogs {
 	        Image yueqiuImg = new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(0)]));
 	        NumberLabel numLabel = AssetStore.instance.numbers.createCountLabel();
 	        numLabel.setText("x " + numList.get(0));
-	        numLabel.setAlignment(0);
+	        numLabel.setAlign(0);
 	        yueqiu1.add(yueqiuImg).right();
 	        yueqiu1.add(numLabel).left().padLeft(-10.0F);
 	        yueqiu1.add().width(40.0F);
 	        yueqiuImg = new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(1)]));
 	        numLabel = AssetStore.instance.numbers.createCountLabel();
 	        numLabel.setText("x " + numList.get(1));
-	        numLabel.setAlignment(0);
+	        numLabel.setAlign(0);
 	        yueqiu1.add(yueqiuImg).left().padLeft(20.0F);
 	        yueqiu1.add(numLabel).right();
 	        supplyContent.row();
@@ -3211,7 +3211,7 @@ public class GameDialogs {
 	        bombTable.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(0)]))).right();
 	        NumberLabel amountLabel2 = AssetStore.instance.numbers.createCountLabel();
 	        amountLabel2.setText("x " + numList.get(0));
-	        amountLabel2.setAlignment(0);
+	        amountLabel2.setAlign(0);
 	        bombTable.add(amountLabel2).left();
 	        tableTop.add(bombTable);
 
@@ -3345,7 +3345,7 @@ public class GameDialogs {
 	        goldIcon = null;
 	      }
 	      priceCounter = AssetStore.instance.numbers.createGoldLabel();
-	      priceCounter.setNumber(getMsgSpinPrice(GameProgress.getSpinTimes()));
+	      priceCounter.setValue(getMsgSpinPrice(GameProgress.getSpinTimes()));
 	      freeTable.add(priceCounter).padRight(10.0F).padBottom(0.0F);
 	      goldIcon = new Image(AssetStore.instance.balls.findRegion("icon_gold"));
 	      freeTable.add(goldIcon).padLeft(5.0F).padBottom(-2.0F);

@@ -1012,7 +1012,7 @@ public class GameProgress {
         }
         if (getCurrentMaxLevel() < LevelButtonData.getLevelCount()) {
             curMaxLevel++;
-            AnalyticsTracker.getInstance().addTaskProgress("new_level", 1);
+            AnalyticsTracker.getInstance().addProgress("new_level", 1);
         } else {
             curMaxLevel = LevelButtonData.getLevelCount();
         }
@@ -1058,12 +1058,12 @@ public class GameProgress {
      * Nothing is granted when either list is null.
      */
     public static void applyTeachActions(int dayIndex) {
-        if (PayTable.getToolNames(dayIndex) == null || PayTable.getToolCounts(dayIndex) == null) {
+        if (PayTable.getToolNames(dayIndex) == null || PayTable.getPayCounts(dayIndex) == null) {
             return;
         }
 
         for (int i = 0, size = PayTable.getToolNames(dayIndex).size; i < size; i++) {
-            updateToolByName(PayTable.getToolNames(dayIndex).get(i), PayTable.getToolCounts(dayIndex).get(i));
+            updateToolByName(PayTable.getToolNames(dayIndex).get(i), PayTable.getPayCounts(dayIndex).get(i));
         }
     }
 

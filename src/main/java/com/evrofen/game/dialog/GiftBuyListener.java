@@ -67,7 +67,7 @@ class GiftBuyListener extends ButtonClickListener {
             energyImage.setPosition(stagePos.x, stagePos.y);
             screen.stage.addActor(energyImage);
             energyImage.addAction(Actions.moveTo(stagePos.x - 2.0F, stagePos.y + 1.0F, 1.2F * 1.0F));
-            Image energyIcon = new Image(AssetStore.instance.icons.findRegion("energy"));
+            Image energyIcon = new Image(AssetStore.instance.balls.findRegion("energy"));
             energyIcon.setPosition(0.0F, 800.0F);
             energyIcon.setOrigin(1);
             screen.stage.addActor(energyIcon);

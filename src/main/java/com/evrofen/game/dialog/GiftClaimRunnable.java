@@ -25,7 +25,7 @@ class GiftClaimRunnable implements Runnable {
             // Tracking runs before refreshGifts, because the refresh may change which buttons are
             // checked.
             if (imageButton != null && imageButton.isChecked()) {
-                AnalyticsTracker.getInstance().track("buy_gift", 1);
+                AnalyticsTracker.getInstance().addProgress("buy_gift", 1);
             }
         }
 

@@ -16,14 +16,14 @@ class LevelLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        BoardScreen.playEffect(this.owner, "g.p", this.levelInfo.getCenter());
+        this.owner.spawnSpriteEffect("g.p", this.levelInfo.getCenter());
         // Type indices are 1-based, so index 1 maps to guides[0]. An index of 0 would go out of
         // bounds.
-        int index = this.levelInfo.getType().getIndex() - 1;
+        int index = this.levelInfo.getType().getCode() - 1;
         String guide = this.owner.guides.guideData.getGuides()[index];
         // Null and empty guide strings both mean there is no guide to show.
         if (guide != null && guide.length() > 0) {
-            BoardScreen.showGuide(this.owner, this.levelInfo.getCenter(), index);
+            this.owner.showGuide(this.levelInfo.getCenter(), index);
         }
     }
 }

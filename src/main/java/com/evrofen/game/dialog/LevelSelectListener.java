@@ -15,10 +15,10 @@ final class LevelSelectListener extends ButtonClickListener {
     final int index;
     final float scaleX;
     final float scaleY;
-    final Button2[] buttons;
+    final GiftCard[] buttons;
     final int level;
 
-    LevelSelectListener(int index, float scaleX, float scaleY, Button2[] buttons, int level) {
+    LevelSelectListener(int index, float scaleX, float scaleY, GiftCard[] buttons, int level) {
         this.index = index;
         this.scaleX = scaleX;
         this.scaleY = scaleY;

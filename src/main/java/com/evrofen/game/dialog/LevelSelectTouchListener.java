@@ -21,7 +21,7 @@ class LevelSelectTouchListener implements ActionDelegate {
 
     @Override
     public boolean apply(float delta, Actor actor) {
-        GameScreen.prepareLevel(this.screen, this.level);
+        this.screen.prepareLevel(this.level);
         GameScreen.inputEnabled = true;
         this.screen.outcome = GameOutcome.NORMAL;
         // Existing panel actions are cleared first so the new panel action does not overlap them.
@@ -29,7 +29,7 @@ class LevelSelectTouchListener implements ActionDelegate {
         Action panelAction = this.screen.createPanelAction();
         this.screen.panel.addAction(panelAction);
 
-        GameScreen.applyLevelData(this.screen, this.data);
+        this.screen.applyLevelData(this.data);
         this.screen.selectLevel(this.data.getLevel());
         // Returning true ends the action after this single run.
         return true;

@@ -16,7 +16,7 @@ public class LevelStats {
     
     public static LevelStats create(final LevelButtonData data) {
         LevelStats levelStats = new LevelStats();
-        levelStats.setLevelId(data.getLevelId());
+        levelStats.setLevelId(data.getLevel());
         levelStats.setLevelData(data);
         return levelStats;
     }
@@ -50,7 +50,7 @@ public class LevelStats {
      */
     public void addScore(int s) {
         score += s;
-        AnalyticsTracker.getInstance().add("total_score", s);
+        AnalyticsTracker.getInstance().addProgress("total_score", s);
         Gdx.app.debug(logTag, "curLevelData add score: " + s);
         Gdx.app.debug(logTag, "curLevelData total score: " + getScore());
         if (score > highScore) {

@@ -342,7 +342,7 @@ public class MainMenuScreen extends BaseScreen {
 	 */
 	final void onPlayClicked() {
 		CameraShaker.shake(2.0F, 6, 5, Interpolation.pow2Out);
-		BubbleGameMain.onSceneChange(SceneType.MAP_ID, SceneType.MENU_ID);
+		BubbleGameMain.changeScene(SceneType.MAP_ID, SceneType.MENU_ID);
 		game.switchScreen(new GameScreen(game), null);
 	}
 
@@ -460,7 +460,7 @@ public class MainMenuScreen extends BaseScreen {
 		switch (keycode) {
 		// The back key exits the game from the main menu.
 		case Keys.BACK:
-			BubbleGameMain.handler.exitGame();
+			BubbleGameMain.platform.exitGame();
 			Gdx.app.debug("Bubble Game", "switch back: down");
 			hasBeenHandled = true;
 			break;

@@ -19,11 +19,11 @@ final class MusicToggleListener extends ButtonClickListener {
 
     @Override public void clicked(InputEvent event, float x, float y) {
         // The setting is flipped first, so every call below sees the new value.
-        Settings.data.musicOn = !Settings.data.musicOn;
+        GameSettings.instance.musicOn = !GameSettings.instance.musicOn;
         MainMenuScreen.refreshAudioSecond();
         // Music is paused exactly when the setting is now off.
-        SoundManager2.setMusicPaused(! Settings.data.musicOn);
-        GameDialogs.attachOrRemoveImage(button, icon, Settings.data.musicOn);
+        SoundManager2.setMusicPaused(! GameSettings.instance.musicOn);
+        GameDialogs.attachOrRemoveImage(button, icon, GameSettings.instance.musicOn);
         super.clicked(event, x, y);
     }
 }

@@ -19,7 +19,7 @@ final class OpenBackgroundListener extends ButtonClickListener {
     }
 
     @Override public void clicked(InputEvent event, float x, float y) {
-        if (! Settings.data.musicOn) {
+        if (! GameSettings.instance.musicOn) {
             // findActor must return an Image with this name, or the cast or the call below fails.
             Image iconImg1 = (Image) GameDialogs.musicOnButton.findActor("bg_open_1");
             iconImg1.setDrawable(new TextureRegionDrawable(openRegion));
@@ -30,9 +30,9 @@ final class OpenBackgroundListener extends ButtonClickListener {
             GameDialogs.musicOffButton.invalidate();
 
             // Music is off here, so this flip always sets it to on.
-            Settings.data.musicOn = !Settings.data.musicOn;
+            GameSettings.instance.musicOn = !GameSettings.instance.musicOn;
             MainMenuScreen.refreshAudioSecond();
-            SoundManager2.setMusicPaused(!Settings.data.musicOn);
+            SoundManager2.setMusicPaused(!GameSettings.instance.musicOn);
         }
         super.clicked(event, x, y);
     }

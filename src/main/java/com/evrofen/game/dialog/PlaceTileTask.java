@@ -17,20 +17,20 @@ class PlaceTileTask implements Runnable {
     public void run() {
         int row = this.gridPos.row;
         int column = this.gridPos.column;
-        if (owner.board.cells[row][column] == null) {
-            Vector2 position = GridMath.gridToPosition(row, column);
-            Bubble cell = BoardScreen.createBubble(piece, position);
-            owner.board.cells[row][column] = cell;
-            owner.board.cells[row][column].setGridPosition(row, column);
-            owner.bubbleLayer.addActor(cell);
-            owner.onBubbleAdded(cell);
+        if (owner.board.grid[row][column] == null) {
+            Vector2 position = GridMath.gridToWorld(row, column);
+            Bubble cell = BoardScreen.spawnBubble(piece, position);
+            owner.board.grid[row][column] = cell;
+            owner.board.grid[row][column].setGridPosition(row, column);
+            owner.ballLayer.addActor(cell);
+            owner.onBubblePlaced(cell);
             // maxRow only grows here.
-            if (row > owner.board.maxRow) {
-                owner.board.maxRow = row;
+            if (row > owner.board.lastRow) {
+                owner.board.lastRow = row;
             }
             // Each basic type is recorded once.
-            if (piece.isBasic() && !owner.basicTypes.contains(piece)) {
-                owner.basicTypes.add(piece);
+            if (piece.isBasic() && !owner.activeTypes.contains(piece)) {
+                owner.activeTypes.add(piece);
             }
             owner.refreshBoard();
         }

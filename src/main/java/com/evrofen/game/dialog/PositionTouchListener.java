@@ -3,16 +3,16 @@ package com.evrofen.game.dialog;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Action that refills a wingift slot once. It uses the stored Button2, not the actor the action is
+ * Action that refills a wingift slot once. It uses the stored GiftCard, not the actor the action is
  * attached to.
  */
 final class PositionTouchListener implements ActionDelegate {
     final int type;
     final float x;
     final float y;
-    final Button2 actor;
+    final GiftCard actor;
 
-    PositionTouchListener(int type, float x, float y, Button2 actor) {
+    PositionTouchListener(int type, float x, float y, GiftCard actor) {
         this.type = type;
         this.x = x;
         this.y = y;

@@ -40,7 +40,7 @@ final class PurchaseListener extends ButtonClickListener {
             // binarySearch only works if spinSlotIndexes is sorted ascending.
             int i = Arrays.binarySearch(GameDialogs.spinSlotIndexes, productId);
             if (i >= 0) {
-                AnalyticsTracker.getInstance().logEvent("buy_gift", 1);
+                AnalyticsTracker.getInstance().addProgress("buy_gift", 1);
             }
         }
         // The callback always gets true, including when the purchase fails.

@@ -19,11 +19,11 @@ final class SoundToggleListener extends ButtonClickListener {
 
     @Override public void clicked(InputEvent event, float x, float y) {
         // The setting is flipped first, so every call below sees the new value.
-        Settings.data.soundOn = !Settings.data.soundOn;
+        GameSettings.instance.soundOn = !GameSettings.instance.soundOn;
         MainMenuScreen.refreshAudioSecond();
         // Sound is muted exactly when the setting is now off.
-        SoundManager2.setSoundMuted(! Settings.data.soundOn);
-        GameDialogs.attachOrRemoveImage(button, icon, Settings.data.soundOn);
+        SoundManager2.setSoundMuted(! GameSettings.instance.soundOn);
+        GameDialogs.attachOrRemoveImage(button, icon, GameSettings.instance.soundOn);
         super.clicked(event, x, y);
     }
 }

@@ -17,7 +17,7 @@ final class StageTouchListener implements ActionDelegate {
 
     @Override
     public boolean apply(float delta, Actor actor) {
-        GameDialogs.showOnStage(type, stage);
+        GameDialogs.handleWinPrize(type, stage);
         return true;
     }
 }

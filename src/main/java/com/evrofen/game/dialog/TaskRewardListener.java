@@ -38,7 +38,7 @@ final class TaskRewardListener extends ButtonClickListener {
             button.setTouchable(Touchable.disabled);
             button.removeActor(image);
             button.clear();
-            Image gotImg = new Image(AssetStore.instance.uiAtlas.getRegion("got"));
+            Image gotImg = new Image(AssetStore.instance.task.findRegion("got"));
             gotImg.setOrigin(Align.center);
             // The marker is centred horizontally and hangs half its height below the button's
             // bottom edge.

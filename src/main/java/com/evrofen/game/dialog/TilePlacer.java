@@ -25,29 +25,29 @@ class TilePlacer implements Runnable {
     @Override
     public void run() {
         // Does nothing while level data is missing or not ready.
-        if (board.levelState.levelData == null || !board.levelState.levelData.isReady()) {
+        if (board.board.levelData == null || !board.board.levelData.isReady()) {
             return;
         }
         // Any bubble already in the cell is removed and released before it is replaced.
-        Bubble existing = board.levelState.bubbles[row][column];
+        Bubble existing = board.board.grid[row][column];
         if (existing != null) {
             existing.remove();
             existing.release();
         }
         board.fromLayer.removeActor(tile);
-        board.toLayer.addActor(tile);
+        board.ballLayer.addActor(tile);
         tile.setGridPosition(row, column);
-        board.levelState.bubbles[row][column] = tile;
+        board.board.grid[row][column] = tile;
         BubbleType type = tile.getType();
         // Only basic types are recorded, and each type once.
-        if (type.isBasic() && !board.usedTypes.contains(type)) {
-            board.usedTypes.add(type);
+        if (type.isBasic() && !board.activeTypes.contains(type)) {
+            board.activeTypes.add(type);
         }
         BoardScreen.animateLanding(tile, position);
         board.onBubblePlaced(tile);
         // maxRow only grows and tracks the lowest row that is filled.
-        if (row > board.levelState.maxRow) {
-            board.levelState.maxRow = row;
+        if (row > board.board.lastRow) {
+            board.board.lastRow = row;
         }
         board.refreshBoard();
     }

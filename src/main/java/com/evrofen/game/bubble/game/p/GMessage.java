@@ -231,7 +231,7 @@ public class GMessage {
         // right index.
         payIndex = index;
 
-        BubbleGameMain.payHandler.sendMessage(index);
+        BubbleGameMain.platform.sendMessage(index);
     }
 
     public static int getPayIndex() {
@@ -298,13 +298,13 @@ public class GMessage {
                 GameProgress.applyTeachActions(payIndex);
 
                 if (GameDialogs.goldCounter != null) {
-                    GameDialogs.goldCounter.updateGold(GameProgress.getTotalGold());
+                    GameDialogs.goldCounter.setValue(GameProgress.getTotalGold());
                 }
 
                 // Gold counters are pushed by hand because applyTeachActions does not refresh them
                 // itself.
                 if (GameScreen.instance.goldPanel != null)
-                    GameScreen.instance.goldPanel.updateGold(GameProgress.getTotalGold());
+                    GameScreen.instance.goldPanel.setValue(GameProgress.getTotalGold());
 
                 if (AdHelper.instance.isReady()) {
                     GameDialogs.attachOrRemoveImage(AdHelper.instance.getButton(), AdHelper.instance.getImage(), false);
@@ -369,7 +369,7 @@ public class GMessage {
                 break;
             case 12:
 
-                GameDialogs.updateStrengthLights(AdHelper.instance.getButton(), 0, true);
+                GameDialogs.applyStrengthUpgrade(GameDialogs.stage, 0, true);
                 str = "Rainbow Ball spawn rate 3rd enhancement bought";
                 break;
             case 13:
@@ -400,7 +400,7 @@ public class GMessage {
 
         // The banner is shown only when the pay result is 0 or 1. The grant and the save happen
         // either way.
-        int switchFalg = BubbleGameMain.getPayResult(3, 4);
+        int switchFalg = BubbleGameMain.getSetting(3, 4);
         if (switchFalg == 0 || switchFalg == 1) {
             GameDialogs.showMessageBanner(GameDialogs.stage, 360f, 50f, 270f, 480f, str);
         }
@@ -477,11 +477,11 @@ public class GMessage {
                 GameProgress.applyTeachActions(payIndex);
 
                 if (GameDialogs.goldCounter != null) {
-                    GameDialogs.goldCounter.updateGold(GameProgress.getTotalGold());
+                    GameDialogs.goldCounter.setValue(GameProgress.getTotalGold());
                 }
 
                 if (GameScreen.instance.goldPanel != null)
-                    GameScreen.instance.goldPanel.updateGold(GameProgress.getTotalGold());
+                    GameScreen.instance.goldPanel.setValue(GameProgress.getTotalGold());
 
                 if (AdHelper.instance.isReady()) {
                     GameDialogs.attachOrRemoveImage(AdHelper.instance.getButton(), AdHelper.instance.getImage(), false);
@@ -544,7 +544,7 @@ public class GMessage {
                 break;
             case 12:
 
-                GameDialogs.updateStrengthLights(AdHelper.instance.getButton(), 0, true);
+                GameDialogs.applyStrengthUpgrade(GameDialogs.stage, 0, true);
                 str = "Rainbow Ball spawn rate 3rd enhancement bought";
                 break;
             case 13:
@@ -573,7 +573,7 @@ public class GMessage {
         }
 
 
-        int switchFalg = BubbleGameMain.getPayResult(3, 4);
+        int switchFalg = BubbleGameMain.getSetting(3, 4);
         if (switchFalg == 0 || switchFalg == 1) {
             GameDialogs.showMessageBanner(GameDialogs.stage, 360f, 50f, 270f, 480f, str);
         }
@@ -627,7 +627,7 @@ public class GMessage {
         }
 
 
-        int result = BubbleGameMain.getPayResult(3, 4);
+        int result = BubbleGameMain.getSetting(3, 4);
         // Type 5 always reports a lack of gold, whatever the pay flag is. Other types report a
         // failure only when the pay result is 0 or 2.
         if (type != 5) {
@@ -685,7 +685,7 @@ public class GMessage {
         }
 
 
-        int result = BubbleGameMain.getPayResult(3, 4);
+        int result = BubbleGameMain.getSetting(3, 4);
         // Point 5 fails only when gold runs short, so it gets its own message.
         if (payIndex != 5) {
             if (result == 0 || result == 2)

@@ -1,0 +1,7 @@
+package com.evrofen.game.dialog;
+
+/**
+ * Login award state held by GameProgress.
+ */
+public class AwardState {
+}

@@ -1,0 +1,9 @@
+package com.evrofen.game.dialog;
+
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * The tutorial steps read from the guides data.
+ */
+public class GuideList extends Array<GuideStep> {
+}
