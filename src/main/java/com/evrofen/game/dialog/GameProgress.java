@@ -218,6 +218,7 @@ public class GameProgress {
             //金币
             JsonValue gold = items.get("gold");
             goldUpNum = gold.getInt("up_num");
+            goldValue = gold.getInt("value");
 
             JsonValue levels = root.get("levels");
             // Makes sure levelMap exists. On a fresh map, level 1 is already seeded before the
@@ -358,8 +359,6 @@ public class GameProgress {
             //金币
             jsonSaveWriter.object("gold");
             jsonSaveWriter.set("up_num", goldUpNum);
-            // goldValue is written here but load() never reads it back, so it returns to
-            // DEFAULT_GOLD on each launch.
             jsonSaveWriter.set("value", goldValue);
             jsonSaveWriter.pop();
 
@@ -376,7 +375,7 @@ public class GameProgress {
                 jsonSaveWriter.object("" + i);
                 LevelStats levelStats = levelMap.get(i);
                 jsonSaveWriter.set("id", levelStats.getLevelId());
-                jsonSaveWriter.set("high_score", levelStats.getScore());
+                jsonSaveWriter.set("high_score", levelStats.getHighScore());
                 jsonSaveWriter.set("star", levelStats.getMaxChain());
                 jsonSaveWriter.pop();
             }

@@ -1,7 +1,8 @@
 package com.evrofen.game.dialog;
 
 /**
- * Set when the guides data is empty.
+ * Guide switches: noGuideData is set when the guides data is missing or empty, so no tutorial
+ * step is shown.
  */
 public class GuideFlags {
     public static boolean noGuideData = false;

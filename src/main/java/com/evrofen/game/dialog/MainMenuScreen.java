@@ -128,7 +128,7 @@ public class MainMenuScreen extends BaseScreen {
 				// One energy point per 20 whole minutes, e.g. 65 minutes gives 3.
 				int energyTime = (int) (minutes / 20L);
 
-				if (GameProgress.getColorUpNum() >= GameProgress.getMaxEnergy()) {
+				if (GameProgress.getEnergy() >= GameProgress.getMaxEnergy()) {
 					// countdown stopped
 					countdownSeconds = fastTimer ? 60 : 1200 - seconds;
 				} else {
@@ -138,9 +138,9 @@ public class MainMenuScreen extends BaseScreen {
 						// Caps the result at the maximum. Otherwise it adds energyTime to the
 						// current count.
 						GameProgress.setEnergy(energyTime > GameProgress
-								.getMaxEnergy() - GameProgress.getColorUpNum() ? GameProgress
+								.getMaxEnergy() - GameProgress.getEnergy() ? GameProgress
 								.getMaxEnergy() : GameProgress
-								.getColorUpNum() + energyTime);
+								.getEnergy() + energyTime);
 						GameProgress.setEnergyDateDirty(Boolean.valueOf(true));
 						GameProgress.save();
 
@@ -365,7 +365,7 @@ public class MainMenuScreen extends BaseScreen {
 		countdownSeconds -= 1;
 		// At full energy the countdown label is hidden. Leaving full energy later restarts the
 		// countdown at a full period.
-		if (GameProgress.getColorUpNum() >= GameProgress
+		if (GameProgress.getEnergy() >= GameProgress
 				.getMaxEnergy()) {
 			if (GameScreen.energyTimerLabel != null) {
 				GameScreen.energyTimerLabel.setVisible(false);
@@ -384,7 +384,7 @@ public class MainMenuScreen extends BaseScreen {
 			// consumeEnergy(1), then the date is stamped and the countdown restarts.
 			if (countdownSeconds == 0) {
 				Gdx.app.log(TAG, "timer:=" + Calendar.getInstance().toString());
-				if (GameProgress.getColorUpNum() + 1 <= GameProgress
+				if (GameProgress.getEnergy() + 1 <= GameProgress
 						.getMaxEnergy()) {
 					GameProgress.consumeEnergy(1);
 					GameProgress.setEnergyDateDirty(Boolean.valueOf(true));
