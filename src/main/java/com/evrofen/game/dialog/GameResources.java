@@ -1,6 +1,9 @@
 package com.evrofen.game.dialog;
 
-/** SKELETON: to be implemented. */
+/**
+ * The level scene's view of the loaded art: the same groups AssetStore builds, filled by
+ * AssetStore.onLoadComplete (balls, numbers, and scene.atlas for animations, HUD and boss).
+ */
 public class GameResources {
     public static GameResources instance = new GameResources();
 
