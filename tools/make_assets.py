@@ -14,7 +14,9 @@ One region a line; a line starting with '#' is a comment:
   index   atlas index line (findRegion(name, N)); split: nine-patch split line
   strip[=EXTRA]  number strip: WxH is ONE cell; cells are 0-9 then each EXTRA char
           ('_' = space, drawn empty); the region is (10+len(EXTRA))*W wide
-A name ending in .png or .jpg is not packed but written alone under src/main/resources.
+A name ending in .png or .jpg is not packed but written alone under src/main/resources;
+one ending in .p is tools/assets/particle.p (one emitter, image particle.png) tinted with
+the colour (WxH unused).
 """
 import glob, os, subprocess, sys, tempfile
 
@@ -76,8 +78,15 @@ def shape_args(r, w, h):
 
 
 def render(r, out):
-    """Renders one region (or standalone image) to the file out."""
+    """Renders one region (or standalone image or particle file) to the file out."""
     w, h = r['w'], r['h']
+    if out.endswith('.p'):
+        with open(os.path.join(ROOT, 'tools', 'assets', 'particle.p')) as f:
+            t = f.read()
+        tint = ''.join('colors%d: %.3g\n' % (i, v / 255) for i, v in enumerate(rgb(r['colour'])))
+        with open(out, 'w') as f:
+            f.write(t.replace('colors0: 1.0\ncolors1: 1.0\ncolors2: 1.0\n', tint))
+        return
     bg = r['colour'] if out.endswith('.jpg') else 'none'
     cmd = ['convert', '-size', '%dx%d' % (w, h), 'xc:' + bg]
     if 'strip' in r:
@@ -135,7 +144,7 @@ def build(spec):
     tmp = tempfile.mkdtemp()
     packed = []
     for i, r in enumerate(regions):
-        if r['name'].endswith(('.png', '.jpg')):
+        if r['name'].endswith(('.png', '.jpg', '.p')):
             path = os.path.join(RES, r['name'])
             os.makedirs(os.path.dirname(path), exist_ok=True)
             render(r, path)
