@@ -1271,6 +1271,9 @@ public class GameDialogs {
 	      }
 	      supplyPriceLabel.setOrigin(1);
 	      supplyPriceShadow.setOrigin(1);
+	      // A price is one line: wrapped, the label gets no width in its cell and stacks its letters.
+	      supplyPriceLabel.setWrap(false);
+	      supplyPriceShadow.setWrap(false);
 	      if (supplyIndex == 8) {
 	        supplyPriceLabel.setText("");
 	        supplyPriceShadow.setText("");
