@@ -1582,9 +1582,7 @@ public class GameDialogs {
 
 	            upNum = GameProgress.getBombUpNum();
 	            maxLevel = rainbowSpawnFactor.length;
-	            // This banner text is the same as the rainbow row's, although this branch raises
-	            // the radius level.
-	            String warningText = "Rainbow Ball spawn rate enhanced to LV " + GameProgress.getBombUpNum();
+	            String warningText = "Bomb radius enhanced to LV " + GameProgress.getBombUpNum();
 
 	            showMessageBanner(AdHelper.instance.getStage(), 250.0F, 50.0F, 270.0F, 580.0F, warningText);
 
