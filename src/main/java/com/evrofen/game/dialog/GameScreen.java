@@ -412,7 +412,7 @@ public class GameScreen extends BaseScreen {
      */
     public void selectLevel(int level) {
         LevelButtonData data = LevelButtonData.levels.get(level);
-        if (data == null || (!GameProgress.hasLevel(level) && !allLevelsOpen)) {
+        if (!canSelect(level)) {
             return;
         }
         if (selecting) {
@@ -432,6 +432,11 @@ public class GameScreen extends BaseScreen {
         scrollToLevel(level);
         inputEnabled = false;
         mapStage.addAction(DelegateAction.create(new LevelSelectTouchListener(this, level, data)));
+    }
+
+    /** A level of the data that is reached (or every level, with allLevelsOpen). */
+    private static boolean canSelect(int level) {
+        return LevelButtonData.levels.containsKey(level) && (GameProgress.hasLevel(level) || allLevelsOpen);
     }
 
     /** Makes the level the current one and brings up its panel. */
@@ -701,7 +706,7 @@ public class GameScreen extends BaseScreen {
         }
         buildMap();
         new UpgradeResultCallback(this).onResult(true);
-        if (outcome == GameOutcome.RESTART || outcome == GameOutcome.NEXT_LEVEL) {
+        if ((outcome == GameOutcome.RESTART || outcome == GameOutcome.NEXT_LEVEL) && canSelect(GameProgress.getCurrentLevel())) {
             startWhenShown = true;
             selectLevel(GameProgress.getCurrentLevel());
         }
