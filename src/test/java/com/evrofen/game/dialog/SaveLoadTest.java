@@ -17,18 +17,20 @@ import static org.junit.Assert.assertTrue;
 public class SaveLoadTest {
     private static final String SAVE = ".s/fqhx_game_bubble_0";
 
+    /** Sets every saved value from n; an even n leaves the flags as a new game has them. */
     private static void setState(int n) {
+        boolean odd = n % 2 == 1;
         GameProgress.setMaxEnergy(10 + n);
         GameProgress.setEnergy(n);
         GameProgress.setTotalGold(100 * n);
         GameProgress.addScore(n);
-        GameProgress.setTeached(n % 2 == 0);
+        GameProgress.setTeached(odd);
         GameProgress.setTeachBits(n);
-        GameProgress.setBuyChangWan(n % 2 == 0);
+        GameProgress.setBuyChangWan(odd);
         GameProgress.setAimingLineCount(n % 2);
         GameProgress.setSpinTimes(n);
         GameProgress.setDaySpinTimes(n + 1);
-        GameProgress.setTodayLoginAwarded(n % 2 == 0);
+        GameProgress.setTodayLoginAwarded(!odd);
         DateStamp login = new DateStamp();
         login.parse("2023-03-0" + n + " 05:06:07");
         GameProgress.setLoginAwardDate(login);
@@ -65,13 +67,13 @@ public class SaveLoadTest {
             LevelButtonData.load();
             GameProgress.load(); // first start: no file, nothing read
             assertFalse(GameProgress.hasSaveFile());
-            setState(3);
+            setState(4);
             GameProgress.save();
             String first = saved();
-            setState(4);
+            setState(3);
             GameProgress.load();
-            assertEquals(300, GameProgress.getTotalGold());
-            assertEquals(1500, GameProgress.getLevel(1).getHighScore());
+            assertEquals(400, GameProgress.getTotalGold());
+            assertEquals(2000, GameProgress.getLevel(1).getHighScore());
             GameProgress.save();
             assertEquals(first, saved());
         });

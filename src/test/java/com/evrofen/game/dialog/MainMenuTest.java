@@ -1,0 +1,241 @@
+package com.evrofen.game.dialog;
+
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.backends.lwjgl3.audio.mock.MockAudio;
+import com.badlogic.gdx.backends.lwjgl3.audio.mock.MockMusic;
+import com.badlogic.gdx.backends.lwjgl3.audio.mock.MockSound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.evrofen.game.GameTestSupport;
+import com.evrofen.game.bubble.BubbleGameMain;
+import com.evrofen.game.bubble.game.p.DesktopPayInterface;
+import com.evrofen.game.bubble.game.p.PayInterface;
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.Calendar;
+
+import static com.evrofen.game.GameTestSupport.click;
+import static com.evrofen.game.GameTestSupport.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The main menu's jobs from the game's start: the music and sound buttons with their saved
+ * settings, the energy restore and daily reset, the back key and Play.
+ */
+public class MainMenuTest {
+    private static Audio audio;
+    private static int soundPlays;
+
+    /** The tests' window has no audio; this one remembers what plays. */
+    private static class RecordingAudio extends MockAudio {
+        public Sound newSound(FileHandle file) {
+            return new MockSound() {
+                public long play(float volume) {
+                    soundPlays++;
+                    return 1;
+                }
+            };
+        }
+
+        public Music newMusic(FileHandle file) {
+            return new MockMusic() {
+                boolean playing;
+                public void play() { playing = true; }
+                public void stop() { playing = false; }
+                public boolean isPlaying() { return playing; }
+            };
+        }
+    }
+
+    @BeforeClass
+    public static void recordAudio() {
+        run(() -> {
+            audio = Gdx.audio;
+            Gdx.audio = new RecordingAudio();
+            SoundManager2.clearAll();
+        });
+    }
+
+    @AfterClass
+    public static void restoreAudio() {
+        run(() -> {
+            SoundManager2.clearAll();
+            Gdx.audio = audio;
+        });
+    }
+
+    /** Starts the game as the launcher does and waits until the menu's buttons have slid in. */
+    private static MainMenuScreen startToMenu() {
+        MainMenuScreen.instance = null;
+        BubbleGameMain.timerRestored = false;
+        GameTestSupport.start(new BubbleGameMain(new DesktopPayInterface()));
+        GameTestSupport.waitFor("the main menu", () -> MainMenuScreen.instance != null
+                && MainMenuScreen.instance.musicButton != null, 30000);
+        GameTestSupport.frames(1500);
+        return MainMenuScreen.instance;
+    }
+
+    /** The music button: the one left of the sound button (screen.musicButton). */
+    private static Button musicToggle(MainMenuScreen menu) {
+        Group pane = menu.musicButton.getParent();
+        return (Button) pane.getChild(pane.getChildren().indexOf(menu.musicButton, true) - 1);
+    }
+
+    private static boolean hasOffMark(Button button) {
+        for (Actor child : button.getChildren()) {
+            if (child instanceof Image && ((Image) child).getDrawable() instanceof TextureRegionDrawable
+                    && ((TextureRegionDrawable) ((Image) child).getDrawable()).getRegion() == AssetStore.instance.menu.offMark) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Writes a save with the energy given, as if the game was left minutesAway minutes ago. */
+    private static void saveLeft(int energy, int minutesAway) {
+        GameTestSupport.deleteSaves();
+        run(() -> {
+            LevelButtonData.load();
+            GameProgress.setMaxEnergy(10);
+            GameProgress.setEnergy(energy);
+            GameProgress.setDaySpinTimes(0);
+            GameProgress.setSpinTimes(2);
+            GameProgress.save();
+            Calendar left = Calendar.getInstance();
+            left.add(Calendar.MINUTE, -minutesAway);
+            DateStamp stamp = new DateStamp();
+            stamp.setTime(left);
+            FileHandle save = Gdx.files.local(".s/fqhx_game_bubble_0");
+            save.writeString(save.readString().replaceFirst("\"last_date\":\"[^\"]*\"",
+                    "\"last_date\":\"" + stamp + "\""), false);
+        });
+    }
+
+    @Test
+    public void musicButtonTurnsMusicOffAndTheChoiceSurvivesARestart() {
+        GameTestSupport.deleteSaves();
+        GameSettings.instance.musicOn = true;
+        MainMenuScreen menu = startToMenu();
+        run(() -> {
+            assertTrue(SoundManager2.currentMusic.isPlaying());
+            assertFalse(hasOffMark(musicToggle(menu)));
+            click(musicToggle(menu));
+            assertFalse(GameSettings.instance.musicOn);
+            assertFalse(SoundManager2.currentMusic.isPlaying());
+            assertTrue(hasOffMark(musicToggle(menu)));
+        });
+        run(() -> { // a new process starts with music on; the restart must read the choice back
+            GameSettings.instance.musicOn = true;
+            SoundManager2.setMusicPaused(false);
+        });
+        MainMenuScreen restarted = startToMenu();
+        run(() -> {
+            assertFalse(GameSettings.instance.musicOn);
+            assertFalse(SoundManager2.currentMusic.isPlaying());
+            assertTrue(hasOffMark(musicToggle(restarted)));
+            assertFalse(hasOffMark(restarted.musicButton));
+            click(musicToggle(restarted));
+            assertTrue(SoundManager2.currentMusic.isPlaying());
+        });
+    }
+
+    @Test
+    public void soundButtonSilencesTheClick() {
+        GameTestSupport.deleteSaves();
+        GameSettings.instance.soundOn = true;
+        MainMenuScreen menu = startToMenu();
+        run(() -> {
+            int plays = soundPlays;
+            click(menu.musicButton);
+            assertFalse(GameSettings.instance.soundOn);
+            assertEquals(plays, soundPlays);
+            assertTrue(hasOffMark(menu.musicButton));
+            click(menu.musicButton);
+            assertTrue(GameSettings.instance.soundOn);
+            assertEquals(plays + 1, soundPlays);
+            assertFalse(hasOffMark(menu.musicButton));
+        });
+    }
+
+    @Test
+    public void firstStartWritesASaveFile() {
+        GameTestSupport.deleteSaves();
+        startToMenu();
+        assertTrue(GameTestSupport.call(GameProgress::hasSaveFile));
+    }
+
+    @Test
+    public void energyComesBackForTheTimeAway() {
+        saveLeft(3, 45);
+        startToMenu();
+        assertEquals(5, GameProgress.getEnergy()); // two whole 20-minute periods
+        assertTrue(MainMenuScreen.countdownSeconds > 880 && MainMenuScreen.countdownSeconds <= 900);
+    }
+
+    @Test
+    public void noRefillAboveTheMaximum() {
+        saveLeft(10, 45);
+        MainMenuScreen menu = startToMenu();
+        assertEquals(10, GameProgress.getEnergy());
+        MainMenuScreen.countdownSeconds = 1;
+        menu.tick();
+        assertEquals(10, GameProgress.getEnergy());
+    }
+
+    @Test
+    public void aNewDayResetsTheDailySpins() {
+        Assume.assumeTrue(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) > 1);
+        saveLeft(10, 24 * 60);
+        startToMenu();
+        assertEquals(3, GameProgress.getDaySpinTimes());
+        assertEquals(0, GameProgress.getSpinTimes());
+    }
+
+    @Test
+    public void backKeyAsksThePlatformToExit() {
+        startToMenu();
+        boolean[] exited = new boolean[1];
+        PayInterface platform = BubbleGameMain.platform;
+        BubbleGameMain.platform = (PayInterface) Proxy.newProxyInstance(PayInterface.class.getClassLoader(),
+                new Class<?>[]{PayInterface.class}, (proxy, method, args) -> {
+                    exited[0] |= method.getName().equals("exitGame");
+                    return null;
+                });
+        try {
+            run(() -> Gdx.input.getInputProcessor().keyUp(Input.Keys.BACK));
+        } finally {
+            BubbleGameMain.platform = platform;
+        }
+        assertTrue(exited[0]);
+    }
+
+    @Test
+    public void playOpensTheLevelMap() {
+        MainMenuScreen menu = startToMenu();
+        GameScreen.instance = null;
+        run(() -> {
+            for (Actor actor : menu.buttonTable.getChildren()) {
+                if (actor.getListeners().size > 0 && actor.getListeners().first() instanceof PlayClickListener) {
+                    click(actor);
+                }
+            }
+        });
+        assertNotNull(GameScreen.instance);
+        assertEquals(SceneType.MAP_ID, BubbleGameMain.sceneType);
+    }
+}
