@@ -226,6 +226,8 @@ public class MainMenuTest {
 
     @Test
     public void playOpensTheLevelMap() {
+        GameTestSupport.deleteSaves();
+        GameSettings.instance.musicOn = true;
         MainMenuScreen menu = startToMenu();
         GameScreen.instance = null;
         run(() -> {
@@ -237,5 +239,6 @@ public class MainMenuTest {
         });
         assertNotNull(GameScreen.instance);
         assertEquals(SceneType.MAP_ID, BubbleGameMain.sceneType);
+        assertTrue(GameTestSupport.call(SoundManager2.currentMusic::isPlaying)); // the menu music goes on
     }
 }
