@@ -1,8 +1,50 @@
 package com.evrofen.game.dialog;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.JsonValue;
 
-/** SKELETON: to be implemented. */
+import java.util.List;
+
+/**
+ * The shots of a level, from the level's "queue" config ("shots": how many balls the player may
+ * shoot). The balls come from the level's wait balls first, then from the colours still on the board.
+ */
 public class BallQueue {
-    public BallQueue(JsonValue config) { }
+    private int shots;
+
+    public BallQueue(JsonValue config) {
+        shots = config == null ? 0 : config.getInt("shots", 0);
+    }
+
+    /** Shots not fired yet, the loaded one included. */
+    public int size() {
+        return shots;
+    }
+
+    public boolean isEmpty() {
+        return shots <= 0;
+    }
+
+    public void take() {
+        shots--;
+    }
+
+    public void add(int count) {
+        shots += count;
+    }
+
+    /**
+     * The type of the next ball: the board's next wait ball (a basic colour in the level's colour
+     * order), else a colour on the board, else any basic colour.
+     */
+    public BubbleType nextType(BubbleBoard board, List<BubbleType> colours) {
+        if (board.waitQueue.size > 0) {
+            BubbleType t = BubbleType.fromSymbol(board.waitQueue.removeIndex(0));
+            return t.isBasic() ? board.shotTypes.get(t.getCode() - 1) : t;
+        }
+        if (colours.isEmpty()) {
+            return BubbleType.randomBasicType();
+        }
+        return colours.get(MathUtils.random(colours.size() - 1));
+    }
 }

@@ -139,9 +139,9 @@ public class BubbleBoard {
         backgroundCache.clear();
     }
 
-    /** SKELETON: to be implemented. */
+    /** The board has settled: no shot flies and no ball pops or falls. */
     public boolean isIdle() {
-        return true;
+        return game.isSettled();
     }
 
     public boolean isBossFound() {

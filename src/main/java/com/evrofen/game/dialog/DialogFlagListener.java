@@ -3,7 +3,10 @@ package com.evrofen.game.dialog;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-/** SKELETON: to be implemented. */
+/**
+ * A touch on the win dialog sets flags[0], so the stars stop waiting for the board to settle in
+ * steps and settle it at once.
+ */
 final class DialogFlagListener extends ClickListener {
     final boolean[] flags;
 

@@ -1019,7 +1019,7 @@ public class GameDialogs {
 	        Image yumImg2 = new Image(AssetStore.instance.result.findRegion("btn_continue"));
 	        yumImg2.setPosition(pnumTr.getRegionWidth() / 2 - yumImg2.getWidth() / 2.0F, pnumTr.getRegionHeight() / 2 - yumImg2.getHeight() / 2.0F);
 	        yumBtn2.addActor(yumImg2);
-	        yumBtn2.addListener(new GoToLatestLevelListener(controller));
+	        yumBtn2.addListener(new WinContinueListener(controller));
 	        winButtons.add(yumBtn2).pad(6.0F);
 
 	        Group[] starGroups = new Group[] { star1Group, star2Group, star3Group };

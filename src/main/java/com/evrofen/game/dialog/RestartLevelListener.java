@@ -2,7 +2,9 @@ package com.evrofen.game.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
-/** SKELETON: to be implemented. */
+/**
+ * Plays the level again, then lets the base listener finish the click.
+ */
 final class RestartLevelListener extends ButtonClickListener {
     final SceneManager controller;
 
@@ -11,6 +13,7 @@ final class RestartLevelListener extends ButtonClickListener {
     }
 
     @Override public void clicked(InputEvent event, float x, float y) {
+        controller.restartLevel();
         super.clicked(event, x, y);
     }
 }

@@ -1,6 +1,8 @@
 package com.evrofen.game.dialog;
 
-/** SKELETON: to be implemented. */
+/**
+ * A reusable actor of the level: it can be taken off the stage and reset for its next use.
+ */
 public interface Unit {
     boolean remove();
 
