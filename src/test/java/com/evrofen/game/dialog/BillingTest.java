@@ -37,6 +37,10 @@ public class BillingTest {
     @BeforeClass
     public static void startGame() {
         GameTestSupport.deleteSaves();
+        run(() -> {
+            GameProgress.setAimingLineCount(0);
+            MainMenuScreen.instance = null;
+        });
         GameTestSupport.start(new BubbleGameMain(new DesktopPayInterface()));
         waitFor("the main menu", () -> MainMenuScreen.instance != null && lineButton() != null, 30000);
     }
