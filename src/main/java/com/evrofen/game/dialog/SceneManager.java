@@ -98,6 +98,8 @@ public class SceneManager extends BoardScreen {
     @Override
     protected void endLevel(boolean won) {
         resultDialog = GameDialogs.createResultDialog(stage, won ? 2 : 3, this, null);
+        // The stars stand above the dialog's frame, where a window would clip them.
+        resultDialog.setClip(false);
         resultDialog.show(stage);
     }
 
