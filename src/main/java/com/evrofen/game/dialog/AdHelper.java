@@ -5,11 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 /**
- * State of the strength dialog for the game's ad helper: the stage the dialog is shown on (its
- * upgrade banners and gold offers go there), its mode, whether it is showing and enabled, and the
- * row last chosen. The rewarded-ad service that would put an ad button and marker image on a row
- * is not part of the desktop game (stand-in): no ad is ever ready, so isReady() is false and the
- * callers leave getButton() and getImage() alone.
+ * State of the strength dialog: the stage it is shown on (its upgrade banners and gold offers go
+ * there), its mode, whether it is showing and enabled, and the row last chosen. It holds a button
+ * and a marker image only when one is handed to it; nothing in the game does, so it is never
+ * ready and GMessage leaves them alone.
  */
 public class AdHelper {
     public static AdHelper instance = new AdHelper();
@@ -19,6 +18,8 @@ public class AdHelper {
     private boolean showing;
     private boolean enabled;
     private int selected;
+    private ImageButton button;
+    private Image image;
 
     public void setStage(Stage stage) {
         this.stage = stage;
@@ -50,18 +51,15 @@ public class AdHelper {
         selected = row;
     }
 
-    /** No rewarded ad is ever loaded on the desktop. */
     public boolean isReady() {
-        return false;
+        return button != null && image != null;
     }
 
-    /** The ad button of the selected row; there is none without an ad service. */
     public ImageButton getButton() {
-        return null;
+        return button;
     }
 
-    /** The ad marker image; there is none without an ad service. */
     public Image getImage() {
-        return null;
+        return image;
     }
 }
