@@ -76,7 +76,7 @@ public class BillingTest {
         return null;
     }
 
-    private static boolean shows(Actor actor, String text) {
+    static boolean shows(Actor actor, String text) {
         if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) return true;
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
