@@ -9,7 +9,8 @@ stem already has an extension, e.g. loading.pack.txt -> loading.pack) and one pa
 One region a line; a line starting with '#' is a comment:
     name WxH colour [shape] [word=TEXT] [index=N] [split=l,r,t,b] [strip=EXTRA]
   colour  #rrggbb or #rrggbbaa fill (text gets black or white, whichever contrasts)
-  shape   round (default) | rect | circle | soft (blurred circle) | none (text only)
+  shape   round (default) | rect | circle | ball (circle of 1/1.2 the cell: bubbles draw at
+          scale 1.2) | soft (blurred circle) | none (text only)
   word    text drawn in the middle ('_' stands for a space)
   index   atlas index line (findRegion(name, N)); split: nine-patch split line
   strip[=EXTRA]  number strip: WxH is ONE cell; cells are 0-9 then each EXTRA char
@@ -67,8 +68,9 @@ def shape_args(r, w, h):
     a = ['-fill', c, '-stroke', dark(c), '-strokewidth', '2']
     if s == 'rect':
         return a + ['-draw', 'rectangle 1,1 %d,%d' % (w - 2, h - 2)]
-    if s in ('circle', 'soft'):
-        a = a + ['-draw', 'ellipse %g,%g %g,%g 0,360' % ((w - 1) / 2, (h - 1) / 2, w / 2 - 1.5, h / 2 - 1.5)]
+    if s in ('circle', 'soft', 'ball'):
+        k = 1.2 if s == 'ball' else 1
+        a = a + ['-draw', 'ellipse %g,%g %g,%g 0,360' % ((w - 1) / 2, (h - 1) / 2, w / 2 / k - 1.5, h / 2 / k - 1.5)]
         return a + (['-blur', '0x%g' % (w / 8)] if s == 'soft' else [])
     rad = min(w, h) // 5
     if 'split' in r:
