@@ -105,6 +105,11 @@ public class Bubble extends BaseActor implements Pool.Poolable {
         countdownDuration = t;
     }
 
+    /** Puts the boss's next countdown expiry off by the given seconds. */
+    public void addCountdown(float seconds) {
+        countdown += seconds;
+    }
+
     public void setChainCount(int count) {
         chainCount = count;
     }
@@ -473,6 +478,7 @@ public class Bubble extends BaseActor implements Pool.Poolable {
         }
         gridRow = -1;
         gridCol = -1;
+        overrideType = null;
         chainCount = 0;
         hitIndex = 0;
         timestamp = 0;

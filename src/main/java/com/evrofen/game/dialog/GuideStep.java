@@ -11,6 +11,7 @@ public class GuideStep {
     private final Area icon = new Area();
 
     public void setTeachId(int id) { teachId = id; }
+    public int getTeachId() { return teachId; }
     public Area getTouch() { return touch; }
     public Area getPrompt() { return prompt; }
     public Area getIcon() { return icon; }
@@ -37,5 +38,10 @@ public class GuideStep {
         public void setGreen(int v) { green = v; }
         public void setBlue(int v) { blue = v; }
         public void setAlpha(float v) { alpha = v; }
+        public float getX() { return x; }
+        public float getY() { return y; }
+        public float getWidth() { return width; }
+        public float getHeight() { return height; }
+        public String getText() { return text; }
     }
 }
