@@ -933,7 +933,8 @@ public class BoardScreen extends GameScene {
 
     /**
      * Shows the guide of a newly met ball type unless it was shown before (its teach bit, which is
-     * saved); a guide waits while another is shown, and goes with the next shot.
+     * saved); a guide waits while another is shown, and goes with the next shot. A guide with the
+     * text of one shown or waiting (the five mushrooms, the five vats) is only marked shown.
      */
     public void showGuide(Vector2 at, int guideIndex) {
         if (GameProgress.isTeachBit(guideIndex)) {
@@ -941,6 +942,14 @@ public class BoardScreen extends GameScene {
         }
         GameProgress.markTeach(guideIndex);
         GameProgress.save();
+        String[] texts = guides.guideData.getGuides();
+        boolean same = guideLabel != null && guideLabel.getText().toString().equals(texts[guideIndex]);
+        for (int i = 0; i < pendingGuides.size; i++) {
+            same |= texts[pendingGuides.get(i)].equals(texts[guideIndex]);
+        }
+        if (same) {
+            return;
+        }
         pendingGuides.add(guideIndex);
         if (guideLabel == null) {
             nextGuide();
