@@ -2004,6 +2004,9 @@ public class GameDialogs {
 	     */
 	    private static void createWingiftGrid(Table parentTable, final int supplyIndex) {
 	      wingiftSelecting = false;
+	      // A new panel's X works until a card is picked, even when the last panel closed before
+	      // its fly animation turned the hint back on.
+	      hintEnabled = true;
 	      final Table[] gridTables = new Table[9];
 	      final GiftCard[] buttons = new GiftCard[9];
 

@@ -1,26 +1,43 @@
 package com.evrofen.game.dialog;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evrofen.game.bubble.BubbleGameMain;
 
 /**
  * The level screen: plays one level on its board, shows the score and the shots left, the result
  * dialog when the level is won or lost, and takes the player back to the map with the chosen
  * outcome. While a level runs, instance, BoardScreen.instance and currentScene are this one object.
+ * It also holds the level's offers (the item packs, the revive for gold at a loss, the win-gift
+ * cards after a win) with their billing answers, and the pause menu and exit question.
  */
 public class SceneManager extends BoardScreen {
     public static SceneManager instance;
     public static GameScene currentScene;
     public static LoadState loadState = new LoadState();
+    /** Shots a paid revive gives a level lost for want of shots. */
+    public static final int REVIVE_SHOTS = 10;
+    /** The lowest rows a paid revive bursts when the balls reached the shooter's line. */
+    public static final int REVIVE_ROWS = 3;
+    /** Seconds from the win's stars (onLevelFinished) to the win-gift cards. */
+    static final float WIN_GIFT_DELAY = 1.5f;
 
     public ParticleIds particleIds;
     public Table scoreTable;
     public NumberLabel scoreLabel;
     public Dialog resultDialog;
+    /** The pause menu (reason 0) or the exit question (reason 1) while one is open. */
+    public Dialog menuDialog;
+    public ImageButton pauseButton;
     private final int level;
     private NumberLabel hudScore;
     private NumberLabel hudShots;
@@ -68,6 +85,15 @@ public class SceneManager extends BoardScreen {
             a.setTouchable(Touchable.disabled);
             Layer.ui.getScene().addActor(a);
         }
+        pauseButton = new ImageButton(new TextureRegionDrawable(AssetStore.instance.game.findRegion("pause")));
+        pauseButton.setPosition(worldWidth - pauseButton.getWidth() - 10f, worldHeight + 10f);
+        pauseButton.addListener(new ButtonClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                openMenu(0);
+            }
+        });
+        Layer.ui.getScene().addActor(pauseButton);
         refresh();
     }
 
@@ -84,19 +110,39 @@ public class SceneManager extends BoardScreen {
         refresh();
     }
 
-    /** Shows the current score and shots left, in the result dialog's score too. */
+    /** Shows the current score, shots left, item counts and gold, in the result dialog's score too. */
     public void refresh() {
         int score = GameProgress.getCurrentLevelOrCreate().getScore();
         hudScore.setValue(score);
         hudShots.setValue(board.ballQueue.size());
+        refreshItems();
         if (scoreLabel != null) {
             scoreLabel.setValue(score);
         }
     }
 
-    /** Shows the win (reason 2) or lose (reason 3) dialog; the win's stars wait for the board to settle. */
+    /**
+     * A won level shows the win; a lost one first offers the revive for gold (supply 5): its X or a
+     * failed payment goes on to the loss (onPayFail), a paid one continues the level (revive).
+     */
     @Override
     protected void endLevel(boolean won) {
+        if (won) {
+            showResult(true);
+            return;
+        }
+        GameDialogs.createSupplyDialog(stage, 5, new ResultCallback2() {
+            @Override
+            public void onResult(boolean result) {
+                if (!result) {
+                    onPayFail();
+                }
+            }
+        }).show(stage);
+    }
+
+    /** Shows the win (reason 2) or lose (reason 3) dialog; the win's stars wait for the board to settle. */
+    private void showResult(boolean won) {
         resultDialog = GameDialogs.createResultDialog(stage, won ? 2 : 3, this, null);
         // The stars stand above the dialog's frame, where a window would clip them.
         resultDialog.setClip(false);
@@ -112,8 +158,73 @@ public class SceneManager extends BoardScreen {
         super.hide();
     }
 
-    /** The win's stars and the unlocked level are saved. */
+    /**
+     * The win's stars and the unlocked level are saved: after them come the win-gift cards
+     * (supply 8), one card free and the rest for sale (point 8). However they close, the free
+     * card's gold is saved.
+     */
     public void onLevelFinished() {
+        stage.addAction(Actions.delay(WIN_GIFT_DELAY, Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                if (!leaving) {
+                    GameDialogs.createSupplyDialog(stage, 8, new ResultCallback2() {
+                        @Override
+                        public void onResult(boolean result) {
+                            GameProgress.save();
+                        }
+                    }).show(stage);
+                }
+            }
+        })));
+    }
+
+    /**
+     * Opens the pause menu (0: music, sound, next, retry, quit) or the exit question (1, whose OK
+     * leaves for the map). The level stands still until it closes: BACK or a touch off its buttons
+     * closes it. Nothing opens over a finished level or over an open offer.
+     */
+    void openMenu(int reason) {
+        if (finished || paused || leaving) {
+            return;
+        }
+        paused = true;
+        menuDialog = GameDialogs.createResultDialog(stage, reason, this, null);
+        if (reason == 1) {
+            menuDialog.findActor("btn_exit_ok").addListener(new GoToLevelSelectListener(this));
+        }
+        menuDialog.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (event.getTarget() == event.getListenerActor()) {
+                    resume();
+                }
+            }
+        });
+        menuDialog.show(stage);
+    }
+
+    /** Closes the pause menu or the exit question, if one is open, and lets the level run on. */
+    public void resume() {
+        if (menuDialog != null) {
+            menuDialog.hide();
+            menuDialog = null;
+        }
+        paused = false;
+    }
+
+    /** BACK (ESCAPE on the desktop, which has no BACK key) asks whether to leave, or closes that question or the pause menu. */
+    @Override
+    public boolean keyUp(int keycode) {
+        if (keycode != Keys.BACK && keycode != Keys.ESCAPE) {
+            return false;
+        }
+        if (menuDialog != null) {
+            resume();
+        } else {
+            openMenu(1);
+        }
+        return true;
     }
 
     /**
@@ -174,19 +285,60 @@ public class SceneManager extends BoardScreen {
         GameDialogs.createSettingDialog(stage, null).show(stage);
     }
 
+    /**
+     * The rainbow pack offered in the level (BoardScreen.offer) is bought (point 1): the offer is
+     * over, so the level runs on and shows the new count. GMessage then clears particleIds.active,
+     * which marks a pack offer as open until its billing answer.
+     */
     public void closeDialog() {
+        paused = false;
+        refresh();
     }
 
+    /** The metal pack is bought (point 2): as closeDialog. */
     public void showPayOk() {
+        closeDialog();
     }
 
+    /** The bomb pack is bought (point 10): as closeDialog. */
     public void showPayDone() {
+        closeDialog();
     }
 
+    /**
+     * The revive is paid (point 5): the lost level goes on. Lost with balls at the shooter's line,
+     * the lowest REVIVE_ROWS rows burst (a key or the boss stays) and what no longer hangs falls;
+     * lost for want of shots, it gets REVIVE_SHOTS more.
+     */
     public void revive() {
+        if (!finished || resultDialog != null || leaving) {
+            return;
+        }
+        finished = false;
+        if (board.lastRow >= 0 && GridMath.gridToWorld(board.lastRow, 0).y - ballRadius <= DEAD_LINE) {
+            for (int r = Math.max(0, board.lastRow - REVIVE_ROWS + 1); r <= board.lastRow; r++) {
+                for (int c = 0; c < BubbleBoard.maxCols; c++) {
+                    Bubble b = board.grid[r][c];
+                    if (b != null && !b.isKey() && b != board.bossBubble) {
+                        pop(b, 0f);
+                    }
+                }
+            }
+            dropLoose(BubbleBoard.chainStep);
+        }
+        if (board.ballQueue.isEmpty()) {
+            board.ballQueue.add(REVIVE_SHOTS);
+            reload();
+        }
+        refreshBoard();
+        refresh();
     }
 
+    /** The revive is not had (unpaid, too little gold, or turned down): the level is lost. */
     public void onPayFail() {
+        if (finished && resultDialog == null && !leaving) {
+            showResult(false);
+        }
     }
 
     /** Whether the board's pending work (popping and falling balls) is done. */

@@ -88,6 +88,12 @@ public class LevelTest {
         return null;
     }
 
+    /** Turns down the offer the level makes (the revive at a loss, the win-gift cards after a win) with its X. */
+    private static void closeOffer() {
+        waitFor("the offer", () -> GameDialogs.supplyDialog != null && GameDialogs.supplyDialog.getStage() == level.stage, 20000);
+        run(() -> GameTestSupport.click(button(GameDialogs.supplyDialog, CancelClickListener.class)));
+    }
+
     @Test
     public void aShotCompletingThreeClearsThemAndScores() {
         play(1, "1100000033", "1", 5);
@@ -163,6 +169,7 @@ public class LevelTest {
     public void runningOutOfShotsShowsTheLoss() {
         play(1, "2222222222", "1", 1);
         shoot(270f, 900f);
+        closeOffer();
         run(() -> {
             assertNotNull("the lose dialog", button(level.resultDialog, GoToStoreListener.class));
             assertNull(button(level.resultDialog, WinContinueListener.class));
@@ -178,6 +185,7 @@ public class LevelTest {
         for (Object[] c : cases) {
             play(1, (Boolean) c[1] ? "11" : "2222222222", "1", 1);
             shoot(128f, 880f);
+            closeOffer();
             Actor[] b = new Actor[1];
             SceneManager played = level;
             run(() -> b[0] = button(level.resultDialog, (Class<?>) c[0]));
