@@ -668,10 +668,10 @@ public class GameScreen extends BaseScreen {
         return multiplexer;
     }
 
-    /** Back returns to the main menu. */
+    /** Back (ESCAPE on the desktop, which has no BACK key) returns to the main menu. */
     @Override
     public boolean keyUp(int keycode) {
-        if (keycode == Keys.BACK) {
+        if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
             BubbleGameMain.changeScene(SceneType.MENU_ID, SceneType.MAP_ID);
             game.switchScreen(new MainMenuScreen(game), null);
             return true;

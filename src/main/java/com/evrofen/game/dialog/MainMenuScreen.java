@@ -458,8 +458,9 @@ public class MainMenuScreen extends BaseScreen {
 	public boolean keyUp(int keycode) {
 		boolean hasBeenHandled = false;
 		switch (keycode) {
-		// The back key exits the game from the main menu.
+		// The back key exits the game from the main menu. ESCAPE is the desktop's back key.
 		case Keys.BACK:
+		case Keys.ESCAPE:
 			BubbleGameMain.platform.exitGame();
 			Gdx.app.debug("Bubble Game", "switch back: down");
 			hasBeenHandled = true;
