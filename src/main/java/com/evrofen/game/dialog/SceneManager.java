@@ -286,7 +286,7 @@ public class SceneManager extends BoardScreen {
     }
 
     /**
-     * The rainbow pack offered in the level (BoardScreen.offer) is bought (point 1): the offer is
+     * The rainbow pack offered in the level (BoardScreen.offerPack) is bought (point 1): the offer is
      * over, so the level runs on and shows the new count. GMessage then clears particleIds.active,
      * which marks a pack offer as open until its billing answer.
      */
