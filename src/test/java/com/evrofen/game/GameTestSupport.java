@@ -6,12 +6,16 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Runs one real LWJGL3 application (a hidden 540x960 window, under xvfb-run where there is no
@@ -169,5 +173,31 @@ public final class GameTestSupport {
     /** Deletes the save file, its temp file and the settings file in the working directory. */
     public static void deleteSaves() {
         run(() -> Gdx.files.local(".s").deleteDirectory());
+    }
+
+    /** The first actor under root (root itself left out) with a listener that matches, or null. */
+    public static Actor find(Group root, Predicate<EventListener> match) {
+        for (Actor actor : root.getChildren()) {
+            for (EventListener listener : actor.getListeners()) {
+                if (match.test(listener)) return actor;
+            }
+            Actor found = actor instanceof Group ? find((Group) actor, match) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The first actor under root with a listener of the class, or null. */
+    public static Actor withListener(Group root, Class<?> type) {
+        return find(root, type::isInstance);
+    }
+
+    /** Whether a label under root shows exactly the text. */
+    public static boolean shows(Group root, String text) {
+        for (Actor actor : root.getChildren()) {
+            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) return true;
+            if (actor instanceof Group && shows((Group) actor, text)) return true;
+        }
+        return false;
     }
 }

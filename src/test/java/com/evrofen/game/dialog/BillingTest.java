@@ -4,6 +4,8 @@ import static com.evrofen.game.GameTestSupport.call;
 import static com.evrofen.game.GameTestSupport.click;
 import static com.evrofen.game.GameTestSupport.frames;
 import static com.evrofen.game.GameTestSupport.run;
+import static com.evrofen.game.GameTestSupport.shows;
+import static com.evrofen.game.GameTestSupport.withListener;
 import static com.evrofen.game.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,10 +14,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.evrofen.game.GameTestSupport;
 import com.evrofen.game.bubble.BubbleGameMain;
 import com.evrofen.game.bubble.game.p.DesktopPayInterface;
@@ -60,30 +60,6 @@ public class BillingTest {
 
     private static Actor lineButton() {
         return menuStage().getRoot().findActor("Menu_Line");
-    }
-
-    /** The actor under root that has a listener of the given class, or null. */
-    private static Actor withListener(Actor actor, Class<?> type) {
-        for (EventListener l : actor.getListeners()) {
-            if (type.isInstance(l)) return actor;
-        }
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                Actor found = withListener(child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static boolean shows(Actor actor, String text) {
-        if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) return true;
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                if (shows(child, text)) return true;
-            }
-        }
-        return false;
     }
 
     /** Opens the line box's supply dialog from the menu and clicks its buy button. */

@@ -2,12 +2,8 @@ package com.evrofen.game.dialog;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.utils.JsonReader;
 import com.evrofen.game.GameTestSupport;
 import com.evrofen.game.bubble.BubbleGameMain;
 import com.evrofen.game.bubble.game.p.DesktopPayInterface;
@@ -22,6 +18,9 @@ import static com.evrofen.game.GameTestSupport.call;
 import static com.evrofen.game.GameTestSupport.click;
 import static com.evrofen.game.GameTestSupport.frames;
 import static com.evrofen.game.GameTestSupport.run;
+import static com.evrofen.game.GameTestSupport.withListener;
+import static com.evrofen.game.dialog.LevelPlay.level;
+import static com.evrofen.game.dialog.LevelPlay.touch;
 import static com.evrofen.game.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,16 +36,9 @@ public class LevelOffersTest {
     /** Fifteen full rows: a shot landing under them reaches the shooter's line. */
     private static final String TALL = "1212121212;3434343434;1212121212;3434343434;1212121212;3434343434;"
             + "1212121212;3434343434;1212121212;3434343434;1212121212;3434343434;1212121212;3434343434;1212121212";
-    private static BubbleGameMain game;
-    private static SceneManager level;
-
     @BeforeClass
     public static void startGame() {
-        GameTestSupport.deleteSaves();
-        MainMenuScreen.instance = null;
-        game = new BubbleGameMain(new DesktopPayInterface());
-        GameTestSupport.start(game);
-        waitFor("the main menu", () -> MainMenuScreen.instance != null, 20000);
+        LevelPlay.startGame();
     }
 
     @After
@@ -56,47 +48,17 @@ public class LevelOffersTest {
 
     @AfterClass
     public static void stopGame() {
-        run(LevelButtonData::load);
-        GameTestSupport.stop();
+        LevelPlay.stopGame();
     }
 
     /** Starts level 1 with these rows (";" between rows), wait balls and shots, as the map does. */
     private static void play(String rows, String waitBalls, int shots) {
-        run(() -> {
-            LevelButtonData.levels.put(1, new LevelButtonData(new JsonReader().parse("{\"id\": 1, \"star_score\": [10, 40, 1000], "
-                    + "\"queue\": {\"shots\": " + shots + "}, \"wait_balls\": \"" + waitBalls + "\", \"balls\": \""
-                    + rows.replace(";", "\\r\\n") + "\"}")));
-            GameProgress.setCurrentLevel(1);
-            BubbleGameMain.changeScene(SceneType.SCENE_ID, SceneType.MAP_ID);
-            level = new SceneManager(game, 1);
-            game.switchScreen(level, null);
-        });
-        waitFor("the level", () -> SceneManager.currentScene == level && Gdx.input.getInputProcessor() != null, 5000);
-    }
-
-    /** Touches down and up at a point of the level's stage through the level's input. */
-    private static void touch(float x, float y) {
-        Vector2 p = level.stage.stageToScreenCoordinates(new Vector2(x, y));
-        InputProcessor input = Gdx.input.getInputProcessor();
-        input.touchDown((int) p.x, (int) p.y, 0, 0);
-        input.touchUp((int) p.x, (int) p.y, 0, 0);
+        LevelPlay.play(1, rows, waitBalls, shots, "");
     }
 
     private static void shoot(float x, float y) {
-        run(() -> touch(x, y));
+        run(() -> touch(x, y, true));
         waitFor("the board to settle", () -> level.board.isIdle(), 5000);
-    }
-
-    /** The actor under the group with a listener of that class, or null. */
-    private static Actor button(Group group, Class<?> listener) {
-        for (Actor a : group.getChildren()) {
-            for (EventListener l : a.getListeners()) {
-                if (listener.isInstance(l)) return a;
-            }
-            Actor inner = a instanceof Group ? button((Group) a, listener) : null;
-            if (inner != null) return inner;
-        }
-        return null;
     }
 
     private static void waitForOffer() {
@@ -105,7 +67,7 @@ public class LevelOffersTest {
     }
 
     private static boolean shows(String text) {
-        return BillingTest.shows(level.stage.getRoot(), text);
+        return GameTestSupport.shows(level.stage.getRoot(), text);
     }
 
     @Test
@@ -160,7 +122,7 @@ public class LevelOffersTest {
             assertNull("no lose dialog before the offer is answered", level.resultDialog);
             click(GameDialogs.supplyButton);
             assertTrue(shows("Lack of gold coins"));
-            assertNotNull("the lose dialog", button(level.resultDialog, GoToStoreListener.class));
+            assertNotNull("the lose dialog", withListener(level.resultDialog, GoToStoreListener.class));
             assertEquals(299, GameProgress.getTotalGold());
         });
     }
@@ -196,7 +158,7 @@ public class LevelOffersTest {
         shoot(128f, 880f);
         waitForOffer();
         run(() -> {
-            Group card = (Group) button(GameDialogs.supplyDialog, LevelSelectListener.class);
+            Group card = (Group) withListener(GameDialogs.supplyDialog, LevelSelectListener.class);
             click(card.getChildren().first());
         });
         waitFor("the other cards to turn", () -> GameDialogs.supplyButton.isTouchable(), 10000);
@@ -218,16 +180,16 @@ public class LevelOffersTest {
         play("0000000033", "1", 5);
         Vector2[] at = new Vector2[1];
         run(() -> {
-            touch(270f, 600f);
+            touch(270f, 600f, true);
             click(level.pauseButton);
             assertTrue(GameScene.paused);
-            assertNotNull("the pause menu", button(level.menuDialog, MusicToggleListener.class));
+            assertNotNull("the pause menu", withListener(level.menuDialog, MusicToggleListener.class));
             at[0] = level.shot.getCenter().cpy();
         });
         frames(300);
         run(() -> {
             assertEquals("the shot stands still", at[0], level.shot.getCenter());
-            touch(5f, 5f);
+            touch(5f, 5f, true);
             assertFalse("a touch off the menu's buttons closes it", GameScene.paused);
             assertNull(level.menuDialog);
         });

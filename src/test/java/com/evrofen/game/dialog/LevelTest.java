@@ -1,21 +1,19 @@
 package com.evrofen.game.dialog;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.utils.JsonReader;
 import com.evrofen.game.GameTestSupport;
 import com.evrofen.game.bubble.BubbleGameMain;
-import com.evrofen.game.bubble.game.p.DesktopPayInterface;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.evrofen.game.GameTestSupport.run;
+import static com.evrofen.game.GameTestSupport.withListener;
+import static com.evrofen.game.dialog.LevelPlay.level;
+import static com.evrofen.game.dialog.LevelPlay.touch;
 import static com.evrofen.game.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,45 +26,25 @@ import static org.junit.Assert.assertTrue;
  * clears and falls, the win and lose dialogs and their buttons.
  */
 public class LevelTest {
-    private static BubbleGameMain game;
-    private static SceneManager level;
-
     @BeforeClass
     public static void startGame() {
-        GameTestSupport.deleteSaves();
-        MainMenuScreen.instance = null;
-        game = new BubbleGameMain(new DesktopPayInterface());
-        GameTestSupport.start(game);
-        waitFor("the main menu", () -> MainMenuScreen.instance != null, 20000);
+        LevelPlay.startGame();
     }
 
     @AfterClass
     public static void stopGame() {
-        run(LevelButtonData::load);
-        GameTestSupport.stop();
+        LevelPlay.stopGame();
     }
 
     /** Starts level id with these rows (";" between rows), wait balls and shots, as the map does. */
     private static void play(int id, String rows, String waitBalls, int shots) {
-        run(() -> {
-            LevelButtonData.levels.put(id, new LevelButtonData(new JsonReader().parse("{\"id\": " + id
-                    + ", \"star_score\": [10, 40, 1000], \"queue\": {\"shots\": " + shots + "}, \"wait_balls\": \""
-                    + waitBalls + "\", \"balls\": \"" + rows.replace(";", "\\r\\n") + "\"}")));
-            GameProgress.setCurrentLevel(id);
-            BubbleGameMain.changeScene(SceneType.SCENE_ID, SceneType.MAP_ID);
-            level = new SceneManager(game, id);
-            game.switchScreen(level, null);
-        });
-        waitFor("the level", () -> Gdx.input.getInputProcessor() != null, 5000);
+        LevelPlay.play(id, rows, waitBalls, shots, "");
     }
 
     /** Touches down and up at a point of the level's stage and lets the shot settle. */
     private static void shoot(float x, float y) {
         run(() -> {
-            Vector2 p = level.stage.stageToScreenCoordinates(new Vector2(x, y));
-            InputProcessor input = Gdx.input.getInputProcessor();
-            input.touchDown((int) p.x, (int) p.y, 0, 0);
-            input.touchUp((int) p.x, (int) p.y, 0, 0);
+            touch(x, y, true);
             assertNotNull("a shot flies", level.shot);
         });
         waitFor("the board to settle", () -> level.board.isIdle(), 5000);
@@ -76,22 +54,10 @@ public class LevelTest {
         return GameProgress.getCurrentLevelOrCreate().getScore();
     }
 
-    /** The actor of the group with a listener of that class. */
-    private static Actor button(Group group, Class<?> listener) {
-        for (Actor a : group.getChildren()) {
-            for (EventListener l : a.getListeners()) {
-                if (listener.isInstance(l)) return a;
-            }
-            Actor inner = a instanceof Group ? button((Group) a, listener) : null;
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
     /** Turns down the offer the level makes (the revive at a loss, the win-gift cards after a win) with its X. */
     private static void closeOffer() {
         waitFor("the offer", () -> GameDialogs.supplyDialog != null && GameDialogs.supplyDialog.getStage() == level.stage, 20000);
-        run(() -> GameTestSupport.click(button(GameDialogs.supplyDialog, CancelClickListener.class)));
+        run(() -> GameTestSupport.click(withListener(GameDialogs.supplyDialog, CancelClickListener.class)));
     }
 
     @Test
@@ -156,7 +122,7 @@ public class LevelTest {
         play(max[0], "11", "1", 5);
         shoot(128f, 880f);
         run(() -> {
-            assertNotNull("the win dialog", button(level.resultDialog, WinContinueListener.class));
+            assertNotNull("the win dialog", withListener(level.resultDialog, WinContinueListener.class));
             assertEquals(next, GameProgress.getCurrentMaxLevel());
             assertEquals("50 passes two of the stars 10, 40, 1000", 2, GameProgress.getLevel(max[0]).getMaxChain());
             GameProgress.load();
@@ -171,8 +137,8 @@ public class LevelTest {
         shoot(270f, 900f);
         closeOffer();
         run(() -> {
-            assertNotNull("the lose dialog", button(level.resultDialog, GoToStoreListener.class));
-            assertNull(button(level.resultDialog, WinContinueListener.class));
+            assertNotNull("the lose dialog", withListener(level.resultDialog, GoToStoreListener.class));
+            assertNull(withListener(level.resultDialog, WinContinueListener.class));
         });
     }
 
@@ -188,7 +154,7 @@ public class LevelTest {
             closeOffer();
             Actor[] b = new Actor[1];
             SceneManager played = level;
-            run(() -> b[0] = button(level.resultDialog, (Class<?>) c[0]));
+            run(() -> b[0] = withListener(level.resultDialog, (Class<?>) c[0]));
             waitFor("the button " + c[0], () -> b[0].getTouchable() == Touchable.enabled && b[0].getColor().a == 1f, 5000);
             run(() -> {
                 GameTestSupport.click(b[0]);

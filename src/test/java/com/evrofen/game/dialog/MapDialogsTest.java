@@ -5,9 +5,9 @@ import com.evrofen.game.bubble.game.t.Task;
 import org.junit.Test;
 
 import static com.evrofen.game.GameTestSupport.click;
+import static com.evrofen.game.GameTestSupport.find;
 import static com.evrofen.game.GameTestSupport.run;
 import static com.evrofen.game.GameTestSupport.waitFor;
-import static com.evrofen.game.dialog.MapTest.find;
 import static com.evrofen.game.dialog.MapTest.openMap;
 import static com.evrofen.game.dialog.MapTest.supplyIndex;
 import static com.evrofen.game.dialog.MapTest.topDialog;

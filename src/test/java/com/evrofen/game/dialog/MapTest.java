@@ -15,10 +15,11 @@ import com.evrofen.game.bubble.game.p.GMessage;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
-import java.util.function.Predicate;
 
 import static com.evrofen.game.GameTestSupport.click;
+import static com.evrofen.game.GameTestSupport.find;
 import static com.evrofen.game.GameTestSupport.run;
+import static com.evrofen.game.GameTestSupport.shows;
 import static com.evrofen.game.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,26 +58,6 @@ public class MapTest {
         waitFor("the map", () -> GameScreen.instance != null && Gdx.input.getInputProcessor() != null, 5000);
         assertEquals(SceneType.MAP_ID, BubbleGameMain.sceneType);
         return GameScreen.instance;
-    }
-
-    /** The first actor under root with a listener that matches. */
-    static Actor find(Group root, Predicate<EventListener> match) {
-        for (Actor actor : root.getChildren()) {
-            for (EventListener listener : actor.getListeners()) {
-                if (match.test(listener)) return actor;
-            }
-            Actor found = actor instanceof Group ? find((Group) actor, match) : null;
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    static boolean hasText(Group root, String text) {
-        for (Actor actor : root.getChildren()) {
-            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) return true;
-            if (actor instanceof Group && hasText((Group) actor, text)) return true;
-        }
-        return false;
     }
 
     /** The dialog shown last (floating texts and banners may lie above it). */
@@ -192,8 +173,8 @@ public class MapTest {
             assertSame(map.stage, GameDialogs.musicOnButton.getStage());
             topDialog(map).remove();
             click(map.mapStage.findActor("btn_help"));
-            assertTrue("the platform's service e-mail", hasText(topDialog(map), "service@example.com"));
-            assertFalse("no user id while switch bit 0 is off", hasText(topDialog(map), "UserID:desktop"));
+            assertTrue("the platform's service e-mail", shows(topDialog(map), "service@example.com"));
+            assertFalse("no user id while switch bit 0 is off", shows(topDialog(map), "UserID:desktop"));
         });
     }
 

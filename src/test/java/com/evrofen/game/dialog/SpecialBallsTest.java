@@ -1,18 +1,15 @@
 package com.evrofen.game.dialog;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.JsonReader;
 import com.evrofen.game.GameTestSupport;
-import com.evrofen.game.bubble.BubbleGameMain;
-import com.evrofen.game.bubble.game.p.DesktopPayInterface;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static com.evrofen.game.GameTestSupport.run;
+import static com.evrofen.game.dialog.LevelPlay.level;
+import static com.evrofen.game.dialog.LevelPlay.touch;
 import static com.evrofen.game.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,22 +23,14 @@ import static org.junit.Assert.assertTrue;
  * map starts them and played by touches on the level's input.
  */
 public class SpecialBallsTest {
-    private static BubbleGameMain game;
-    private static SceneManager level;
-
     @BeforeClass
     public static void startGame() {
-        GameTestSupport.deleteSaves();
-        MainMenuScreen.instance = null;
-        game = new BubbleGameMain(new DesktopPayInterface());
-        GameTestSupport.start(game);
-        waitFor("the main menu", () -> MainMenuScreen.instance != null, 20000);
+        LevelPlay.startGame();
     }
 
     @AfterClass
     public static void stopGame() {
-        run(LevelButtonData::load);
-        GameTestSupport.stop();
+        LevelPlay.stopGame();
     }
 
     @After
@@ -58,27 +47,9 @@ public class SpecialBallsTest {
         });
     }
 
-    /** Starts level 1 with these rows (";" between rows), wait balls, shots and other config. */
+    /** Starts level 1 with these rows (";" between rows), wait balls, five shots and other config. */
     private static void play(String rows, String waitBalls, String more) {
-        run(() -> {
-            LevelButtonData.levels.put(1, new LevelButtonData(new JsonReader().parse("{\"id\": 1, "
-                    + "\"star_score\": [10, 40, 1000], \"queue\": {\"shots\": 5}, \"wait_balls\": \"" + waitBalls
-                    + "\", \"balls\": \"" + rows.replace(";", "\\r\\n") + "\"" + more + "}")));
-            GameProgress.setCurrentLevel(1);
-            BubbleGameMain.changeScene(SceneType.SCENE_ID, SceneType.MAP_ID);
-            level = new SceneManager(game, 1);
-            game.switchScreen(level, null);
-        });
-        waitFor("the level", () -> Gdx.input.getInputProcessor() != null && SceneManager.currentScene == level, 5000);
-    }
-
-    private static void touch(float x, float y, boolean up) {
-        Vector2 p = level.stage.stageToScreenCoordinates(new Vector2(x, y));
-        InputProcessor input = Gdx.input.getInputProcessor();
-        input.touchDown((int) p.x, (int) p.y, 0, 0);
-        if (up) {
-            input.touchUp((int) p.x, (int) p.y, 0, 0);
-        }
+        LevelPlay.play(1, rows, waitBalls, 5, more);
     }
 
     /** Shoots at the point and flies the shot step by step until it landed or left; returns its highest y. */
