@@ -1,7 +1,6 @@
 package com.evrofen.game.bubble;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
 import com.evrofen.game.bubble.game.p.PayInterface;
 import com.evrofen.game.dialog.CameraShaker;
 import com.evrofen.game.dialog.GameDialogs;
@@ -42,8 +41,7 @@ public class BubbleGameMain extends ScreenTransitionGame {
         LevelButtonData.load();
         firstRun = !GameProgress.hasSaveFile();
         GameProgress.load();
-        FileHandle guides = Gdx.files.internal("data/guides.json");
-        GameProgress.loadGuides(guides.exists() ? guides.readString("UTF-8") : null);
+        GameProgress.loadGuides(Gdx.files.internal("data/guides.json").readString("UTF-8"));
         GameDialogs.loadPayInfo();
         GameDialogs.loadStrengthValues();
         GameDialogs.refreshStrengthPrices();
