@@ -85,6 +85,7 @@ public abstract class ScreenTransitionGame implements ApplicationListener {
 		}
 		Gdx.input.setCatchBackKey(false);
 		Gdx.input.setCatchMenuKey(false);
+		MainMenuScreen.cancelTimer();
 	}
 
 	public void pause() {

@@ -40,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 public class MainMenuTest {
     private static Audio audio;
     private static int soundPlays;
+    private static BubbleGameMain game;
 
     /** The tests' window has no audio; this one remembers what plays. */
     private static class RecordingAudio extends MockAudio {
@@ -83,7 +84,7 @@ public class MainMenuTest {
     private static MainMenuScreen startToMenu() {
         MainMenuScreen.instance = null;
         BubbleGameMain.timerRestored = false;
-        GameTestSupport.start(new BubbleGameMain(new DesktopPayInterface()));
+        GameTestSupport.start(game = new BubbleGameMain(new DesktopPayInterface()));
         GameTestSupport.waitFor("the main menu", () -> MainMenuScreen.instance != null
                 && MainMenuScreen.instance.musicButton != null, 30000);
         GameTestSupport.frames(1500);
@@ -222,6 +223,11 @@ public class MainMenuTest {
             BubbleGameMain.platform = platform;
         }
         assertTrue(exited[0]);
+        // The exit ends the application with its dispose; the menu's timer thread must end too.
+        GameTestSupport.stop();
+        run(game::dispose);
+        GameTestSupport.waitFor("the menu timer to end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.isAlive() && !t.isDaemon() && t.getName().startsWith("Timer-")), 5000);
     }
 
     @Test
