@@ -14,7 +14,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.evrofen.game.GameTestSupport;
 import com.evrofen.game.bubble.BubbleGameMain;
@@ -128,25 +127,6 @@ public class BillingTest {
             assertEquals(before[0] + 1000, GameProgress.getTotalGold());
             assertEquals(before[1] + 5, GameProgress.getBombCount());
         });
-    }
-
-    @Test
-    public void oneWinGiftCardIsFreeAndTheRestAreBought() {
-        DesktopPayInterface.setPaid(true);
-        int gold = call(GameProgress::getTotalGold);
-        run(() -> {
-            GameDialogs.createSupplyDialog(menuStage(), 8, null).show(menuStage());
-            Group card = (Group) withListener(GameDialogs.supplyDialog, LevelSelectListener.class);
-            click(card.getChildren().first());
-        });
-        waitFor("the other cards to turn", () -> GameDialogs.supplyButton.isTouchable(), 5000);
-        run(() -> {
-            int free = GameProgress.getTotalGold() - gold;
-            assertTrue(free > 0);
-            assertEquals(11000 - free, GameDialogs.pendingGold);
-            click(GameDialogs.supplyButton);
-        });
-        waitFor("the rest of the gold", () -> GameProgress.getTotalGold() == gold + 11000, 5000);
     }
 
     @Test

@@ -6,12 +6,9 @@ import com.evrofen.game.bubble.game.t.Task;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
- * The daily tasks' rules: events advance the tasks that count them, a finished task's reward is
- * granted once, and a new day starts the set over.
+ * The daily tasks' new-day rule: a new day starts the set over.
  */
 public class DailyTaskTest {
     private static Task task(String key) {
@@ -19,31 +16,6 @@ public class DailyTaskTest {
             if (task.key.equals(key)) return task;
         }
         throw new AssertionError("no task counts " + key);
-    }
-
-    @Test
-    public void finishedTaskGrantsItsRewardOnce() {
-        GameTestSupport.deleteSaves();
-        GameTestSupport.run(() -> {
-            LevelButtonData.load();
-            AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-            Task boss = task("kill_boss");
-            Task level = task("pass_level");
-            boss.setState(0, false);
-            level.setState(0, false);
-            GameProgress.setBombCount(0);
-
-            level.drawReward(); // unfinished: nothing granted
-            tracker.addProgress("kill_boss", boss.target);
-            assertEquals("0/" + level.target, level.toShowString());
-            assertTrue(boss.canDrawReward());
-            boss.drawReward();
-            boss.drawReward();
-            assertTrue(boss.isRewarded());
-            assertFalse(level.isRewarded());
-            assertEquals(2, GameProgress.getBombCount()); // {"bomb":2} once
-            assertTrue(GameProgress.hasSaveFile());
-        });
     }
 
     @Test

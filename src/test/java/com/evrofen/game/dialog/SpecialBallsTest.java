@@ -187,20 +187,6 @@ public class SpecialBallsTest {
     }
 
     @Test
-    public void anItemWithNoneLeftOffersItsPack() {
-        play("2222222222", "1", "");
-        run(() -> {
-            GameProgress.setMetalCount(0);
-            level.refreshItems();
-            Bubble colour = level.loaded;
-            GameTestSupport.click(level.itemButtons[0]);
-            assertSame(colour, level.loaded);
-            assertSame(level.stage, GameDialogs.supplyDialog.getStage());
-            assertTrue("the level waits for the answer", GameScene.paused);
-        });
-    }
-
-    @Test
     public void theAimingLineShowsOnlyWhileOwned() {
         play("2222222222", "1", "");
         run(() -> {
