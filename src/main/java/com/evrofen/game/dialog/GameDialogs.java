@@ -2305,18 +2305,14 @@ public class GameDialogs {
 	        for (int i = 0; i < proArray.size; i++) {
 	          totalArrayNumber += proArray.get(i);
 	        }
-	        // MathUtils.random(0, total) includes total. In that case no running sum exceeds it,
-	        // so index ends up equal to the weight count. It also fails with an empty or all-zero
-	        // weight list only if the loop cannot stop earlier.
-	        int aimNumber = MathUtils.random(0, totalArrayNumber);
+	        // A draw from 0 to total - 1, so some running sum always exceeds it.
+	        int aimNumber = MathUtils.random(0, totalArrayNumber - 1);
 
 	        // pick the slot whose cumulative weight first exceeds the random number
 	        int sumNumber = 0;
 	        index = 0;
-	        // This iterates the backing array, which can hold more entries than size; extra zeros
-	        // do not advance the sum but still increment index.
-	        for (int n : proArray.items) {
-	          sumNumber += n;
+	        for (int i = 0; i < proArray.size; i++) {
+	          sumNumber += proArray.get(i);
 	          if (aimNumber < sumNumber) {
 	            break;
 	          }

@@ -151,7 +151,7 @@ public class LoadingScreen extends BaseScreen {
 
     @Override
     public boolean keyUp(int keycode) {
-        if (keycode != Input.Keys.BACK) {
+        if (keycode == Input.Keys.BACK) {
             Gdx.app.debug("Bubble Game", "switch back: down");
         }
         return false;

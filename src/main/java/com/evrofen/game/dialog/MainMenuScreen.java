@@ -76,14 +76,15 @@ public class MainMenuScreen extends BaseScreen {
 	}
 
 	/**
-	 * Splits the countdown into minutes and seconds, e.g. 605 gives "After 10:5 + 1". Only minutes
-	 * get a leading zero; seconds do not.
+	 * Splits the countdown into minutes and seconds, e.g. 605 gives "After 10:05 + 1". Minutes and
+	 * seconds below ten get a leading zero.
 	 */
 	public static String formatCountdown() {
 		int mins = countdownSeconds / 60;
 		int secs = countdownSeconds % 60;
-		return mins < 10 ? "After 0" + mins + ":" + secs + " + 1" : "After "
-				+ mins + ":" + secs + " + 1";
+		String secsText = secs < 10 ? "0" + secs : "" + secs;
+		return mins < 10 ? "After 0" + mins + ":" + secsText + " + 1" : "After "
+				+ mins + ":" + secsText + " + 1";
 	}
 
 	private OrthographicCamera camera;
@@ -97,12 +98,13 @@ public class MainMenuScreen extends BaseScreen {
 		DateStamp lastCal = GameProgress.getLastSpinDate();
 		Gdx.app.log("GMenuScreen", "lastCal=" + lastCal.toString()
 				+ "     curCal=" + currCal.toString());
-		// Net effect: the block runs only when the current year equals the saved year.
-		if ((currCal.get(Calendar.YEAR) > lastCal.getYear() ? true
-				: currCal.get(Calendar.YEAR) == lastCal.getYear() ? true : false)
-				&& currCal.get(Calendar.YEAR) == lastCal.getYear()) {
-			// True when the month is later, or the month is the same and the day is later.
-			boolean day = currCal.get(Calendar.MONTH) > lastCal.getMonth() ? true : currCal
+		// The block runs when the current year is the saved year or a later one.
+		if (currCal.get(Calendar.YEAR) > lastCal.getYear() ? true
+				: currCal.get(Calendar.YEAR) == lastCal.getYear() ? true : false) {
+			// True when the year is later, the month is later, or the month is the same and the day
+			// is later.
+			boolean day = currCal.get(Calendar.YEAR) > lastCal.getYear() ? true
+					: currCal.get(Calendar.MONTH) > lastCal.getMonth() ? true : currCal
 					.get(Calendar.MONTH) == lastCal.getMonth() ? currCal.get(Calendar.DAY_OF_MONTH) > lastCal.getDay() ? true
 					: false
 					: false;
@@ -119,11 +121,10 @@ public class MainMenuScreen extends BaseScreen {
 					GameProgress.save();
 				}
 
-				// Elapsed milliseconds since the saved date. The (int) cast is applied to duration
-				// before the division, so gaps longer than about 24 days overflow seconds.
+				// Elapsed milliseconds since the saved date.
 				long duration = currCal.getTime().getTime() - lastCal.getTimeInMillis();
 				long minutes = duration / (1000 * 60);
-				int seconds = (int) duration / 1000;
+				int seconds = (int) (duration / 1000);
 
 				// One energy point per 20 whole minutes, e.g. 65 minutes gives 3.
 				int energyTime = (int) (minutes / 20L);
@@ -358,8 +359,8 @@ public class MainMenuScreen extends BaseScreen {
 	}
 
 	/**
-	 * Called once per second from the java.util.Timer thread, not from the render thread. It edits
-	 * UI labels and saves progress from that thread.
+	 * Runs once per second on the render thread; MenuTimerTask posts it there from the
+	 * java.util.Timer thread. It edits UI labels and saves progress.
 	 */
 	final void tick() {
 		countdownSeconds -= 1;
@@ -452,6 +453,8 @@ public class MainMenuScreen extends BaseScreen {
 		if (AssetHelper.isLoaded(Assets.texturePath("background/menu.jpg"))) {
 			AssetHelper.unload("background/menu.jpg");
 		}
+		// show() builds a new stage each time, so this one is released here.
+		this.stage.dispose();
 	}
 
 	@Override

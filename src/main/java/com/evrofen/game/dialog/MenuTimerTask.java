@@ -1,9 +1,12 @@
 package com.evrofen.game.dialog;
 
+import com.badlogic.gdx.Gdx;
+
 import java.util.TimerTask;
 
 /**
- * Forwards each timer tick to the screen. It runs on the timer thread.
+ * Forwards each timer tick to the screen. It runs on the timer thread and posts the tick to the
+ * render thread, which draws the labels it changes.
  */
 class MenuTimerTask extends TimerTask {
 	final MainMenuScreen screen;
@@ -12,6 +15,6 @@ class MenuTimerTask extends TimerTask {
 		this.screen = screen;
 	}
 	public void run() {
-		this.screen.tick();
+		Gdx.app.postRunnable(this.screen::tick);
 	}
 }

@@ -20,12 +20,12 @@ final class PlayMusicRunnable implements Runnable {
     Music music = AssetHelper.getMusic(musicPath);
     if (music != null) {
       music.setLooping(looping);
-      // When the flag is set and the music is already playing, it is paused before play() is
-      // called.
+      // When the flag is set and the music is already playing, it is paused instead of played.
       if ((pauseIfPlaying) && (music.isPlaying())) {
         music.pause();
+      } else {
+        music.play();
       }
-      music.play();
     }
   }
 }

@@ -13,8 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 class ShapeActor extends Actor {
 
 	final ShapeGroup owner;
-	private ShapeRenderer.ShapeType shapeType = null;
-	private int shapeKind = -1;
+	ShapeRenderer.ShapeType shapeType = null;
+	int shapeKind = -1;
 	float x2, y2;
 	float x3, y3;
 	float curveCtrl1X, curveCtrl1Y;

@@ -39,6 +39,7 @@ public class SoundManager2 {
             AssetHelper.unloadSound(sound);
         }
         musics.clear();
+        currentMusic = null;
         sounds.clear();
         soundIds.clear();
         soundCooldowns.clear();
@@ -78,12 +79,13 @@ public class SoundManager2 {
      * and the sound can play again.
      */
     public static boolean updateCooldowns(float delta) {
-        for (String name : soundCooldowns.keys()) {
+        ObjectFloatMap.Keys<String> names = soundCooldowns.keys();
+        for (String name : names) {
             // Default 1f is never used, because the key was just taken from the map.
             float remaining = soundCooldowns.get(name, 1f);
             remaining += delta;
             if (remaining >= 0.5f)
-                soundCooldowns.remove(name, 1f);
+                names.remove();
             else
                 soundCooldowns.put(name, remaining);
         }
@@ -119,7 +121,7 @@ public class SoundManager2 {
 
     public static void setSoundMuted(boolean active) {
         soundMuted = active;
-        if (musicPaused)
+        if (soundMuted)
             stopAllSounds();
     }
 

@@ -14,12 +14,12 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.BufferUtils;
 import com.evrofen.game.GameTestSupport;
 import com.evrofen.game.bubble.BubbleGameMain;
 import com.evrofen.game.bubble.game.p.DesktopPayInterface;
 import com.evrofen.game.bubble.game.p.PayInterface;
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -40,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 public class MainMenuTest {
     private static Audio audio;
     private static int soundPlays;
+    private static int soundStops;
     private static BubbleGameMain game;
 
     /** The tests' window has no audio; this one remembers what plays. */
@@ -50,6 +51,7 @@ public class MainMenuTest {
                     soundPlays++;
                     return 1;
                 }
+                public void stop() { soundStops++; }
             };
         }
 
@@ -159,6 +161,7 @@ public class MainMenuTest {
     public void soundButtonSilencesTheClick() {
         GameTestSupport.deleteSaves();
         GameSettings.instance.soundOn = true;
+        GameSettings.instance.musicOn = true;
         MainMenuScreen menu = startToMenu();
         run(() -> {
             int plays = soundPlays;
@@ -170,6 +173,9 @@ public class MainMenuTest {
             assertTrue(GameSettings.instance.soundOn);
             assertEquals(plays + 1, soundPlays);
             assertFalse(hasOffMark(menu.musicButton));
+            int stops = soundStops;
+            click(menu.musicButton);
+            assertTrue("turning sound off stops the sounds", soundStops > stops);
         });
     }
 
@@ -186,6 +192,17 @@ public class MainMenuTest {
         startToMenu();
         assertEquals(5, GameProgress.getEnergy()); // two whole 20-minute periods
         assertTrue(MainMenuScreen.countdownSeconds > 880 && MainMenuScreen.countdownSeconds <= 900);
+        run(() -> {
+            MainMenuScreen.countdownSeconds = 605;
+            assertEquals("After 10:05 + 1", MainMenuScreen.formatCountdown());
+            // A tick of the timer thread waits for the render thread, which draws the countdown.
+            Thread timer = new Thread(new MenuTimerTask(MainMenuScreen.instance));
+            timer.start();
+            timer.join();
+            assertEquals(605, MainMenuScreen.countdownSeconds);
+        });
+        GameTestSupport.frames(100);
+        assertTrue(MainMenuScreen.countdownSeconds < 605);
     }
 
     @Test
@@ -199,12 +216,15 @@ public class MainMenuTest {
     }
 
     @Test
-    public void aNewDayResetsTheDailySpins() {
-        Assume.assumeTrue(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) > 1);
+    public void aNewDayOrYearResetsTheDailySpins() {
         saveLeft(10, 24 * 60);
         startToMenu();
         assertEquals(3, GameProgress.getDaySpinTimes());
         assertEquals(0, GameProgress.getSpinTimes());
+        saveLeft(3, 366 * 24 * 60); // last year: the spins and the energy come back too
+        startToMenu();
+        assertEquals(3, GameProgress.getDaySpinTimes());
+        assertEquals(10, GameProgress.getEnergy());
     }
 
     @Test
@@ -230,12 +250,8 @@ public class MainMenuTest {
                 .noneMatch(t -> t.isAlive() && !t.isDaemon() && t.getName().startsWith("Timer-")), 5000);
     }
 
-    @Test
-    public void playOpensTheLevelMap() {
-        GameTestSupport.deleteSaves();
-        GameSettings.instance.musicOn = true;
-        MainMenuScreen menu = startToMenu();
-        GameScreen.instance = null;
+    /** Clicks the menu's Play, the group with the PlayClickListener. */
+    private static void play(MainMenuScreen menu) {
         run(() -> {
             for (Actor actor : menu.buttonTable.getChildren()) {
                 if (actor.getListeners().size > 0 && actor.getListeners().first() instanceof PlayClickListener) {
@@ -243,8 +259,24 @@ public class MainMenuTest {
                 }
             }
         });
+        GameTestSupport.frames(100);
+    }
+
+    @Test
+    public void playOpensTheLevelMap() {
+        GameTestSupport.deleteSaves();
+        GameSettings.instance.musicOn = true;
+        MainMenuScreen menu = startToMenu();
+        GameScreen.instance = null;
+        play(menu);
         assertNotNull(GameScreen.instance);
         assertEquals(SceneType.MAP_ID, BubbleGameMain.sceneType);
         assertTrue(GameTestSupport.call(SoundManager2.currentMusic::isPlaying)); // the menu music goes on
+        // Back to the menu and to the map again: the menu left behind releases its stage.
+        long unsafeBytes = GameTestSupport.call(BufferUtils::getAllocatedBytesUnsafe);
+        run(() -> Gdx.input.getInputProcessor().keyUp(Input.Keys.ESCAPE));
+        GameTestSupport.frames(100);
+        play(MainMenuScreen.instance);
+        assertEquals(unsafeBytes, (long) GameTestSupport.call(BufferUtils::getAllocatedBytesUnsafe));
     }
 }

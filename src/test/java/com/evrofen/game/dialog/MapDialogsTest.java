@@ -1,8 +1,11 @@
 package com.evrofen.game.dialog;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.evrofen.game.bubble.game.t.Task;
 import org.junit.Test;
+
+import java.util.Random;
 
 import static com.evrofen.game.GameTestSupport.click;
 import static com.evrofen.game.GameTestSupport.find;
@@ -40,6 +43,19 @@ public class MapDialogsTest {
             GameDialogs.wheelImage.act(6.0F);
             GameDialogs.wheelImage.act(0.0F);
             assertFalse("the prize is given and the wheel is free again", GameDialogs.busy);
+            // The highest draw of the weights lands on the last slot, the mystery box.
+            Random random = MathUtils.random;
+            MathUtils.random = new Random() {
+                public int nextInt(int bound) { return bound - 1; }
+            };
+            try {
+                click(price);
+            } finally {
+                MathUtils.random = random;
+            }
+            GameDialogs.wheelImage.act(6.0F);
+            GameDialogs.wheelImage.act(0.0F);
+            assertEquals("the mystery box offer", 6, supplyIndex());
         });
     }
 
