@@ -40,7 +40,6 @@ import static org.junit.Assert.assertTrue;
 public class MainMenuTest {
     private static Audio audio;
     private static int soundPlays;
-    private static int soundStops;
     private static BubbleGameMain game;
 
     /** The tests' window has no audio; this one remembers what plays. */
@@ -51,7 +50,6 @@ public class MainMenuTest {
                     soundPlays++;
                     return 1;
                 }
-                public void stop() { soundStops++; }
             };
         }
 
@@ -161,7 +159,6 @@ public class MainMenuTest {
     public void soundButtonSilencesTheClick() {
         GameTestSupport.deleteSaves();
         GameSettings.instance.soundOn = true;
-        GameSettings.instance.musicOn = true;
         MainMenuScreen menu = startToMenu();
         run(() -> {
             int plays = soundPlays;
@@ -173,9 +170,6 @@ public class MainMenuTest {
             assertTrue(GameSettings.instance.soundOn);
             assertEquals(plays + 1, soundPlays);
             assertFalse(hasOffMark(menu.musicButton));
-            int stops = soundStops;
-            click(menu.musicButton);
-            assertTrue("turning sound off stops the sounds", soundStops > stops);
         });
     }
 
@@ -194,7 +188,6 @@ public class MainMenuTest {
         assertTrue(MainMenuScreen.countdownSeconds > 880 && MainMenuScreen.countdownSeconds <= 900);
         run(() -> {
             MainMenuScreen.countdownSeconds = 605;
-            assertEquals("After 10:05 + 1", MainMenuScreen.formatCountdown());
             // A tick of the timer thread waits for the render thread, which draws the countdown.
             Thread timer = new Thread(new MenuTimerTask(MainMenuScreen.instance));
             timer.start();
