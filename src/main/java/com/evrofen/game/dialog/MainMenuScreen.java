@@ -410,10 +410,9 @@ public class MainMenuScreen extends BaseScreen {
 
 	@Override
 	public void dispose() {
-		// Clears the static instance before releasing the stage, so nothing reaches the disposed
-		// screen through it.
+		// Clears the static instance, so nothing reaches the disposed screen through it. The stage
+		// is already released by hide(), which always comes first.
 		instance = null;
-		this.stage.dispose();
 		super.dispose();
 	}
 
