@@ -30,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
@@ -364,8 +365,7 @@ public class GameDialogs {
 	      if (wheelImage == null) {
 	        wheelImage = new Image(bgZp);
 	      }
-	      // Align value 1 is center, so the wheel rotates about its middle.
-	      wheelImage.setOrigin(1);
+	      wheelImage.setOrigin(Align.center);
 	      wheelImage.setPosition(0.0F, 0.0F);
 	      wheelTable.addActor(wheelImage);
 	      if (freeTable == null) {
@@ -445,7 +445,7 @@ public class GameDialogs {
 	        supplyDialog.remove();
 	      }
 	      supplyDialog.clear();
-	      supplyDialog.setOrigin(1);
+	      supplyDialog.setOrigin(Align.center);
 	      Gdx.app.log("drawSupply", "show0");
 	      if (supplyRoot == null) {
 	        supplyRoot = new Table();
@@ -455,13 +455,13 @@ public class GameDialogs {
 	      // supplyRoot is recreated unconditionally, so the reuse branch just above has no lasting
 	      // effect.
 	      supplyRoot = new Table();
-	      supplyRoot.setOrigin(1);
+	      supplyRoot.setOrigin(Align.center);
 	      if (supplyFrame == null) {
 	        supplyFrame = new Table();
 	      } else {
 	        supplyFrame.clear();
 	      }
-	      supplyFrame.setOrigin(1);
+	      supplyFrame.setOrigin(Align.center);
 	      // supplyContent is always a new Table, because the detail builders add rows and actors
 	      // to it assuming it is empty.
 	      if (supplyContent != null) {
@@ -469,7 +469,7 @@ public class GameDialogs {
 	        supplyContent = ((Table)null);
 	      }
 	      supplyContent = new Table();
-	      supplyContent.setOrigin(1);
+	      supplyContent.setOrigin(Align.center);
 	      TextureRegion supplyFrmTr;
 	      // Index 8 uses the win-gift frame; every other index uses the common frame.
 	      if (supplyIndex != 8) {
@@ -487,14 +487,14 @@ public class GameDialogs {
 
 	      supplyFrame.add(supplyContent).padTop(28.0F);
 	      Image ribbonqTr = new Image(AssetStore.instance.ui.findRegion("guanka/frame1", 2));
-	      ribbonqTr.setOrigin(1);
+	      ribbonqTr.setOrigin(Align.center);
 	      // Integer region width divided by 2 truncates before it is combined as a float; for
 	      // example, a 405-wide frame centers on 202.
 	      ribbonqTr.setPosition(supplyFrmTr.getRegionWidth() / 2 - ribbonqTr.getWidth() / 2.0F, supplyFrmTr.getRegionHeight() - ribbonqTr.getHeight() + 10.0F);
 	      supplyFrame.addActor(ribbonqTr);
 
 	      Image titleImage = new Image(AssetStore.instance.supply.findRegion(supplyNames[supplyIndex]));
-	      titleImage.setOrigin(1);
+	      titleImage.setOrigin(Align.center);
 	      titleImage.setPosition(supplyFrmTr.getRegionWidth() / 2 - titleImage.getWidth() / 2.0F, supplyFrmTr.getRegionHeight() - titleImage.getHeight());
 	      supplyFrame.addActor(titleImage);
 
@@ -528,7 +528,7 @@ public class GameDialogs {
 	      // 540 by 960 is the size used for the supply root; its center (origin 1) is the pivot
 	      // for the pulse action.
 	      supplyRoot.setSize(540.0F, 960.0F);
-	      supplyRoot.setOrigin(1);
+	      supplyRoot.setOrigin(Align.center);
 	      supplyRoot.addAction(PulseAction.pulse());
 
 	      supplyDialog.row();
@@ -560,7 +560,7 @@ public class GameDialogs {
 	    public static Dialog createResultDialog(Stage stage, int reason, SceneManager controller, ResultCallback2 callback)
 	    {
 	      Dialog win = AssetStore.instance.ui.createDialog();
-	      win.setOrigin(1);
+	      win.setOrigin(Align.center);
 	      Table table = createEndTable(reason, win, controller);
 	      switch (reason) {
 	      case 0:
@@ -584,7 +584,7 @@ public class GameDialogs {
 	        GameProgress.save();
 	        win.add(table);
 	        Image cloud = new Image(AssetStore.instance.result.findRegion("end_cloud"));
-	        cloud.setOrigin(1);
+	        cloud.setOrigin(Align.center);
 	        // 270 and 960 are the horizontal center and the top of a 540 by 960 layout, so the
 	        // cloud is centered and flush with the top edge.
 	        cloud.setPosition(270.0F - cloud.getOriginX(), 960.0F - cloud.getHeight());
@@ -607,7 +607,7 @@ public class GameDialogs {
 	      AdHelper.instance.setMode(5);
 	      AdHelper.instance.setShowing(true);
 	      Dialog dialog = AssetStore.instance.ui.createDialog();
-	      dialog.setOrigin(1);
+	      dialog.setOrigin(Align.center);
 	      // The loop bound <= 16 adds 17 lights; only indices 0..14 are used by the five rows.
 	      strengthLights = new Array<>(16);
 	      for (int i = 0; i <= 16; i++) {
@@ -635,7 +635,7 @@ public class GameDialogs {
 	      Group titleGroup = new ContainerGroup();
 
 	      Image titleImg = new Image(AssetStore.instance.strength.findRegion("str1"));
-	      titleImg.setOrigin(1);
+	      titleImg.setOrigin(Align.center);
 	      titleImg.setPosition(titleImg.getOriginX() - titleImg.getWidth(), titleImg.getOriginY() - titleImg.getHeight() / 2.0F + 5.0F);
 	      titleGroup.addActor(titleImg);
 	      mainTable.add(titleGroup).center().height(56.0F);
@@ -652,7 +652,7 @@ public class GameDialogs {
 	      scrollTable.row();
 	      scrollTable.add(rowTable).padTop(20.0F);
 	      ImageButton closeBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("close3")));
-	      closeBtn.setOrigin(1);
+	      closeBtn.setOrigin(Align.center);
 	      closeBtn.setPosition(bgTr.getRegionWidth() - closeBtn.getWidth() - 30.0F, bgTr.getRegionHeight() - closeBtn.getHeight() - 15.0F);
 	      closeBtn.addListener(new ExitDialogListener(dialog));
 	      scrollTable.addActor(closeBtn);
@@ -689,7 +689,7 @@ public class GameDialogs {
 	        ImageButton.ImageButtonStyle okBtnStyle = new ImageButton.ImageButtonStyle(new TextureRegionDrawable(AssetStore.instance.ui.findRegion(bgArr[supplyId])), null, null, null, null, null);
 	        supplyButton = new ImageButton(okBtnStyle);
 	        supplyButton.setVisible(true);
-	        supplyButton.setOrigin(1);
+	        supplyButton.setOrigin(Align.center);
 
 	        Image okImage;
 	        // The win-gift button starts hidden and untouchable; refillWingiftSlot re-enables
@@ -715,10 +715,10 @@ public class GameDialogs {
 	    {
 	      Label.LabelStyle labelStyle = new Label.LabelStyle(AssetStore.instance.fonts.labelFont, color);
 	      Label label = new Label(text, labelStyle);
-	      label.setAlignment(1);
+	      label.setAlignment(Align.center);
 	      label.setWrap(true);
 	      label.setFontScale(scale);
-	      label.setOrigin(1);
+	      label.setOrigin(Align.center);
 
 	      return label;
 	    }
@@ -749,7 +749,7 @@ public class GameDialogs {
 	        Image masOnImg = new Image(AssetStore.instance.menu.offMark);
 	        ImageButton musicOffBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.musicButton));
 
-	        musicOffBtn.setOrigin(1);
+	        musicOffBtn.setOrigin(Align.center);
 	        musicOffBtn.addListener(new MusicToggleListener(musicOffBtn, masOnImg));
 	        // The third argument means "remove the off mark": with music on, the off mark is
 	        // detached.
@@ -758,7 +758,7 @@ public class GameDialogs {
 	        Image voiceOnImg = new Image(AssetStore.instance.menu.offMark);
 	        ImageButton voiceOffBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.soundButton));
 
-	        voiceOffBtn.setOrigin(1);
+	        voiceOffBtn.setOrigin(Align.center);
 	        voiceOffBtn.addListener(new SoundToggleListener(voiceOffBtn, voiceOnImg));
 	        attachOrRemoveImage(voiceOffBtn, voiceOnImg, GameSettings.instance.soundOn);
 
@@ -772,28 +772,28 @@ public class GameDialogs {
 	        hGroup.addActor(voiceOffBtn);
 
 	        ImageButton nextButton = new ImageButton(new ImageButton.ImageButtonStyle(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("btn")), null, null, null, null, null));
-	        nextButton.setOrigin(1);
+	        nextButton.setOrigin(Align.center);
 
 	        Image nextImg = new Image(AssetStore.instance.ui.findRegion("btn_next"));
-	        nextImg.setOrigin(1);
+	        nextImg.setOrigin(Align.center);
 
 	        nextButton.add(nextImg).padBottom(8.0F).center();
 	        nextButton.addListener(new GoToLatestLevelListener2(controller));
 
 	        ImageButton retryBtn = new ImageButton(new ImageButton.ImageButtonStyle(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("btn")), null, null, null, null, null));
-	        retryBtn.setOrigin(1);
+	        retryBtn.setOrigin(Align.center);
 
 	        Image retryImg = new Image(AssetStore.instance.ui.findRegion("btn_restart"));
-	        retryImg.setOrigin(1);
+	        retryImg.setOrigin(Align.center);
 
 	        retryBtn.add(retryImg).padBottom(8.0F).center();
 	        retryBtn.addListener(new RestartLevelListener(controller));
 
 	        ImageButton quitBtn = new ImageButton(new ImageButton.ImageButtonStyle(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("btn")), null, null, null, null, null));
-	        quitBtn.setOrigin(1);
+	        quitBtn.setOrigin(Align.center);
 
 	        Image quittImg = new Image(AssetStore.instance.ui.findRegion("btn_exit"));
-	        quittImg.setOrigin(1);
+	        quittImg.setOrigin(Align.center);
 
 	        quitBtn.add(quittImg).padBottom(8.0F).center();
 	        quitBtn.addListener(new DialogHideListener(win, controller));
@@ -803,9 +803,9 @@ public class GameDialogs {
 	        vGroup.addActor(quitBtn);
 	        break;
 	      case 1:
-	        root.setOrigin(1);
+	        root.setOrigin(Align.center);
 	        Table loseFrame = new Table();
-	        loseFrame.setOrigin(1);
+	        loseFrame.setOrigin(Align.center);
 	        loseFrame.center();
 	        loseFrame.setBackground(new TextureRegionDrawable(AssetStore.instance.result.findRegion("frame_end")));
 
@@ -819,7 +819,7 @@ public class GameDialogs {
 	        Image[] endImg1 = new Image[4];
 	        for (int i = 0; i < endImg1.length; i++) {
 	          endImg1[i] = new Image(AssetStore.instance.result.findRegion("xx"));
-	          endImg1[i].setOrigin(1);
+	          endImg1[i].setOrigin(Align.center);
 	          endImg1[i].setScale(endImg1Scale[i]);
 	          endImg1[i].setPosition(endImg1Position[i][0], endImg1Position[i][1]);
 	          endImg1[i].setRotation(endImg1Rotation[i]);
@@ -828,7 +828,7 @@ public class GameDialogs {
 	        }
 
 	        Image lightImg = new Image(AssetStore.instance.result.findRegion("lose_light"));
-	        lightImg.setOrigin(1);
+	        lightImg.setOrigin(Align.center);
 	        lightImg.setScale(0.8F);
 	        // frameTr.getRegionWidth() / 2 is integer division before the float arithmetic.
 	        lightImg.setPosition(lightImg.getWidth() / 2.0F - frameTr.getRegionWidth() / 2 - 100.0F, frameTr.getRegionHeight() - lightImg.getHeight() * 0.5F);
@@ -836,7 +836,7 @@ public class GameDialogs {
 	        root.addActor(lightImg);
 
 	        Image headImg = new Image(AssetStore.instance.result.findRegion("lose01"));
-	        headImg.setOrigin(1);
+	        headImg.setOrigin(Align.center);
 	        headImg.setPosition(frameTr.getRegionWidth() / 2 - headImg.getWidth() / 2.0F, frameTr.getRegionHeight() - headImg.getHeight() + 20.0F);
 
 	        loseFrame.addActor(headImg);
@@ -853,10 +853,10 @@ public class GameDialogs {
 	        root.add(loseFrame).colspan(1);
 	        root.row();
 	        ImageButton okButton = new ImageButton(new ImageButton.ImageButtonStyle(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 1)), null, null, null, null, null));
-	        okButton.setOrigin(1);
+	        okButton.setOrigin(Align.center);
 
 	        Image okImg = new Image(AssetStore.instance.ui.findRegion("btn_ok"));
-	        okButton.setOrigin(1);
+	        okButton.setOrigin(Align.center);
 
 	        okButton.add(okImg).padBottom(8.0F).center();
 	        // getHeight at this point is the button's preferred height from its style, so half of
@@ -867,9 +867,9 @@ public class GameDialogs {
 	        okButton.setName("btn_exit_ok");
 	        break;
 	      case 2:
-	        root.setOrigin(1);
+	        root.setOrigin(Align.center);
 	        Table winFrame = new Table();
-	        winFrame.setOrigin(1);
+	        winFrame.setOrigin(Align.center);
 	        winFrame.center();
 	        winFrame.setBackground(new TextureRegionDrawable(AssetStore.instance.result.findRegion("frame_end")));
 
@@ -883,7 +883,7 @@ public class GameDialogs {
 
 	        for (int m = 0; m < endImg2.length; m++) {
 	          endImg2[m] = new Image(AssetStore.instance.result.findRegion("xx"));
-	          endImg2[m].setOrigin(1);
+	          endImg2[m].setOrigin(Align.center);
 	          endImg2[m].setScale(endImg2Scale[m]);
 	          endImg2[m].setPosition(endImg2Position[m][0], endImg2Position[m][1]);
 	          endImg2[m].setRotation(endImg2Rotation[m]);
@@ -891,12 +891,12 @@ public class GameDialogs {
 	          root.addActor(endImg2[m]);
 	        }
 	        Image lightImg2 = new Image(AssetStore.instance.result.findRegion("ui_light"));
-	        lightImg2.setOrigin(1);
+	        lightImg2.setOrigin(Align.center);
 	        lightImg2.setPosition(lightImg2.getWidth() / 2.0F - frameTr1.getRegionWidth() / 2 - 60.0F, frameTr1.getRegionHeight() - lightImg2.getHeight() / 2.0F);
 	        lightImg2.addAction(Actions.repeat(-1, Actions.rotateBy(360.0F, 5.0F)));
 	        root.addActor(lightImg2);
 	        Image ribbonImg2 = new Image(AssetStore.instance.ui.findRegion("guanka/frame1", 2));
-	        ribbonImg2.setOrigin(1);
+	        ribbonImg2.setOrigin(Align.center);
 	        ribbonImg2.setPosition(frameTr1.getRegionWidth() / 2 - ribbonImg2.getWidth() / 2.0F, frameTr1.getRegionHeight() - ribbonImg2.getHeight() + 20.0F);
 
 	        winFrame.addActor(ribbonImg2);
@@ -941,12 +941,12 @@ public class GameDialogs {
 	        Group starChild1 = new Group();
 
 	        star1Group.setSize(star1.getWidth(), star1.getHeight());
-	        star1Group.setOrigin(1);
+	        star1Group.setOrigin(Align.center);
 	        star1Group.setPosition(16.0F + star1.getWidth() / 2.0F, frameTr1.getRegionHeight() + star1.getHeight() / 2.0F + 20.0F);
 	        root.addActor(star1Group);
 
 	        starChild1.setSize(star1.getWidth(), star1.getHeight());
-	        starChild1.setOrigin(1);
+	        starChild1.setOrigin(Align.center);
 
 	        starChild1.setRotation(30.0F);
 	        starChild1.addActor(star1);
@@ -958,12 +958,12 @@ public class GameDialogs {
 	        Group starChild2 = new Group();
 
 	        star2Group.setSize(star2.getWidth(), star2.getHeight());
-	        star2Group.setOrigin(1);
+	        star2Group.setOrigin(Align.center);
 	        star2Group.setPosition(16.0F + star2.getWidth() + star2.getWidth() / 2.0F + 10.0F, frameTr1.getRegionHeight() + star2.getHeight() / 2.0F + 72.0F);
 	        root.addActor(star2Group);
 
 	        starChild2.setSize(star2.getWidth(), star2.getHeight());
-	        starChild2.setOrigin(1);
+	        starChild2.setOrigin(Align.center);
 	        starChild2.addActor(star2);
 	        star2Group.addActor(starChild2);
 
@@ -973,29 +973,29 @@ public class GameDialogs {
 	        Group starChild3 = new Group();
 
 	        star3Group.setSize(star3.getWidth(), star3.getHeight());
-	        star3Group.setOrigin(1);
+	        star3Group.setOrigin(Align.center);
 
 	        star3Group.setPosition(6.0F + star3.getWidth() * 2.0F + 20.0F + star3.getWidth() / 2.0F, frameTr1.getRegionHeight() + star3.getHeight() / 2.0F + 20.0F);
 	        root.addActor(star3Group);
 	        starChild3.setSize(star3.getWidth(), star3.getHeight());
-	        starChild3.setOrigin(1);
+	        starChild3.setOrigin(Align.center);
 	        starChild3.setRotation(-30.0F);
 	        starChild3.addActor(star3);
 	        star3Group.addActor(starChild3);
 	        Table winButtons = new Table();
-	        winButtons.setOrigin(1);
+	        winButtons.setOrigin(Align.center);
 	        root.row();
 	        root.add(winButtons).padTop(10.0F);
 
 	        TextureRegion pnumTr = AssetStore.instance.result.findRegion("btn", 2);
 	        ImageButton selectBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 2)));
-	        selectBtn.setOrigin(1);
+	        selectBtn.setOrigin(Align.center);
 	        // The three win buttons start invisible and untouchable; playEndAnimations fades them
 	        // in one by one and enables touch at the end.
 	        selectBtn.setTouchable(Touchable.disabled);
 	        selectBtn.setColor(1.0F, 1.0F, 1.0F, 0.0F);
 	        Image quitImg = new Image(AssetStore.instance.result.findRegion("btn_select"));
-	        quitImg.setOrigin(1);
+	        quitImg.setOrigin(Align.center);
 
 	        quitImg.setPosition(pnumTr.getRegionWidth() / 2 - quitImg.getWidth() / 2.0F, pnumTr.getRegionHeight() / 2 - quitImg.getHeight() / 2.0F);
 	        selectBtn.addActor(quitImg);
@@ -1003,7 +1003,7 @@ public class GameDialogs {
 	        winButtons.add(selectBtn).pad(6.0F);
 
 	        ImageButton yumBtn1 = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 1)));
-	        yumBtn1.setOrigin(1);
+	        yumBtn1.setOrigin(Align.center);
 	        yumBtn1.setTouchable(Touchable.disabled);
 	        yumBtn1.setColor(1.0F, 1.0F, 1.0F, 0.0F);
 	        Image yumImg1 = new Image(AssetStore.instance.result.findRegion("btn_restart"));
@@ -1013,7 +1013,7 @@ public class GameDialogs {
 	        winButtons.add(yumBtn1).pad(6.0F);
 
 	        ImageButton yumBtn2 = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 2)));
-	        yumBtn2.setOrigin(1);
+	        yumBtn2.setOrigin(Align.center);
 	        yumBtn2.setTouchable(Touchable.disabled);
 	        yumBtn2.setColor(1.0F, 1.0F, 1.0F, 0.0F);
 	        Image yumImg2 = new Image(AssetStore.instance.result.findRegion("btn_continue"));
@@ -1041,9 +1041,9 @@ public class GameDialogs {
 	        }
 	        break;
 	      case 3:
-	        root.setOrigin(1);
+	        root.setOrigin(Align.center);
 	        Table loseFrame1 = new Table();
-	        loseFrame1.setOrigin(1);
+	        loseFrame1.setOrigin(Align.center);
 	        loseFrame1.center();
 	        loseFrame1.setBackground(new TextureRegionDrawable(AssetStore.instance.result.findRegion("frame_end")));
 
@@ -1057,7 +1057,7 @@ public class GameDialogs {
 
 	        for (int n = 0; n < endImg3.length; n++) {
 	          endImg3[n] = new Image(AssetStore.instance.result.findRegion("xx"));
-	          endImg3[n].setOrigin(1);
+	          endImg3[n].setOrigin(Align.center);
 	          endImg3[n].setScale(endImg3Scale[n]);
 	          endImg3[n].setPosition(endImg3Position[n][0], endImg3Position[n][1]);
 	          endImg3[n].setRotation(endImg3Rotation[n]);
@@ -1065,18 +1065,18 @@ public class GameDialogs {
 	          root.addActor(endImg3[n]);
 	        }
 	        Image lightImg3 = new Image(AssetStore.instance.result.findRegion("lose_light"));
-	        lightImg3.setOrigin(1);
+	        lightImg3.setOrigin(Align.center);
 	        lightImg3.setPosition(lightImg3.getWidth() / 2.0F - frameTr2.getRegionWidth() / 2 - 65.0F, frameTr2.getRegionHeight() - lightImg3.getHeight() / 2.0F);
 	        lightImg3.addAction(Actions.repeat(-1, Actions.rotateBy(360.0F, 5.0F)));
 	        root.addActor(lightImg3);
 
 	        Group starBaseGroup = new Group();
-	        starBaseGroup.setOrigin(1);
+	        starBaseGroup.setOrigin(Align.center);
 
 	        Group starGroupOne = new Group();
 	        Image starImgOne = new Image(AssetStore.instance.result.starRegion);
 	        starGroupOne.setSize(starImgOne.getWidth(), starImgOne.getHeight());
-	        starGroupOne.setOrigin(1);
+	        starGroupOne.setOrigin(Align.center);
 
 	        starGroupOne.setRotation(30.0F);
 	        starGroupOne.addActor(starImgOne);
@@ -1086,7 +1086,7 @@ public class GameDialogs {
 	        Group starGroupTwo = new Group();
 	        Image starImgTwo = new Image(AssetStore.instance.result.starRegion);
 	        starGroupTwo.setSize(starImgOne.getWidth(), starImgTwo.getHeight());
-	        starGroupTwo.setOrigin(1);
+	        starGroupTwo.setOrigin(Align.center);
 	        starGroupTwo.addActor(starImgTwo);
 	        starGroupTwo.setPosition(16.0F + starImgOne.getWidth() + starImgTwo.getWidth() / 2.0F + 10.0F, starImgTwo.getHeight() / 2.0F + frameTr2.getRegionHeight() + 72.0F);
 	        starBaseGroup.addActor(starGroupTwo);
@@ -1094,7 +1094,7 @@ public class GameDialogs {
 	        Group starGroupThree = new Group();
 	        Image starImgThree = new Image(AssetStore.instance.result.starRegion);
 	        starGroupThree.setSize(starImgOne.getWidth(), starImgThree.getHeight() + 20.0F);
-	        starGroupThree.setOrigin(1);
+	        starGroupThree.setOrigin(Align.center);
 
 	        starGroupThree.setRotation(-30.0F);
 	        starGroupThree.addActor(starImgThree);
@@ -1102,7 +1102,7 @@ public class GameDialogs {
 	        starBaseGroup.addActor(starGroupThree);
 
 	        Image loseTextImg = new Image(AssetStore.instance.result.findRegion("lose01"));
-	        loseTextImg.setOrigin(1);
+	        loseTextImg.setOrigin(Align.center);
 	        loseTextImg.setPosition(frameTr2.getRegionWidth() / 2 - loseTextImg.getWidth() / 2.0F, frameTr2.getRegionHeight() - loseTextImg.getHeight() + 20.0F);
 	        loseFrame1.addActor(loseTextImg);
 	        loseFrame1.add(new Image(AssetStore.instance.result.findRegion("lose"))).padTop(-15.0F);
@@ -1125,15 +1125,15 @@ public class GameDialogs {
 	        root.addActor(starBaseGroup);
 
 	        Table mysterySelectGroup = new Table();
-	        mysterySelectGroup.setOrigin(1);
+	        mysterySelectGroup.setOrigin(Align.center);
 	        root.row();
 	        root.add(mysterySelectGroup).padTop(10.0F);
 	        TextureRegion Lucky2Tr = AssetStore.instance.result.findRegion("btn", 2);
 	        ImageButton lucky2QuitBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 2)));
-	        lucky2QuitBtn.setOrigin(1);
+	        lucky2QuitBtn.setOrigin(Align.center);
 	        lucky2QuitBtn.setTouchable(Touchable.enabled);
 	        Image lucky2QuitImg = new Image(AssetStore.instance.result.findRegion("btn_select"));
-	        lucky2QuitImg.setOrigin(1);
+	        lucky2QuitImg.setOrigin(Align.center);
 
 	        lucky2QuitImg.setPosition(Lucky2Tr.getRegionWidth() / 2 - lucky2QuitImg.getWidth() / 2.0F, Lucky2Tr.getRegionHeight() / 2 - lucky2QuitImg.getHeight() / 2.0F);
 	        lucky2QuitBtn.addActor(lucky2QuitImg);
@@ -1146,7 +1146,7 @@ public class GameDialogs {
 	        mysterySelectGroup.add(lucky2QuitBtn).pad(6.0F);
 
 	        ImageButton lucky2ResetBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 1)));
-	        lucky2ResetBtn.setOrigin(1);
+	        lucky2ResetBtn.setOrigin(Align.center);
 	        lucky2ResetBtn.setTouchable(Touchable.enabled);
 
 	        Image lucky2ResetImg = new Image(AssetStore.instance.result.findRegion("btn_restart"));
@@ -1158,7 +1158,7 @@ public class GameDialogs {
 	        mysterySelectGroup.add(lucky2ResetBtn).pad(6.0F);
 
 	        ImageButton lucky2NextBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 2)));
-	        lucky2NextBtn.setOrigin(1);
+	        lucky2NextBtn.setOrigin(Align.center);
 	        lucky2NextBtn.setTouchable(Touchable.enabled);
 	        Image lucky2NextImg = new Image(AssetStore.instance.result.findRegion("btn_upgrade"));
 	        lucky2NextImg.setPosition(Lucky2Tr.getRegionWidth() / 2 - lucky2NextImg.getWidth() / 2.0F, Lucky2Tr.getRegionHeight() / 2 - lucky2NextImg.getHeight() / 2.0F);
@@ -1269,8 +1269,8 @@ public class GameDialogs {
 	      } else {
 	        supplyPriceShadow.setText(getPayMessage(supplyIndex));
 	      }
-	      supplyPriceLabel.setOrigin(1);
-	      supplyPriceShadow.setOrigin(1);
+	      supplyPriceLabel.setOrigin(Align.center);
+	      supplyPriceShadow.setOrigin(Align.center);
 	      // A price is one line: wrapped, the label gets no width in its cell and stacks its letters.
 	      supplyPriceLabel.setWrap(false);
 	      supplyPriceShadow.setWrap(false);
@@ -1332,14 +1332,14 @@ public class GameDialogs {
 	      switch (supplyIndex) {
 	      case 0:
 	        icon = new Image(AssetStore.instance.supply.findRegion(giftIconNames[supplyIndex]));
-	        icon.setOrigin(1);
+	        icon.setOrigin(Align.center);
 	        icon.setPosition(backgroundTr.getRegionWidth() / 2 - icon.getWidth() / 2.0F, backgroundTr.getRegionHeight() - 0.0F);
 	        light = new Image(AssetStore.instance.ui.findRegion("supply_light"));
 	        caihua = new Image(AssetStore.instance.ui.findRegion("caihua"));
 	        break;
 	      case 1:
 	        icon = new Image(AssetStore.instance.supply.findRegion(giftIconNames[supplyIndex]));
-	        icon.setOrigin(1);
+	        icon.setOrigin(Align.center);
 	        // Subtracting a negative offset raises the icon above the frame top; here it sits 10
 	        // pixels higher.
 	        icon.setPosition(backgroundTr.getRegionWidth() / 2 - icon.getWidth() / 2.0F, backgroundTr.getRegionHeight() - -10.0F);
@@ -1348,7 +1348,7 @@ public class GameDialogs {
 	        break;
 	      case 2:
 	        icon = new Image(AssetStore.instance.supply.findRegion(giftIconNames[supplyIndex]));
-	        icon.setOrigin(1);
+	        icon.setOrigin(Align.center);
 	        icon.setPosition(backgroundTr.getRegionWidth() / 2 - icon.getWidth() / 2.0F, backgroundTr.getRegionHeight() - -20.0F);
 	        light = new Image(AssetStore.instance.ui.findRegion("supply_light"));
 	        caihua = new Image(AssetStore.instance.ui.findRegion("caihua"));
@@ -1359,28 +1359,28 @@ public class GameDialogs {
 	        break;
 	      case 4:
 	        icon = new Image(AssetStore.instance.supply.findRegion(giftIconNames[supplyIndex]));
-	        icon.setOrigin(1);
+	        icon.setOrigin(Align.center);
 	        icon.setPosition(backgroundTr.getRegionWidth() / 2 - icon.getWidth() / 2.0F + 5.0F, backgroundTr.getRegionHeight() - 23.0F);
 	        light = new Image(AssetStore.instance.ui.findRegion("supply_light"));
 	        caihua = new Image(AssetStore.instance.ui.findRegion("caihua"));
 	        break;
 	      case 5:
 	        icon = new Image(AssetStore.instance.supply.findRegion(giftIconNames[supplyIndex]));
-	        icon.setOrigin(1);
+	        icon.setOrigin(Align.center);
 	        icon.setPosition(backgroundTr.getRegionWidth() / 2 - icon.getWidth() / 2.0F, backgroundTr.getRegionHeight() - 0.0F);
 	        light = new Image(AssetStore.instance.ui.findRegion("supply_light"));
 	        caihua = new Image(AssetStore.instance.ui.findRegion("caihua"));
 	        break;
 	      case 9:
 	        icon = new Image(AssetStore.instance.supply.findRegion(giftIconNames[supplyIndex]));
-	        icon.setOrigin(1);
+	        icon.setOrigin(Align.center);
 	        icon.setPosition(backgroundTr.getRegionWidth() / 2 - icon.getWidth() / 2.0F, backgroundTr.getRegionHeight());
 	        light = new Image(AssetStore.instance.ui.findRegion("supply_light"));
 	        caihua = new Image(AssetStore.instance.ui.findRegion("caihua"));
 	        break;
 	      case 10:
 	        icon = new Image(AssetStore.instance.supply.findRegion(giftIconNames[supplyIndex]));
-	        icon.setOrigin(1);
+	        icon.setOrigin(Align.center);
 	        icon.setPosition(backgroundTr.getRegionWidth() / 2 - icon.getWidth() / 2.0F, backgroundTr.getRegionHeight() - 0.0F);
 	        light = new Image(AssetStore.instance.ui.findRegion("supply_light"));
 	        caihua = new Image(AssetStore.instance.ui.findRegion("caihua"));
@@ -1401,14 +1401,14 @@ public class GameDialogs {
 	          iconImgIndex = 10;
 	        }
 	        icon = new Image(AssetStore.instance.supply.findRegion(giftIconNames[iconImgIndex]));
-	        icon.setOrigin(1);
+	        icon.setOrigin(Align.center);
 	        icon.setPosition(backgroundTr.getRegionWidth() / 2 - icon.getWidth() / 2.0F, backgroundTr.getRegionHeight());
 	        light = new Image(AssetStore.instance.ui.findRegion("supply_light"));
 	        caihua = new Image(AssetStore.instance.ui.findRegion("caihua"));
 	        break;
 	      }
-	      light.setOrigin(1);
-	      caihua.setOrigin(1);
+	      light.setOrigin(Align.center);
+	      caihua.setOrigin(Align.center);
 	      light.setPosition((backgroundTr.getRegionWidth() - light.getWidth()) / 2.0F, backgroundTr.getRegionHeight() - light.getHeight() / 2.0F);
 	      caihua.setPosition((backgroundTr.getRegionWidth() - caihua.getWidth()) / 2.0F, backgroundTr.getRegionHeight() - caihua.getHeight() / 2.0F);
 	      supplyRoot.addActor(light);
@@ -1430,7 +1430,7 @@ public class GameDialogs {
 	      Image starTempImg = new Image(AssetStore.instance.result.starRegion);
 	      if (GameProgress.getCurrentLevelOrCreate().getScore() >= GameProgress.getCurrentLevelConfig().getStarScore(starNumber)) {
 	        Image starEffectImg = new Image(AssetStore.instance.result.starEffectRegion);
-	        starEffectImg.setOrigin(1);
+	        starEffectImg.setOrigin(Align.center);
 	        starEffectImg.addAction(Actions.sequence(Actions.alpha(0.0F), Actions.delay(0.2F + starNumber * 0.4F), PulseAction.playSound("star1.mp3"), Actions.run(new ShowStarEffect(starsGroup, starEffectImg)), PulseAction.pulse()));
 	        effectGroup.addActor(starEffectImg);
 	      }
@@ -1452,7 +1452,7 @@ public class GameDialogs {
 	        // The position is taken from the origin before setOrigin(1) runs, so (x, y) is offset
 	        // by whatever origin the label had when it was created.
 	        infoLabel.setPosition(x - infoLabel.getOriginX(), y - infoLabel.getOriginY());
-	        infoLabel.setOrigin(1);
+	        infoLabel.setOrigin(Align.center);
 	        infoLabel.setHeight(infoLabel.getHeight() + 10.0F);
 	        infoLabel.addAction(Actions.sequence(Actions.moveBy(moveX, moveY, duration), Actions.removeActor()));
 	        actorContainer.addActor(infoLabel);
@@ -1466,13 +1466,13 @@ public class GameDialogs {
 	    public static void showMessageBanner(Stage stage, float regionX, float regionY, float x, float y, String text) {
 	      Group wrapper = new Group();
 	      wrapper.setSize(500.0F, 60.0F);
-	      wrapper.setOrigin(1);
+	      wrapper.setOrigin(Align.center);
 	      wrapper.setPosition(x - wrapper.getOriginX(), y - wrapper.getOriginY());
 
 	      Label label = createLabel(text, Color.WHITE, 1.2F);
 	      label.getStyle().background = AssetStore.instance.ui.labelBackground();
 	      label.setSize(regionX, 20.0F + regionY);
-	      label.setOrigin(1);
+	      label.setOrigin(Align.center);
 	      label.setPosition(wrapper.getOriginX() - label.getOriginX(), wrapper.getOriginY() - label.getOriginY());
 	      wrapper.addActor(label);
 	      wrapper.addAction(Actions.sequence(PulseAction.rise(250.0F, 2.0F), PulseAction.removeGroup(wrapper)));
@@ -1680,46 +1680,46 @@ public class GameDialogs {
 	      itemTable.add().width(ITEM_PADDING + 2.0F * BG_MARGIN + 110.0F);
 
 	      Image glowImg = new Image(AssetStore.instance.strength.findRegion("str_frame1", 1));
-	      glowImg.setOrigin(1);
+	      glowImg.setOrigin(Align.center);
 	      glowImg.setPosition(BG_MARGIN + 12.0F, AssetStore.instance.strength.findRegion("str_frame1", -1).getRegionHeight() / 2 - glowImg.getHeight() / 2.0F);
 	      itemTable.addActor((Actor)glowImg);
 
 	      Image ballImg = new Image(AssetStore.instance.balls.findRegion(ballIconNames[index]));
-	      ballImg.setOrigin(1);
+	      ballImg.setOrigin(Align.center);
 	      ballImg.setPosition(BG_MARGIN + 24.0F, AssetStore.instance.strength.findRegion("str_frame1", 1).getRegionHeight() / 2 - ballImg.getHeight() / 2.0F + 2.0F);
 	      itemTable.addActor((Actor)ballImg);
 	      Image extraIndicatorImg = null;
 	      if (index == 1) {
 	        AnimationImage extraEffect = new AnimationImage(AssetStore.instance.animations.thunderAnimation);
-	        extraEffect.setOrigin(1);
+	        extraEffect.setOrigin(Align.center);
 	        extraEffect.setPosition(58.0F - extraEffect.getOriginX() + BG_MARGIN, 48.0F - extraEffect.getOriginY() - 3.0F);
 	        itemTable.addActor((Actor)extraEffect);
 	      } else if (index == 2) {
 	        AnimationImage extraEffect = new AnimationImage(AssetStore.instance.animations.bombAnimation);
-	        extraEffect.setOrigin(1);
+	        extraEffect.setOrigin(Align.center);
 	        extraEffect.setPosition(55.0F - extraEffect.getOriginX() + BG_MARGIN, 50.0F - extraEffect.getOriginY() - 3.0F);
 	        itemTable.addActor((Actor)extraEffect);
 
 	        extraIndicatorImg = new Image(AssetStore.instance.balls.findRegion("ball_z1"));
-	        extraIndicatorImg.setOrigin(1);
+	        extraIndicatorImg.setOrigin(Align.center);
 	        extraIndicatorImg.setPosition(BG_MARGIN + 24.0F, 15.0F);
 	        itemTable.addActor((Actor)extraIndicatorImg);
 	      } else if (index == 3) {
 	        extraIndicatorImg = new Image(AssetStore.instance.balls.findRegion("ball_g"));
-	        extraIndicatorImg.setOrigin(1);
+	        extraIndicatorImg.setOrigin(Align.center);
 	        extraIndicatorImg.setPosition(BG_MARGIN + 24.0F, 13.0F);
 	        itemTable.addActor((Actor)extraIndicatorImg);
 	      }
 
 	      Image topFrameImg = new Image(AssetStore.instance.strength.findRegion("str_frame1", 2));
-	      topFrameImg.setOrigin(1);
+	      topFrameImg.setOrigin(Align.center);
 	      topFrameImg.setPosition(BG_MARGIN + 14.0F, AssetStore.instance.strength.findRegion("str_frame1", 2).getRegionHeight() / 2 - topFrameImg.getHeight() / 2.0F + 15.0F - 3.0F);
 	      itemTable.addActor((Actor)topFrameImg);
 	      if (index == 1) {
 	        Group particleGroup = new ContainerGroup();
 
 	        particleGroup.setSize(ballImg.getWidth(), ballImg.getHeight());
-	        particleGroup.setOrigin(1);
+	        particleGroup.setOrigin(Align.center);
 	        particleGroup.setPosition(BG_MARGIN + 23.0F, 17.0F);
 
 	        EffectFactory.addParticle("tf2.p", particleGroup, ballImg.getOriginX(), ballImg.getOriginY(), true);
@@ -1729,7 +1729,7 @@ public class GameDialogs {
 	        // extraIndicatorImg is only created for indexes 2 and 3, so this branch relies on
 	        // index 2 having set it above.
 	        particleGroup.setSize(extraIndicatorImg.getWidth(), extraIndicatorImg.getHeight());
-	        particleGroup.setOrigin(1);
+	        particleGroup.setOrigin(Align.center);
 	        particleGroup.setPosition(BG_MARGIN + 25.0F, 22.0F);
 	        EffectFactory.addParticle("zf.p", particleGroup, extraIndicatorImg.getOriginX(), extraIndicatorImg.getOriginY(), true);
 
@@ -1853,7 +1853,7 @@ public class GameDialogs {
 	     */
 	    public static void attachOrRemoveImage(Button parent, Image child, boolean shouldRemove) {
 	      if (!shouldRemove) {
-	        child.setOrigin(1);
+	        child.setOrigin(Align.center);
 	        child.setPosition(parent.getOriginX() - child.getOriginX(), parent.getOriginY() - child.getOriginY());
 	        parent.addActor(child);
 	      } else {
@@ -1877,14 +1877,14 @@ public class GameDialogs {
 	      if (task.icon.equals("ball_z1")) {
 	        Group homeGroup = new ContainerGroup();
 	        Image yueqiuImg = new Image(AssetStore.instance.balls.regions.get("ball_z1"));
-	        yueqiuImg.setOrigin(1);
+	        yueqiuImg.setOrigin(Align.center);
 	        yueqiuImg.setScaling(Scaling.none);
 	        homeGroup.setSize(ICON_WIDTH, yueqiuImg.getHeight());
-	        homeGroup.setOrigin(1);
+	        homeGroup.setOrigin(Align.center);
 	        yueqiuImg.setPosition(homeGroup.getOriginX() - yueqiuImg.getOriginX(), homeGroup.getOriginY() - yueqiuImg.getOriginY());
 	        homeGroup.addActor(yueqiuImg);
 	        Image zhadanImg = new Image(AssetStore.instance.balls.regions.get("ball_z3"));
-	        zhadanImg.setOrigin(1);
+	        zhadanImg.setOrigin(Align.center);
 	        zhadanImg.setScaling(Scaling.none);
 
 	        zhadanImg.setPosition(homeGroup.getOriginX() - zhadanImg.getOriginX(), homeGroup.getOriginY() - zhadanImg.getOriginY());
@@ -1892,13 +1892,13 @@ public class GameDialogs {
 	        rowTable.add(homeGroup).width(ICON_WIDTH);
 	      } else {
 	        Image taskImg = new Image(AssetStore.instance.balls.regions.get(task.icon));
-	        taskImg.setOrigin(1);
+	        taskImg.setOrigin(Align.center);
 	        taskImg.setScaling(Scaling.none);
 	        rowTable.add(taskImg).width(88.0F);
 	      }
 
 	      VerticalGroup taskGroup = new VerticalGroup();
-	      taskGroup.align(8);
+	      taskGroup.align(Align.left);
 	      // The task text region name is "task0" followed by the id, so an id of 10 or more gives
 	      // "task010" and so on.
 	      Image taskTextImg = new Image(AssetStore.instance.task.findRegion("task0" + task.id));
@@ -1939,7 +1939,7 @@ public class GameDialogs {
 	        numLabel.setValue(reward.asInt());
 	        awardBar.addActor(numLabel);
 	      }
-	      taskGroup.align(8);
+	      taskGroup.align(Align.left);
 	      taskGroup.addActor(awardBar);
 	      rowTable.add(taskGroup).left().expandX();
 	      if (task.isRewarded()) {
@@ -1954,9 +1954,9 @@ public class GameDialogs {
 	        // example, a 42 by 22 region becomes 59 by 29.
 	        bgSp.setSize(bgSp.getWidth() * 59.0F / 42.0F, bgSp.getHeight() * 29.0F / 22.0F);
 	        ImageButton awardButton = new ImageButton(new SpriteDrawable(bgSp));
-	        awardButton.setOrigin(1);
+	        awardButton.setOrigin(Align.center);
 	        Image getImg = new Image(AssetStore.instance.task.findRegion("btn_get"));
-	        getImg.setOrigin(1);
+	        getImg.setOrigin(Align.center);
 	        getImg.setPosition(awardButton.getOriginX() - getImg.getOriginX() - 6.0F, awardButton.getOriginY() - getImg.getOriginY() + 2.0F);
 	        awardButton.addActor(getImg);
 	        rowTable.add(awardButton).width(88.0F).padRight(10.0F).padBottom(5.0F);
@@ -1969,9 +1969,9 @@ public class GameDialogs {
 	        progressGroup.space(10.0F);
 
 	        ImageButton awardButton = new ImageButton(new TextureRegionDrawable(AssetStore.instance.task.findRegion("btn_award")));
-	        awardButton.setOrigin(1);
+	        awardButton.setOrigin(Align.center);
 	        Image awardImg = new Image(AssetStore.instance.task.findRegion("btn_award2"));
-	        awardImg.setOrigin(1);
+	        awardImg.setOrigin(Align.center);
 	        awardImg.setPosition(awardButton.getOriginX() - awardImg.getOriginX(), awardButton.getOriginY() - awardImg.getOriginY());
 	        awardButton.addActor(awardImg);
 	        progressGroup.addActor(awardButton);
@@ -1990,7 +1990,7 @@ public class GameDialogs {
 	    public static void showFloatingLabel(Dialog dialog, String text, float offsetX, float offsetY, float travelX, float travelY, float time, Color color, float fontScale) {
 	      Label infoLabel = createStyledLabel(text, color, fontScale);
 	      infoLabel.setPosition(offsetX - infoLabel.getOriginX(), offsetY - infoLabel.getOriginY());
-	      infoLabel.setOrigin(1);
+	      infoLabel.setOrigin(Align.center);
 	      infoLabel.setHeight(infoLabel.getHeight() + 10.0F);
 	      infoLabel.addAction(Actions.sequence(Actions.moveBy(travelX, travelY, time), Actions.removeActor()));
 	      if (dialog != null) {
@@ -2061,7 +2061,7 @@ public class GameDialogs {
 	      } else {
 	        wingiftCover.setVisible(true);
 	      }
-	      wingiftCover.setOrigin(1);
+	      wingiftCover.setOrigin(Align.center);
 	      wingiftCover.setPosition(AssetStore.instance.ui.findRegion("frame_wingift2").getRegionWidth() / 2 - wingiftCover.getWidth() / 2.0F, 5.0F);
 	      parentTable.addActor(wingiftCover);
 	      if (wingiftGiftGroup == null) {
@@ -2105,7 +2105,7 @@ public class GameDialogs {
 	    public static Dialog createDailyTaskDialog(Stage stage, ResultCallback2 callback) {
 	      Gdx.app.log("GUTools", "drawDailyTask draw");
 	      Dialog dailyDialog = AssetStore.instance.ui.createDialog();
-	      dailyDialog.setOrigin(1);
+	      dailyDialog.setOrigin(Align.center);
 
 	      final Table dailyTable = new Table();
 
@@ -2115,14 +2115,14 @@ public class GameDialogs {
 
 	      Group titleGroup = new ContainerGroup();
 	      Image dtImg = new Image(AssetStore.instance.task.findRegion("dailytask"));
-	      dtImg.setOrigin(1);
+	      dtImg.setOrigin(Align.center);
 	      dtImg.setPosition(dtImg.getOriginX() - dtImg.getWidth(), dtImg.getOriginY() - dtImg.getHeight() / 2.0F + 5.0F);
 	      titleGroup.addActor(dtImg);
 	      // Replaces the position set two lines above.
 	      dtImg.setPosition(-dtImg.getOriginX(), dtImg.getOriginY() - 2.0F);
 
 	      Image loseImg = new Image(AssetStore.instance.result.findRegion("lose01"));
-	      loseImg.setOrigin(1);
+	      loseImg.setOrigin(Align.center);
 	      loseImg.setPosition(0.0F - loseImg.getOriginX(), 0.0F - loseImg.getOriginY() + 5.0F);
 
 	      dailyTable.add().center().height(loseImg.getOriginY());
@@ -2170,7 +2170,7 @@ public class GameDialogs {
 	      dailyTable.addActor(titleGroup);
 
 	      ImageButton closeBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("close3")));
-	      closeBtn.setOrigin(1);
+	      closeBtn.setOrigin(Align.center);
 	      closeBtn.setPosition(bgTr.getRegionWidth() - closeBtn.getWidth() - 15.0F, bgTr.getRegionHeight() - closeBtn.getHeight() - 10.0F);
 	      closeBtn.addListener(new DialogHideListener4(dailyDialog));
 	      dailyTable.addActor(closeBtn);
@@ -2182,10 +2182,10 @@ public class GameDialogs {
 	      Label.LabelStyle labelStyle = new Label.LabelStyle(AssetStore.instance.fonts.tipFont, color);
 	      labelStyle.background = AssetStore.instance.ui.labelBackground();
 	      Label label = new Label(text, labelStyle);
-	      label.setAlignment(1);
+	      label.setAlignment(Align.center);
 	      label.setWrap(true);
 	      label.setFontScale(scale);
-	      label.setOrigin(1);
+	      label.setOrigin(Align.center);
 
 	      return label;
 	    }
@@ -2253,7 +2253,7 @@ public class GameDialogs {
 	      Image thGroup = new Image(AssetStore.instance.common.findRegion("ani_gift"));
 
 	      thGroup.setPosition(110.0F, 165.0F);
-	      thGroup.setOrigin(1);
+	      thGroup.setOrigin(Align.center);
 	      thGroup.addAction(Actions.repeat(-1, Actions.rotateBy(30.0F, 0.5F)));
 	      wingiftGiftGroup.addActor(thGroup);
 
@@ -2380,17 +2380,17 @@ public class GameDialogs {
 	      Gdx.app.log("GUTools", "drawService draw");
 	      loadServiceInfo();
 	      Dialog dialog = AssetStore.instance.ui.createDialog();
-	      dialog.setOrigin(1);
+	      dialog.setOrigin(Align.center);
 	      Table mainTable = new Table();
-	      mainTable.setOrigin(1);
+	      mainTable.setOrigin(Align.center);
 	      TextureRegion frameTr = AssetStore.instance.result.findRegion("frame_end");
 
 
 	      Table frameTable = new Table();
 	      frameTable.setBackground(new TextureRegionDrawable(frameTr));
-	      frameTable.setOrigin(1);
+	      frameTable.setOrigin(Align.center);
 	      Image img1 = new Image(AssetStore.instance.ui.findRegion("icon_mm"));
-	      img1.setOrigin(1);
+	      img1.setOrigin(Align.center);
 	      img1.setPosition(frameTable.getOriginX() + frameTr.getRegionWidth() / 2 - img1.getWidth() / 2.0F, frameTable.getOriginY() + frameTr.getRegionHeight() - img1.getHeight() / 2.0F);
 	      frameTable.addActor(img1);
 	      Table content2 = new Table();
@@ -2408,7 +2408,7 @@ public class GameDialogs {
 	      mainTable.row();
 	      mainTable.add(frameTable).center();
 	      ImageButton closeBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("close3")));
-	      closeBtn.setOrigin(1);
+	      closeBtn.setOrigin(Align.center);
 	      closeBtn.setPosition(AssetStore.instance.result.findRegion("frame_end").getRegionWidth() - closeBtn.getWidth() - 10.0F, AssetStore.instance.result.findRegion("frame_end").getRegionHeight() - closeBtn.getHeight() - 10.0F);
 	      closeBtn.addListener(new DialogHideListener3(dialog));
 	      mainTable.addActor(closeBtn);
@@ -2416,7 +2416,7 @@ public class GameDialogs {
 	      if (BubbleGameMain.getSetting(0, 0) == 1)
 	      {
 	        Label uid = createLabel("UserID:" + BubbleGameMain.platform.getUserID(), highlightColor, 1.0F);
-	        uid.setAlignment(1);
+	        uid.setAlignment(Align.center);
 	        uid.setPosition(frameTr.getRegionWidth() / 2 - uid.getWidth() / 2.0F, 30.0F);
 	        mainTable.addActor(uid);
 	      }
@@ -2541,44 +2541,44 @@ public class GameDialogs {
 	      Gdx.app.log("GUTools", "drawSetting draw");
 	      loadServiceInfo();
 	      Dialog dialog = AssetStore.instance.ui.createDialog();
-	      dialog.setOrigin(1);
+	      dialog.setOrigin(Align.center);
 	      Table mainTable = new Table();
-	      mainTable.setOrigin(1);
+	      mainTable.setOrigin(Align.center);
 	      mainTable.setBackground(new TextureRegionDrawable(AssetStore.instance.result.findRegion("frame_end")));
 
 	      Image title = new Image(AssetStore.instance.common.findRegion("set/set_w1"));
-	      title.setOrigin(1);
+	      title.setOrigin(Align.center);
 
 	      Table content1 = new Table();
-	      content1.setOrigin(1);
+	      content1.setOrigin(Align.center);
 	      content1.setTransform(true);
 	      content1.add(title);
 	      mainTable.row().height(61.0F);
 	      mainTable.add(content1).center();
 
 	      Table scrollContent = new Table();
-	      scrollContent.setOrigin(1);
+	      scrollContent.setOrigin(Align.center);
 	      scrollContent.setSize(AssetStore.instance.result.findRegion("frame_end").getRegionWidth(), 292.0F);
 
 	      Table scrollHeader = new Table();
 	      scrollHeader.setBackground(new TextureRegionDrawable(AssetStore.instance.common.findRegion("set/set_f1")));
 
 	      Table voiceHeader = new Table();
-	      voiceHeader.setOrigin(1);
+	      voiceHeader.setOrigin(Align.center);
 	      voiceHeader.center();
 	      voiceHeader.setWidth(214.0F);
 
 	      Table musicTab = new Table();
-	      musicTab.setOrigin(1);
+	      musicTab.setOrigin(Align.center);
 	      musicTab.setBackground(new TextureRegionDrawable(AssetStore.instance.common.findRegion("set/set_f2")));
 
 	      Image musicTitle = new Image(AssetStore.instance.common.findRegion("set/music2"));
-	      musicTitle.setOrigin(1);
+	      musicTitle.setOrigin(Align.center);
 	      musicTab.add(musicTitle);
 	      voiceHeader.add(musicTab).padLeft(33.0F).padRight(33.0F);
 	      voiceHeader.add(new Image(AssetStore.instance.common.findRegion("set/music"))).padLeft(1.0F).padRight(40.0F);
 	      Table buttonContainer = new Table();
-	      buttonContainer.setOrigin(1);
+	      buttonContainer.setOrigin(Align.center);
 	      TextureRegion buttonTr1 = AssetStore.instance.common.findRegion("set/set_f3");
 	      TextureRegion buttonTr2 = AssetStore.instance.common.findRegion("set/set_f4");
 	      Image buttonBg1;
@@ -2592,12 +2592,12 @@ public class GameDialogs {
 	      }
 
 	      buttonBg1.setName("bg_open_1");
-	      musicOnButton.setOrigin(1);
+	      musicOnButton.setOrigin(Align.center);
 	      buttonBg1.setPosition(0.0F, 0.0F);
 	      musicOnButton.addActor(buttonBg1);
 
 	      Image openButton1 = new Image(AssetStore.instance.common.findRegion("set/open"));
-	      openButton1.setOrigin(1);
+	      openButton1.setOrigin(Align.center);
 	      openButton1.setPosition(musicOnButton.getWidth() / 2.0F - openButton1.getWidth() / 2.0F, musicOnButton.getHeight() / 2.0F - openButton1.getHeight() / 2.0F);
 	      musicOnButton.addActor(openButton1);
 	      Image buttonBg2;
@@ -2610,12 +2610,12 @@ public class GameDialogs {
 	        musicOffButton = new ImageButton(new TextureRegionDrawable(buttonTr1));
 	      }
 	      buttonBg2.setName("bg_close_1");
-	      musicOffButton.setOrigin(1);
+	      musicOffButton.setOrigin(Align.center);
 	      buttonBg2.setPosition(0.0F, 0.0F);
 	      musicOffButton.addActor(buttonBg2);
 
 	      Image closeButton1 = new Image(AssetStore.instance.common.findRegion("set/close"));
-	      closeButton1.setOrigin(1);
+	      closeButton1.setOrigin(Align.center);
 	      closeButton1.setPosition(musicOffButton.getWidth() / 2.0F - closeButton1.getWidth() / 2.0F, musicOffButton.getHeight() / 2.0F - closeButton1.getHeight() / 2.0F);
 	      musicOffButton.addActor(closeButton1);
 
@@ -2631,20 +2631,20 @@ public class GameDialogs {
 	      voiceTab.setBackground(new TextureRegionDrawable(AssetStore.instance.common.findRegion("set/set_f1")));
 
 	      voiceHeader = new Table();
-	      voiceHeader.setOrigin(1);
+	      voiceHeader.setOrigin(Align.center);
 	      voiceHeader.center();
 	      voiceHeader.setWidth(214.0F);
 
 	      musicTab = new Table();
-	      musicTab.setOrigin(1);
+	      musicTab.setOrigin(Align.center);
 	      musicTab.setBackground(new TextureRegionDrawable(AssetStore.instance.common.findRegion("set/set_f2")));
 	      musicTitle = new Image(AssetStore.instance.common.findRegion("set/vioce2"));
-	      musicTitle.setOrigin(1);
+	      musicTitle.setOrigin(Align.center);
 	      musicTab.add(musicTitle);
 	      voiceHeader.add(musicTab).padLeft(33.0F).padRight(33.0F);
 	      voiceHeader.add(new Image(AssetStore.instance.common.findRegion("set/vioce"))).padLeft(1.0F).padRight(70.0F);
 	      buttonContainer = new Table();
-	      buttonContainer.setOrigin(1);
+	      buttonContainer.setOrigin(Align.center);
 	      Image buttonBg3;
 	      if (GameSettings.instance.soundOn) {
 	        buttonBg3 = new Image(buttonTr1);
@@ -2654,12 +2654,12 @@ public class GameDialogs {
 	        vibrateOnButton = new ImageButton(new TextureRegionDrawable(buttonTr2));
 	      }
 	      buttonBg3.setName("bg_open_2");
-	      vibrateOnButton.setOrigin(1);
+	      vibrateOnButton.setOrigin(Align.center);
 	      buttonBg3.setPosition(0.0F, 0.0F);
 	      vibrateOnButton.addActor(buttonBg3);
 
 	      Image openButton2 = new Image(AssetStore.instance.common.findRegion("set/open"));
-	      openButton2.setOrigin(1);
+	      openButton2.setOrigin(Align.center);
 	      openButton2.setPosition(vibrateOnButton.getWidth() / 2.0F - openButton2.getWidth() / 2.0F, vibrateOnButton.getHeight() / 2.0F - openButton2.getHeight() / 2.0F);
 	      vibrateOnButton.addActor(openButton2);
 	      Image buttonBg4;
@@ -2671,12 +2671,12 @@ public class GameDialogs {
 	        vibrateOffButton = new ImageButton(new TextureRegionDrawable(buttonTr1));
 	      }
 	      buttonBg4.setName("bg_close_2");
-	      vibrateOffButton.setOrigin(1);
+	      vibrateOffButton.setOrigin(Align.center);
 	      buttonBg4.setPosition(0.0F, 0.0F);
 	      vibrateOffButton.addActor(buttonBg4);
 
 	      Image closeButton2 = new Image(AssetStore.instance.common.findRegion("set/close"));
-	      closeButton2.setOrigin(1);
+	      closeButton2.setOrigin(Align.center);
 	      closeButton2.setPosition(vibrateOffButton.getWidth() / 2.0F - closeButton2.getWidth() / 2.0F, vibrateOffButton.getHeight() / 2.0F - closeButton2.getHeight() / 2.0F);
 	      vibrateOffButton.addActor(closeButton2);
 
@@ -2693,7 +2693,7 @@ public class GameDialogs {
 	      scrollContent.add(voiceTab).center().pad(5.0F);
 
 	      Image footer = new Image(AssetStore.instance.common.findRegion("set/set_w3"));
-	      footer.setOrigin(1);
+	      footer.setOrigin(Align.center);
 	      scrollContent.row().height(292.0F / 8.0F);
 	      scrollContent.add();
 	      scrollContent.row();
@@ -2702,7 +2702,7 @@ public class GameDialogs {
 	      mainTable.row().height(292.0F);
 	      mainTable.add(scrollContent).padTop(10.0F).padBottom(10.0F);
 	      ImageButton closeBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("close3")));
-	      closeBtn.setOrigin(1);
+	      closeBtn.setOrigin(Align.center);
 	      closeBtn.setPosition(AssetStore.instance.result.findRegion("frame_end").getRegionWidth() - closeBtn.getWidth() - 10.0F, AssetStore.instance.result.findRegion("frame_end").getRegionHeight() - closeBtn.getHeight());
 	      closeBtn.addListener(new DialogHideListener2(dialog));
 	      mainTable.addActor(closeBtn);
@@ -2838,11 +2838,11 @@ public class GameDialogs {
 	        supplyContent.row().height(supplyHeights[0]);
 	        supplyContent.add();
 	        supplyContent.row().height(supplyHeights[1]);
-	        iconGroup.setOrigin(1);
+	        iconGroup.setOrigin(Align.center);
 	        iconGroup.setSize(395.0F, 50.0F);
 
 	        Image iconTop = new Image(AssetStore.instance.supply.findRegion(supplyIconPictures[index]));
-	        iconTop.setOrigin(1);
+	        iconTop.setOrigin(Align.center);
 	        // 197 is about half of the 395-pixel group width, so the image is centered
 	        // horizontally.
 	        iconTop.setPosition(197.0F - iconTop.getWidth() / 2.0F, supplyHeights[1] / 2.0F - iconTop.getHeight() / 2.0F);
@@ -2889,11 +2889,11 @@ public class GameDialogs {
 	        supplyContent.row().height(supplyHeights[0]);
 	        supplyContent.add();
 	        supplyContent.row().height(supplyHeights[1]);
-	        iconGroup.setOrigin(1);
+	        iconGroup.setOrigin(Align.center);
 	        iconGroup.setSize(395.0F, 50.0F);
 
 	        Image titleImg2 = new Image(AssetStore.instance.supply.findRegion(supplyIconPictures[index]));
-	        titleImg2.setOrigin(1);
+	        titleImg2.setOrigin(Align.center);
 	        titleImg2.setPosition(197.0F - titleImg2.getWidth() / 2.0F, supplyHeights[1] / 2.0F - titleImg2.getHeight() / 2.0F);
 	        iconGroup.addActor(titleImg2);
 	        supplyContent.add(iconGroup);
@@ -2925,11 +2925,11 @@ public class GameDialogs {
 	        supplyContent.row().height(supplyHeights[0]);
 	        supplyContent.add();
 	        supplyContent.row().height(supplyHeights[1]);
-	        iconGroup.setOrigin(1);
+	        iconGroup.setOrigin(Align.center);
 	        iconGroup.setSize(395.0F, 50.0F);
 
 	        titleImg2 = new Image(AssetStore.instance.supply.findRegion(supplyIconPictures[index]));
-	        titleImg2.setOrigin(1);
+	        titleImg2.setOrigin(Align.center);
 	        titleImg2.setPosition(197.0F - titleImg2.getWidth() / 2.0F, supplyHeights[1] / 2.0F - titleImg2.getHeight() / 2.0F);
 	        iconGroup.addActor(titleImg2);
 	        supplyContent.add(iconGroup);
@@ -2960,14 +2960,14 @@ public class GameDialogs {
 	        supplyContent.row().height(supplyHeights[0]);
 	        supplyContent.add();
 	        supplyContent.row().height(supplyHeights[1]);
-	        iconGroup.setOrigin(1);
+	        iconGroup.setOrigin(Align.center);
 	        iconGroup.setSize(395.0F, 50.0F);
 
 	        Image titleImg5 = new Image(AssetStore.instance.supply.findRegion(supplyIconPictures[index]));
 	        Image energyImg = new Image(AssetStore.instance.balls.findRegion("energy"));
 
-	        titleImg5.setOrigin(1);
-	        energyImg.setOrigin(1);
+	        titleImg5.setOrigin(Align.center);
+	        energyImg.setOrigin(Align.center);
 	        titleImg5.setPosition(197.0F - titleImg5.getWidth() / 2.0F - energyImg.getWidth(), supplyHeights[1] / 2.0F - titleImg5.getHeight() / 2.0F);
 	        energyImg.setPosition(titleImg5.getOriginX() + titleImg5.getWidth() / 2.0F + 20.0F, supplyHeights[1] / 2.0F - titleImg5.getHeight() / 2.0F - 10.0F);
 	        iconGroup.addActor(titleImg5);
@@ -2994,11 +2994,11 @@ public class GameDialogs {
 	        supplyContent.row().height(supplyHeights[0]);
 	        supplyContent.add();
 	        supplyContent.row().height(supplyHeights[1]);
-	        iconGroup.setOrigin(1);
+	        iconGroup.setOrigin(Align.center);
 	        iconGroup.setSize(395.0F, 50.0F);
 
 	        titleImg5 = new Image(AssetStore.instance.supply.findRegion(supplyIconPictures[index]));
-	        titleImg5.setOrigin(1);
+	        titleImg5.setOrigin(Align.center);
 	        titleImg5.setPosition(197.0F - titleImg5.getWidth() / 2.0F, supplyHeights[1] / 2.0F - titleImg5.getHeight() / 2.0F);
 	        iconGroup.addActor(titleImg5);
 	        supplyContent.add(iconGroup);
@@ -3030,11 +3030,11 @@ public class GameDialogs {
 	        supplyContent.row().height(160.0F);
 	        // This light image is never added to the table.
 	        Image lightImg = new Image(AssetStore.instance.ui.findRegion("supply_light"));
-	        lightImg.setOrigin(1);
+	        lightImg.setOrigin(Align.center);
 	        lightImg.setScale(0.8F);
 	        lightImg.setPosition(0.0F, 105.0F);
 	        Image icon = new Image(AssetStore.instance.ui.findRegion(supplyIconPictures[index]));
-	        icon.setOrigin(1);
+	        icon.setOrigin(Align.center);
 	        icon.setScale(1.0F);
 	        icon.setPosition(105.0F, 140.0F);
 	        supplyContent.addActor(icon);
@@ -3042,7 +3042,7 @@ public class GameDialogs {
 
 	        Table liji1 = new Table();
 	        liji1.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
-	        liji1.setOrigin(1);
+	        liji1.setOrigin(Align.center);
 	        liji1.add(new Image(AssetStore.instance.supply.findRegion("liji01"))).center();
 	        liji1.add();
 	        liji1.row();
@@ -3054,7 +3054,7 @@ public class GameDialogs {
 	        liji1.addActor(liji2);
 
 	        Image iconImg7 = new Image(AssetStore.instance.balls.findRegion("icon_gold"));
-	        iconImg7.setOrigin(1);
+	        iconImg7.setOrigin(Align.center);
 	        iconImg7.setPosition(290.0F, 15.0F);
 	        liji1.addActor(iconImg7);
 
@@ -3066,11 +3066,11 @@ public class GameDialogs {
 	        supplyContent.row().height(supplyHeights[0]);
 	        supplyContent.add();
 	        supplyContent.row().height(supplyHeights[1]);
-	        iconGroup.setOrigin(1);
+	        iconGroup.setOrigin(Align.center);
 	        iconGroup.setSize(395.0F, 50.0F);
 
 	        titleImg5 = new Image(AssetStore.instance.supply.findRegion(supplyIconPictures[index]));
-	        titleImg5.setOrigin(1);
+	        titleImg5.setOrigin(Align.center);
 	        titleImg5.setPosition(197.0F - titleImg5.getWidth() / 2.0F, supplyHeights[1] / 2.0F - titleImg5.getHeight() / 2.0F);
 	        iconGroup.addActor(titleImg5);
 	        supplyContent.add(iconGroup);
@@ -3105,18 +3105,18 @@ public class GameDialogs {
 	        break;
 	      case 7:
 	        Table othergiftRoot = new Table();
-	        othergiftRoot.setOrigin(1);
+	        othergiftRoot.setOrigin(Align.center);
 
 
 	        Image lightImg10 = new Image(AssetStore.instance.ui.findRegion("supply_light"));
-	        lightImg10.setOrigin(1);
+	        lightImg10.setOrigin(Align.center);
 	        lightImg10.setScale(0.8F);
 	        lightImg10.setPosition(10.0F, 115.0F);
 	        lightImg10.addAction(Actions.repeat(-1, Actions.rotateBy(360.0F, 5.0F)));
 
 
 	        Image shangjia = new Image(AssetStore.instance.supply.findRegion(supplyIconPictures[index]));
-	        shangjia.setOrigin(1);
+	        shangjia.setOrigin(Align.center);
 
 	        othergiftRoot.add(shangjia);
 	        shangjia.addAction(PulseAction.bounce());
@@ -3169,12 +3169,12 @@ public class GameDialogs {
 	        supplyContent.row().height(160.0F);
 	        // This light image is never added either.
 	        lightImg = new Image(AssetStore.instance.ui.findRegion("supply_light"));
-	        lightImg.setOrigin(1);
+	        lightImg.setOrigin(Align.center);
 	        lightImg.setScale(0.8F);
 	        lightImg.setPosition(8.0F, 115.0F);
 
 	        Image imgStr = new Image(AssetStore.instance.supply.findRegion(supplyIconPictures[index]));
-	        imgStr.setOrigin(1);
+	        imgStr.setOrigin(Align.center);
 	        imgStr.setPosition(155.0F, 245.0F);
 	        imgStr.addAction(PulseAction.swing(0.3F, 0.3F, 0.5F));
 	        supplyContent.addActor(imgStr);
@@ -3196,11 +3196,11 @@ public class GameDialogs {
 	        supplyContent.row().height(supplyHeights[0]);
 	        supplyContent.add();
 	        supplyContent.row().height(supplyHeights[1]);
-	        iconGroup.setOrigin(1);
+	        iconGroup.setOrigin(Align.center);
 	        iconGroup.setSize(395.0F, 50.0F);
 
 	        titleImg5 = new Image(AssetStore.instance.supply.findRegion(supplyIconPictures[index]));
-	        titleImg5.setOrigin(1);
+	        titleImg5.setOrigin(Align.center);
 	        titleImg5.setPosition(197.0F - titleImg5.getWidth() / 2.0F, supplyHeights[1] / 2.0F - titleImg5.getHeight() / 2.0F);
 	        iconGroup.addActor(titleImg5);
 	        supplyContent.add(iconGroup);
@@ -3229,12 +3229,12 @@ public class GameDialogs {
 	      case 11:
 	        supplyContent.row().height(160.0F);
 	        lightImg = new Image(AssetStore.instance.ui.findRegion("supply_light"));
-	        lightImg.setOrigin(1);
+	        lightImg.setOrigin(Align.center);
 	        lightImg.setScale(0.8F);
 	        lightImg.setPosition(8.0F, 115.0F);
 	        supplyContent.addActor(lightImg);
 	        imgStr = new Image(AssetStore.instance.supply.findRegion(supplyIconPictures[index]));
-	        imgStr.setOrigin(1);
+	        imgStr.setOrigin(Align.center);
 	        imgStr.setPosition(100.0F, 175.0F);
 	        supplyContent.addActor(imgStr);
 	        supplyContent.add();
@@ -3251,13 +3251,13 @@ public class GameDialogs {
 	      case 14:
 	        supplyContent.row().height(160.0F);
 	        lightImg = new Image(AssetStore.instance.ui.findRegion("supply_light"));
-	        lightImg.setOrigin(1);
+	        lightImg.setOrigin(Align.center);
 	        lightImg.setScale(0.8F);
 	        lightImg.setPosition(18.0F, 85.0F);
 	        supplyContent.addActor(lightImg);
 
 	        imgStr = new Image(AssetStore.instance.ui.findRegion(supplyIconPictures[index]));
-	        imgStr.setOrigin(1);
+	        imgStr.setOrigin(Align.center);
 	        imgStr.setPosition(100.0F, 135.0F);
 	        supplyContent.addActor(imgStr);
 	        supplyContent.add();

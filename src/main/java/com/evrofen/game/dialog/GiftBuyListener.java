@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Runs the buy animation. Every gift and buy button stays untouchable until GiftClaimRunnable
@@ -47,7 +48,7 @@ class GiftBuyListener extends ButtonClickListener {
             buyButton2.setTouchable(Touchable.disabled);
             screen.lockButtons();
             Image image = new Image(AssetStore.instance.regions.findRegion("-1"));
-            image.setOrigin(1);
+            image.setOrigin(Align.center);
             // The image is placed near the top of the 960-high stage and then drifts down 100
             // units while fading.
             image.setPosition(20.0F, 936.0F - image.getOriginY());
@@ -69,7 +70,7 @@ class GiftBuyListener extends ButtonClickListener {
             energyImage.addAction(Actions.moveTo(stagePos.x - 2.0F, stagePos.y + 1.0F, 1.2F * 1.0F));
             Image energyIcon = new Image(AssetStore.instance.balls.findRegion("energy"));
             energyIcon.setPosition(0.0F, 800.0F);
-            energyIcon.setOrigin(1);
+            energyIcon.setOrigin(Align.center);
             screen.stage.addActor(energyIcon);
             // The icon arcs to the energy image's centre with its peak at y=500. The effect fires
             // on arrival, then the icon pulses, and only then are the gifts claimed.

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Interpolation;
@@ -17,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.evrofen.game.bubble.BubbleGameMain;
 
@@ -193,7 +195,7 @@ public class MainMenuScreen extends BaseScreen {
 		layer.setSize(540.0F, 960.0F);
 
 		this.logoImage = new Image(AssetStore.instance.menu.logo);
-		this.logoImage.setOrigin(1);
+		this.logoImage.setOrigin(Align.center);
 		// Starts the logo at y 960, the top edge, so dropIn animates it down to 10 units below the
 		// top.
 		this.logoImage.setPosition(270.0F - this.logoImage.getOriginX(), 960.0F);
@@ -238,7 +240,7 @@ public class MainMenuScreen extends BaseScreen {
 		btnPlayGroup.addActor(playButton);
 		btnPlayGroup.setSize(this.playButton.getWidth(),
 				this.playButton.getHeight());
-		btnPlayGroup.setOrigin(1);
+		btnPlayGroup.setOrigin(Align.center);
 		// The play group starts at the top edge, drops in, and then pulses forever (repeat -1).
 		btnPlayGroup.setPosition(270.0F - btnPlayGroup.getOriginX(), 960.0F);
 
@@ -277,7 +279,7 @@ public class MainMenuScreen extends BaseScreen {
 			lineButton.setTransform(true);
 			lineButton.setTransform(true);
 			lineButton.setScale(0.8F);
-			lineButton.setOrigin(1);
+			lineButton.setOrigin(Align.center);
 			lineButton.addListener(new LineClickListener(this));
 
 			horiPane.addActor(lineButton);
@@ -294,7 +296,7 @@ public class MainMenuScreen extends BaseScreen {
 		Image checker2 = new Image(AssetStore.instance.menu.offMark);
 		ImageButton soundEnable = new ImageButton(new TextureRegionDrawable(
 				AssetStore.instance.menu.musicButton));
-		soundEnable.setOrigin(1);
+		soundEnable.setOrigin(Align.center);
 		soundEnable.addListener(new SoundToggleListener2(this, soundEnable, checker2));
 
 		// Shows or hides the off mark on each toggle to match the loaded setting.
@@ -303,7 +305,7 @@ public class MainMenuScreen extends BaseScreen {
 
 		Image checker3 = new Image(AssetStore.instance.menu.offMark);
 		musicButton = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.soundButton));
-		musicButton.setOrigin(1);
+		musicButton.setOrigin(Align.center);
 		musicButton.addListener(new MusicToggleListener2(this, checker3));
 
 		GameDialogs.attachOrRemoveImage(musicButton, checker3, GameSettings.instance.soundOn);
@@ -328,7 +330,7 @@ public class MainMenuScreen extends BaseScreen {
 				.padRight(30.0F);
 		Image bgTel = null;
 		bgTel = new Image(AssetStore.instance.menu.findRegion("phone"));
-		bgTel.setOrigin(1);
+		bgTel.setOrigin(Align.center);
 		bgTel.setPosition(270.0F - bgTel.getWidth() / 2.0F,
 				bgTel.getHeight() / 2.0F);
 		buttonTable.addActor(bgTel);
@@ -479,7 +481,7 @@ public class MainMenuScreen extends BaseScreen {
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
 		// 16384 is GL_COLOR_BUFFER_BIT.
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		this.stage.act(delta);
 		this.stage.draw();
 		SoundManager2.updateCooldowns(delta);
