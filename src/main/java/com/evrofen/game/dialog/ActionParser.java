@@ -44,8 +44,8 @@ public class ActionParser {
 		return DelegateAction.create(new AlwaysTrueCondition());
 	}
 
-	private static Action runSound(final String paramPackedActionToken) {
-		return Actions.run(new MessageRunnable(paramPackedActionToken));
+	private static Action runSound(final String token) {
+		return Actions.run(new MessageRunnable(token));
 	}
 
 	private static Action playMusicAction(final String musicPath, final boolean looping,

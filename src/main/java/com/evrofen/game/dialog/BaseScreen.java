@@ -17,9 +17,9 @@ public abstract class BaseScreen extends InputAdapter implements Screen {
 
 	public abstract InputProcessor getInputProcessor();
 
-	public abstract void render(float paramFloat);
+	public abstract void render(float delta);
 
-	public abstract void resize(int paramInt1, int paramInt2);
+	public abstract void resize(int width, int height);
 
 	public abstract void show();
 

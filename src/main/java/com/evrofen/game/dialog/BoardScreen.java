@@ -302,7 +302,7 @@ public class BoardScreen extends GameScene {
     public void offerPack(int supply) {
         paused = true;
         particles.active = true;
-        GameDialogs.createSupplyDialog(stage, supply, new ResultCallback2() {
+        GameDialogs.createSupplyDialog(stage, supply, new ResultCallback() {
             @Override
             public void onResult(boolean bought) {
                 if (!bought) {

@@ -211,14 +211,14 @@ public class Bubble extends BaseActor implements Pool.Poolable {
                     if ((getX() + BoardScreen.ballRadius - BoardScreen.worldWidth) > 0.000001f) {
                         // The sound plays only while moving toward the wall, so a ball still
                         // overlapping after its reflection does not replay it each frame.
-                        if (velocity.x > 0) SoundManager2.playSound("bubble_peng.mp3");
+                        if (velocity.x > 0) SoundManager.playSound("bubble_peng.mp3");
                         velocity.x = -velocity.x;
                     } else if ((BoardScreen.ballRadius - getX()) > 0.000001f) {
-                        if (velocity.x < 0) SoundManager2.playSound("bubble_peng.mp3");
+                        if (velocity.x < 0) SoundManager.playSound("bubble_peng.mp3");
                         velocity.x = -velocity.x;
                     }
                     if ((getY() + BoardScreen.ballRadius - BoardScreen.worldHeight) > 0.000001f && !type.isMetal()) {
-                        if (velocity.y > 0) SoundManager2.playSound("bubble_peng.mp3");
+                        if (velocity.y > 0) SoundManager.playSound("bubble_peng.mp3");
                         velocity.y = 0;
                         velocity.x = 0;
                     }

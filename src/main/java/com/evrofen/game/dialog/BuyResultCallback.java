@@ -3,7 +3,7 @@ package com.evrofen.game.dialog;
 /**
  * Clears the busy flag only when the purchase result is false.
  */
-class BuyResultCallback implements ResultCallback2 {
+class BuyResultCallback implements ResultCallback {
 
     final BuyTryListener owner;
 

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
  */
 final class CancelClickListener extends ButtonClickListener {
     final int index;
-    final ResultCallback2 callback;
+    final ResultCallback callback;
 
-    CancelClickListener(int index, ResultCallback2 callback) {
+    CancelClickListener(int index, ResultCallback callback) {
         this.index = index;
         this.callback = callback;
     }
@@ -36,7 +36,7 @@ final class CancelClickListener extends ButtonClickListener {
         }
 
         if (callback != null) {
-            // The callback receives false, which ResultCallback treats as a declined award.
+            // The callback receives false, which PendingAwardResetCallback treats as a declined award.
             callback.onResult(false);
         }
 

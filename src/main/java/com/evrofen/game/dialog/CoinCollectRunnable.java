@@ -26,7 +26,7 @@ class CoinCollectRunnable implements Runnable {
         // remove() comes before free(), so the pooled actor is detached from the stage before it
         // is reused.
         this.actor.free();
-        SoundManager2.playSound("coin_in.mp3");
+        SoundManager.playSound("coin_in.mp3");
 
         ParticleIds particleIds = owner.particles;
 

@@ -21,7 +21,7 @@ class CoinCollectTask implements Runnable {
     public void run() {
         this.coin.remove();
         this.coin.free();
-        SoundManager2.playSound("coin_in.mp3");
+        SoundManager.playSound("coin_in.mp3");
         EffectFactory.spawnEffect("gc.p", ParticleIds.COIN_COLLECT, this.position.x + this.coin.getOriginX(), this.position.y + this.coin.getOriginY());
     }
 }

@@ -16,6 +16,6 @@ final class DelayedSoundTask extends Timer.Task {
 
     @Override
     public void run() {
-        SoundManager2.playSound(this.soundName);
+        SoundManager.playSound(this.soundName);
     }
 }

@@ -78,8 +78,8 @@ public class GameDialogs {
 	    static Image keyImage;
 	    static ImageButton musicOnButton;
 	    static ImageButton musicOffButton;
-	    static ImageButton vibrateOnButton;
-	    static ImageButton vibrateOffButton;
+	    static ImageButton soundOnButton;
+	    static ImageButton soundOffButton;
 	    public static NumberLabel goldCounter;
 	    public static Stage stage;
 	    public static Image wheelImage;
@@ -429,7 +429,7 @@ public class GameDialogs {
 	     * createSupplyDetail fills supplyContent before updateSupplyPrice appends the price row,
 	     * and createSupplyButton must run before its result is added.
 	     */
-	    public static Dialog createSupplyDialog(Stage stage, int supplyIndex, ResultCallback2 resultCallback) {
+	    public static Dialog createSupplyDialog(Stage stage, int supplyIndex, ResultCallback resultCallback) {
 	      supplyShown = false;
 	      if ((GameDialogs.stage == null) || (GameDialogs.stage != stage)) {
 	        GameDialogs.stage = stage;
@@ -557,7 +557,7 @@ public class GameDialogs {
 	     * win and 3 a loss. Reasons 2 and 3 save progress here; any other value gives an empty
 	     * dialog.
 	     */
-	    public static Dialog createResultDialog(Stage stage, int reason, SceneManager controller, ResultCallback2 callback)
+	    public static Dialog createResultDialog(Stage stage, int reason, SceneManager controller, ResultCallback callback)
 	    {
 	      Dialog win = AssetStore.instance.ui.createDialog();
 	      win.setOrigin(Align.center);
@@ -601,7 +601,7 @@ public class GameDialogs {
 	     * Builds the five-row strength upgrade dialog. The AdHelper calls record the stage and
 	     * mode that applyStrengthUpgrade later uses to show its banner.
 	     */
-	    public static Dialog createStrengthDialog(Stage stage, ResultCallback2 callback) {
+	    public static Dialog createStrengthDialog(Stage stage, ResultCallback callback) {
 	      Gdx.app.log("GUTools", "drawStrength draw");
 	      AdHelper.instance.setStage(stage);
 	      AdHelper.instance.setMode(5);
@@ -665,7 +665,7 @@ public class GameDialogs {
 	     * for an out-of-range id. Until the platform deadline, and while setting (8, 14) is 10 or
 	     * more, the buy artwork replaces OK.
 	     */
-	    private static ImageButton createSupplyButton(int supplyId, TextureRegion backgroundTr, ResultCallback2 callback) {
+	    private static ImageButton createSupplyButton(int supplyId, TextureRegion backgroundTr, ResultCallback callback) {
 	      String[] okNames = new String[] { "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok", "btn_ok" };
 	      String[] buyNames = new String[] { "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy", "btn_buy" };
 	      long now = System.currentTimeMillis();
@@ -778,7 +778,7 @@ public class GameDialogs {
 	        nextImg.setOrigin(Align.center);
 
 	        nextButton.add(nextImg).padBottom(8.0F).center();
-	        nextButton.addListener(new GoToLatestLevelListener2(controller));
+	        nextButton.addListener(new GoToLatestLevelListener(controller));
 
 	        ImageButton retryBtn = new ImageButton(new ImageButton.ImageButtonStyle(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("btn")), null, null, null, null, null));
 	        retryBtn.setOrigin(Align.center);
@@ -2102,7 +2102,7 @@ public class GameDialogs {
 	     * Builds the daily-task dialog. Tasks are listed in a vertically scrolling 418 by 600
 	     * pane.
 	     */
-	    public static Dialog createDailyTaskDialog(Stage stage, ResultCallback2 callback) {
+	    public static Dialog createDailyTaskDialog(Stage stage, ResultCallback callback) {
 	      Gdx.app.log("GUTools", "drawDailyTask draw");
 	      Dialog dailyDialog = AssetStore.instance.ui.createDialog();
 	      dailyDialog.setOrigin(Align.center);
@@ -2172,7 +2172,7 @@ public class GameDialogs {
 	      ImageButton closeBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("close3")));
 	      closeBtn.setOrigin(Align.center);
 	      closeBtn.setPosition(bgTr.getRegionWidth() - closeBtn.getWidth() - 15.0F, bgTr.getRegionHeight() - closeBtn.getHeight() - 10.0F);
-	      closeBtn.addListener(new DialogHideListener4(dailyDialog));
+	      closeBtn.addListener(new CloseDialogListener(dailyDialog));
 	      dailyTable.addActor(closeBtn);
 	      dailyDialog.add(dailyTable);
 	      return dailyDialog;
@@ -2376,7 +2376,7 @@ public class GameDialogs {
 	      return BubbleGameMain.platform.getPayMessageType(supplyIndex);
 	    }
 
-	    public static Dialog createServiceDialog(Stage stage, ResultCallback2 callback) {
+	    public static Dialog createServiceDialog(Stage stage, ResultCallback callback) {
 	      Gdx.app.log("GUTools", "drawService draw");
 	      loadServiceInfo();
 	      Dialog dialog = AssetStore.instance.ui.createDialog();
@@ -2410,7 +2410,7 @@ public class GameDialogs {
 	      ImageButton closeBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("close3")));
 	      closeBtn.setOrigin(Align.center);
 	      closeBtn.setPosition(AssetStore.instance.result.findRegion("frame_end").getRegionWidth() - closeBtn.getWidth() - 10.0F, AssetStore.instance.result.findRegion("frame_end").getRegionHeight() - closeBtn.getHeight() - 10.0F);
-	      closeBtn.addListener(new DialogHideListener3(dialog));
+	      closeBtn.addListener(new CloseDialogListener(dialog));
 	      mainTable.addActor(closeBtn);
 	      // The user ID line appears only when setting (0, 0) is 1.
 	      if (BubbleGameMain.getSetting(0, 0) == 1)
@@ -2492,7 +2492,7 @@ public class GameDialogs {
 	      case 5:
 	        int supplytype = 6;
 
-	        ResultCallback2 handler = new ResultCallback();
+	        ResultCallback handler = new PendingAwardResetCallback();
 
 	        createSupplyDialog(stage, supplytype, handler).show(stage);
 	        noticeTxt = "You got Mystery Box";
@@ -2537,7 +2537,7 @@ public class GameDialogs {
 	     * each pair always start with opposite backgrounds, chosen from the current AudioSettings
 	     * flags, and the listeners swap them.
 	     */
-	    public static Dialog createSettingDialog(Stage stage, ResultCallback2 callback) {
+	    public static Dialog createSettingDialog(Stage stage, ResultCallback callback) {
 	      Gdx.app.log("GUTools", "drawSetting draw");
 	      loadServiceInfo();
 	      Dialog dialog = AssetStore.instance.ui.createDialog();
@@ -2619,8 +2619,8 @@ public class GameDialogs {
 	      closeButton1.setPosition(musicOffButton.getWidth() / 2.0F - closeButton1.getWidth() / 2.0F, musicOffButton.getHeight() / 2.0F - closeButton1.getHeight() / 2.0F);
 	      musicOffButton.addActor(closeButton1);
 
-	      musicOnButton.addListener(new OpenBackgroundListener(buttonTr1, buttonTr2));
-	      musicOffButton.addListener(new CloseBackgroundListener(buttonTr2, buttonTr1, dialog));
+	      musicOnButton.addListener(new MusicOnListener(buttonTr1, buttonTr2));
+	      musicOffButton.addListener(new MusicOffListener(buttonTr2, buttonTr1, dialog));
 	      buttonContainer.add(musicOnButton).padRight(5.0F);
 	      buttonContainer.add(musicOffButton).padLeft(5.0F);
 	      scrollHeader.add(voiceHeader).left();
@@ -2648,42 +2648,42 @@ public class GameDialogs {
 	      Image buttonBg3;
 	      if (GameSettings.instance.soundOn) {
 	        buttonBg3 = new Image(buttonTr1);
-	        vibrateOnButton = new ImageButton(new TextureRegionDrawable(buttonTr1));
+	        soundOnButton = new ImageButton(new TextureRegionDrawable(buttonTr1));
 	      } else {
 	        buttonBg3 = new Image(buttonTr2);
-	        vibrateOnButton = new ImageButton(new TextureRegionDrawable(buttonTr2));
+	        soundOnButton = new ImageButton(new TextureRegionDrawable(buttonTr2));
 	      }
 	      buttonBg3.setName("bg_open_2");
-	      vibrateOnButton.setOrigin(Align.center);
+	      soundOnButton.setOrigin(Align.center);
 	      buttonBg3.setPosition(0.0F, 0.0F);
-	      vibrateOnButton.addActor(buttonBg3);
+	      soundOnButton.addActor(buttonBg3);
 
 	      Image openButton2 = new Image(AssetStore.instance.common.findRegion("set/open"));
 	      openButton2.setOrigin(Align.center);
-	      openButton2.setPosition(vibrateOnButton.getWidth() / 2.0F - openButton2.getWidth() / 2.0F, vibrateOnButton.getHeight() / 2.0F - openButton2.getHeight() / 2.0F);
-	      vibrateOnButton.addActor(openButton2);
+	      openButton2.setPosition(soundOnButton.getWidth() / 2.0F - openButton2.getWidth() / 2.0F, soundOnButton.getHeight() / 2.0F - openButton2.getHeight() / 2.0F);
+	      soundOnButton.addActor(openButton2);
 	      Image buttonBg4;
 	      if (GameSettings.instance.soundOn) {
 	        buttonBg4 = new Image(buttonTr2);
-	        vibrateOffButton = new ImageButton(new TextureRegionDrawable(buttonTr2));
+	        soundOffButton = new ImageButton(new TextureRegionDrawable(buttonTr2));
 	      } else {
 	        buttonBg4 = new Image(buttonTr1);
-	        vibrateOffButton = new ImageButton(new TextureRegionDrawable(buttonTr1));
+	        soundOffButton = new ImageButton(new TextureRegionDrawable(buttonTr1));
 	      }
 	      buttonBg4.setName("bg_close_2");
-	      vibrateOffButton.setOrigin(Align.center);
+	      soundOffButton.setOrigin(Align.center);
 	      buttonBg4.setPosition(0.0F, 0.0F);
-	      vibrateOffButton.addActor(buttonBg4);
+	      soundOffButton.addActor(buttonBg4);
 
 	      Image closeButton2 = new Image(AssetStore.instance.common.findRegion("set/close"));
 	      closeButton2.setOrigin(Align.center);
-	      closeButton2.setPosition(vibrateOffButton.getWidth() / 2.0F - closeButton2.getWidth() / 2.0F, vibrateOffButton.getHeight() / 2.0F - closeButton2.getHeight() / 2.0F);
-	      vibrateOffButton.addActor(closeButton2);
+	      closeButton2.setPosition(soundOffButton.getWidth() / 2.0F - closeButton2.getWidth() / 2.0F, soundOffButton.getHeight() / 2.0F - closeButton2.getHeight() / 2.0F);
+	      soundOffButton.addActor(closeButton2);
 
-	      vibrateOnButton.addListener(new OpenBackgroundListener2(buttonTr1, buttonTr2));
-	      vibrateOffButton.addListener(new CloseBackgroundListener2(buttonTr2, buttonTr1));
-	      buttonContainer.add(vibrateOnButton).padRight(5.0F);
-	      buttonContainer.add(vibrateOffButton).padLeft(5.0F);
+	      soundOnButton.addListener(new SoundOnListener(buttonTr1, buttonTr2));
+	      soundOffButton.addListener(new SoundOffListener(buttonTr2, buttonTr1));
+	      buttonContainer.add(soundOnButton).padRight(5.0F);
+	      buttonContainer.add(soundOffButton).padLeft(5.0F);
 	      voiceTab.add(voiceHeader);
 	      voiceTab.add(buttonContainer).expandX();
 	      // 292/8 gives 36.5-pixel spacer rows inside the 292-pixel area.
@@ -2704,7 +2704,7 @@ public class GameDialogs {
 	      ImageButton closeBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("close3")));
 	      closeBtn.setOrigin(Align.center);
 	      closeBtn.setPosition(AssetStore.instance.result.findRegion("frame_end").getRegionWidth() - closeBtn.getWidth() - 10.0F, AssetStore.instance.result.findRegion("frame_end").getRegionHeight() - closeBtn.getHeight());
-	      closeBtn.addListener(new DialogHideListener2(dialog));
+	      closeBtn.addListener(new CloseDialogListener(dialog));
 	      mainTable.addActor(closeBtn);
 	      dialog.add(mainTable);
 	      return dialog;

@@ -874,7 +874,7 @@ public class GameProgress {
         if (totalGold + delta >= 0) {
             totalGold += delta;
             if (delta < 0) {
-                SoundManager2.playSound("coin.mp3");
+                SoundManager.playSound("coin.mp3");
             }
         } else {
             totalGold = 0;

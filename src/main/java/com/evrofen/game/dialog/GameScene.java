@@ -48,7 +48,7 @@ public class GameScene extends BaseScreen {
             update(delta);
         }
         stage.draw();
-        SoundManager2.updateCooldowns(delta);
+        SoundManager.updateCooldowns(delta);
     }
 
     @Override

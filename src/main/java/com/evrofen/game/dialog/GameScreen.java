@@ -258,9 +258,9 @@ public class GameScreen extends BaseScreen {
         light.setPosition(0.0F, 715.0F);
         light.setOrigin(Align.center);
         light.addAction(Actions.forever(PulseAction.pulse(0.12F, 0.12F, 1.2F)));
-        light.addListener(new PClickListener(this));
+        light.addListener(new GiftLightClickListener(this));
         mapStage.addActor(light);
-        ImageButton gift = mapButton("btn_gift", new KClickListener(this));
+        ImageButton gift = mapButton("btn_gift", new GiftClickListener(this));
         gift.setPosition(light.getX() + (light.getWidth() - gift.getWidth()) / 2.0F,
                 light.getY() + (light.getHeight() - gift.getHeight()) / 2.0F);
         mapStage.addActor(gift);
@@ -270,20 +270,20 @@ public class GameScreen extends BaseScreen {
         Table bar = new Table();
         bar.setBounds(0.0F, 10.0F, 540.0F, 205.0F);
         bar.defaults().pad(4.0F);
-        bar.add(mapButton("btn_spin", new DClickListener(this)));
-        bar.add(mapButton("btn_power", new EClickListener(this)));
-        bar.add(mapButton("btn_tasks", new FClickListener(this)));
-        bar.add(mapButton("btn_set", new GClickListener(this)));
+        bar.add(mapButton("btn_spin", new SpinClickListener(this)));
+        bar.add(mapButton("btn_power", new PowerClickListener(this)));
+        bar.add(mapButton("btn_tasks", new TasksClickListener(this)));
+        bar.add(mapButton("btn_set", new SettingsClickListener(this)));
         bar.add(mapButton("btn_help", new HelpClickListener(this)));
         bar.row();
         Table second = new Table();
         second.defaults().pad(4.0F);
-        second.add(mapButton("btn_gold", new HClickListener(this)));
-        second.add(mapButton("btn_energy", new IClickListener(this)));
-        second.add(mapButton("btn_offer", new JClickListener(this)));
+        second.add(mapButton("btn_gold", new GoldClickListener(this)));
+        second.add(mapButton("btn_energy", new EnergyClickListener(this)));
+        second.add(mapButton("btn_offer", new OfferClickListener(this)));
         // Like the menu's line box, the aiming-line offer exists only while none is owned.
         if (GameProgress.getAimingLineCount() == 0) {
-            lineButton = mapButton("btn_line", new OClickListener(this));
+            lineButton = mapButton("btn_line", new AimingLineClickListener(this));
             second.add(lineButton);
         }
         bar.add(second).colspan(5).pad(0.0F);
@@ -463,52 +463,52 @@ public class GameScreen extends BaseScreen {
     }
 
     /** SPIN: the lucky wheel. */
-    public void onButtonD() {
+    public void onSpin() {
         GameDialogs.createWheelDialog(stage).show(stage);
     }
 
     /** POWER: the strength upgrades. */
-    public void onButtonE() {
+    public void onPower() {
         GameDialogs.createStrengthDialog(stage, null).show(stage);
     }
 
     /** TASKS: the daily tasks. */
-    public void onButtonF() {
+    public void onTasks() {
         GameDialogs.createDailyTaskDialog(stage, null).show(stage);
     }
 
     /** SET: music and sound. */
-    public void onButtonG() {
+    public void onSettings() {
         GameDialogs.createSettingDialog(stage, null).show(stage);
     }
 
     /** GOLD: the gold shop. */
-    public void onButtonH() {
+    public void onGold() {
         showSupply(4);
     }
 
     /** ENERGY: the energy shop. */
-    public void onButtonI() {
+    public void onEnergy() {
         showSupply(3);
     }
 
     /** OFFER: the special offer. */
-    public void onButtonJ() {
+    public void onOffer() {
         showSupply(7);
     }
 
     /** GIFT: the one-time gift pack. */
-    public void onButtonK() {
+    public void onGift() {
         goToGift();
     }
 
     /** The gift pack's light opens the pack as well. */
-    public void onButtonP() {
+    public void onGiftLight() {
         goToGift();
     }
 
     /** LINE: the aiming line. */
-    public void onButtonO() {
+    public void onAimingLine() {
         showSupply(9);
     }
 
@@ -689,7 +689,7 @@ public class GameScreen extends BaseScreen {
         refresh();
         stage.act(delta);
         stage.draw();
-        SoundManager2.updateCooldowns(delta);
+        SoundManager.updateCooldowns(delta);
     }
 
     @Override

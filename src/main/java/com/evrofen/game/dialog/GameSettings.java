@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.JsonValue;
 /**
  * The one store of the audio settings (music on, sound on), shared by the main menu, the dialogs
  * and the pause panel. It is kept as plain JSON in the local file .s/settings beside the save
- * file; load() also hands the state to SoundManager2 so music and sounds start as saved.
+ * file; load() also hands the state to SoundManager so music and sounds start as saved.
  */
 public class GameSettings {
     public static GameSettings instance = new GameSettings();
@@ -29,8 +29,8 @@ public class GameSettings {
             musicOn = root.getBoolean("music_on", musicOn);
             soundOn = root.getBoolean("sound_on", soundOn);
         }
-        SoundManager2.setMusicPaused(!musicOn);
-        SoundManager2.setSoundMuted(!soundOn);
+        SoundManager.setMusicPaused(!musicOn);
+        SoundManager.setSoundMuted(!soundOn);
     }
 
     public void save() {

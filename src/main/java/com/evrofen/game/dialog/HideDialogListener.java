@@ -16,7 +16,7 @@ final class HideDialogListener extends ButtonClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         dialog.hide();
-        SoundManager2.stopAllSounds();
+        SoundManager.stopAllSounds();
         super.clicked(event, x, y);
     }
 }

@@ -57,7 +57,7 @@ public class MainMenuScreen extends BaseScreen {
 
 	ImageButton lineButton = null;
 
-	Button musicButton;
+	Button soundButton;
 
 	/**
 	 * Stops the shared one-second timer. Nulling it lets the next show() schedule a fresh one.
@@ -101,15 +101,12 @@ public class MainMenuScreen extends BaseScreen {
 		Gdx.app.log("GMenuScreen", "lastCal=" + lastCal.toString()
 				+ "     curCal=" + currCal.toString());
 		// The block runs when the current year is the saved year or a later one.
-		if (currCal.get(Calendar.YEAR) > lastCal.getYear() ? true
-				: currCal.get(Calendar.YEAR) == lastCal.getYear() ? true : false) {
+		if (currCal.get(Calendar.YEAR) >= lastCal.getYear()) {
 			// True when the year is later, the month is later, or the month is the same and the day
 			// is later.
-			boolean day = currCal.get(Calendar.YEAR) > lastCal.getYear() ? true
-					: currCal.get(Calendar.MONTH) > lastCal.getMonth() ? true : currCal
-					.get(Calendar.MONTH) == lastCal.getMonth() ? currCal.get(Calendar.DAY_OF_MONTH) > lastCal.getDay() ? true
-					: false
-					: false;
+			boolean day = currCal.get(Calendar.YEAR) > lastCal.getYear()
+					|| currCal.get(Calendar.MONTH) > lastCal.getMonth()
+					|| currCal.get(Calendar.MONTH) == lastCal.getMonth() && currCal.get(Calendar.DAY_OF_MONTH) > lastCal.getDay();
 
 			if (day) {
 				GameProgress.setDaySpinTimes(3);
@@ -277,51 +274,37 @@ public class MainMenuScreen extends BaseScreen {
 					AssetStore.instance.items.findRegion("linebox")));
 			lineButton.setName("Menu_Line");
 			lineButton.setTransform(true);
-			lineButton.setTransform(true);
 			lineButton.setScale(0.8F);
 			lineButton.setOrigin(Align.center);
 			lineButton.addListener(new LineClickListener(this));
 
 			horiPane.addActor(lineButton);
 
-			float lineX = 0;
-			float lineY = 100.0F;
-			float lineW = lineButton.getWidth() * 0.8F;
-			float lineH = lineButton.getHeight();
-			lineButton.addAction(Actions.sequence(PulseAction.slideIn(lineX, lineY, lineW, lineH, 1.1F), Actions.repeat(-1, PulseAction.wiggle())));
+			lineButton.addAction(Actions.sequence(PulseAction.slideIn(0, 100.0F, lineButton.getWidth() * 0.8F, lineButton.getHeight(), 1.1F), Actions.repeat(-1, PulseAction.wiggle())));
 		} else {
 			aimBg.setVisible(false);
 		}
 
-		Image checker2 = new Image(AssetStore.instance.menu.offMark);
-		ImageButton soundEnable = new ImageButton(new TextureRegionDrawable(
+		Image musicOffMark = new Image(AssetStore.instance.menu.offMark);
+		ImageButton musicButton = new ImageButton(new TextureRegionDrawable(
 				AssetStore.instance.menu.musicButton));
-		soundEnable.setOrigin(Align.center);
-		soundEnable.addListener(new SoundToggleListener2(this, soundEnable, checker2));
+		musicButton.setOrigin(Align.center);
+		musicButton.addListener(new MenuMusicToggleListener(this, musicButton, musicOffMark));
 
 		// Shows or hides the off mark on each toggle to match the loaded setting.
-		GameDialogs.attachOrRemoveImage(soundEnable, checker2, GameSettings.instance.musicOn);
-		horiPane.addActor(soundEnable);
-
-		Image checker3 = new Image(AssetStore.instance.menu.offMark);
-		musicButton = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.soundButton));
-		musicButton.setOrigin(Align.center);
-		musicButton.addListener(new MusicToggleListener2(this, checker3));
-
-		GameDialogs.attachOrRemoveImage(musicButton, checker3, GameSettings.instance.soundOn);
+		GameDialogs.attachOrRemoveImage(musicButton, musicOffMark, GameSettings.instance.musicOn);
 		horiPane.addActor(musicButton);
 
-		float soundX = 0;
-		float soundY = 100.0F;
-		float soundW = soundEnable.getWidth();
-		float soundH = soundEnable.getHeight();
-		soundEnable.addAction(PulseAction.slideIn(soundX, soundY, soundW, soundH, 1.0F));
+		Image soundOffMark = new Image(AssetStore.instance.menu.offMark);
+		soundButton = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.soundButton));
+		soundButton.setOrigin(Align.center);
+		soundButton.addListener(new MenuSoundToggleListener(this, soundOffMark));
 
-		float musicX = 0;
-		float musicY = 100.0F;
-		float musicW = musicButton.getWidth();
-		float musicH = musicButton.getHeight();
-		musicButton.addAction(PulseAction.slideIn(musicX, musicY, musicW, musicH, 1.2F));
+		GameDialogs.attachOrRemoveImage(soundButton, soundOffMark, GameSettings.instance.soundOn);
+		horiPane.addActor(soundButton);
+
+		musicButton.addAction(PulseAction.slideIn(0, 100.0F, musicButton.getWidth(), musicButton.getHeight(), 1.0F));
+		soundButton.addAction(PulseAction.slideIn(0, 100.0F, soundButton.getWidth(), soundButton.getHeight(), 1.2F));
 
 
 		buttonTable.row().height(115F);
@@ -484,7 +467,7 @@ public class MainMenuScreen extends BaseScreen {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		this.stage.act(delta);
 		this.stage.draw();
-		SoundManager2.updateCooldowns(delta);
+		SoundManager.updateCooldowns(delta);
 	}
 
 	@Override
@@ -500,7 +483,7 @@ public class MainMenuScreen extends BaseScreen {
 		// Arms the offline energy restore for this showing.
 		needsDailyCheck = true;
 
-		SoundManager2.switchMusic("main_music.mp3");
+		SoundManager.switchMusic("main_music.mp3");
 
 		StretchViewport viewport = new StretchViewport(540.0F, 960.0F,
 				this.camera);

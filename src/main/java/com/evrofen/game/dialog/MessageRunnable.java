@@ -15,7 +15,7 @@ final class MessageRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The stored string is passed to the sound manager as the sound's name.
-		SoundManager2.playSound(this.message);
+		SoundManager.playSound(this.message);
 	}
 
 }

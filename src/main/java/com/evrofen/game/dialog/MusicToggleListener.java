@@ -22,7 +22,7 @@ final class MusicToggleListener extends ButtonClickListener {
         GameSettings.instance.musicOn = !GameSettings.instance.musicOn;
         MainMenuScreen.refreshAudioSecond();
         // Music is paused exactly when the setting is now off.
-        SoundManager2.setMusicPaused(! GameSettings.instance.musicOn);
+        SoundManager.setMusicPaused(! GameSettings.instance.musicOn);
         GameDialogs.attachOrRemoveImage(button, icon, GameSettings.instance.musicOn);
         super.clicked(event, x, y);
     }

@@ -14,7 +14,7 @@ class PlayClickListener extends ClickListener {
 
 	public void clicked(InputEvent event, float x, float y) {
 		this.screen.onPlayClicked();
-		SoundManager2.playSound("btn_click.mp3");
+		SoundManager.playSound("btn_click.mp3");
 		super.clicked(event, x, y);
 	}
 }

@@ -12,9 +12,9 @@ import java.util.Arrays;
 final class PurchaseListener extends ButtonClickListener {
 
     final int productId;
-    final ResultCallback2 callback;
+    final ResultCallback callback;
 
-    PurchaseListener(int productId, ResultCallback2 callback) {
+    PurchaseListener(int productId, ResultCallback callback) {
         this.productId = productId;
         this.callback = callback;
     }

@@ -3,7 +3,7 @@ package com.evrofen.game.dialog;
 /**
  * Saves progress no matter what value result has.
  */
-class RestartCallback implements ResultCallback2 {
+class RestartCallback implements ResultCallback {
 
     final GameScreen screen;
 

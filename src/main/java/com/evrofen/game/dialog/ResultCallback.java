@@ -1,13 +1,9 @@
 package com.evrofen.game.dialog;
 
 /**
- * On a negative result, clears the pending award by setting it to -1.
+ * Callback that receives a purchase result as a boolean.
  */
-final class ResultCallback implements ResultCallback2 {
-    @Override
-    public void onResult(boolean result) {
-        if (!result) {
-            GameDialogs.pendingAward = -1;
-        }
-    }
+public interface ResultCallback {
+
+    void onResult(boolean result);
 }

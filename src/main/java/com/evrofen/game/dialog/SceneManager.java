@@ -131,7 +131,7 @@ public class SceneManager extends BoardScreen {
             showResult(true);
             return;
         }
-        GameDialogs.createSupplyDialog(stage, 5, new ResultCallback2() {
+        GameDialogs.createSupplyDialog(stage, 5, new ResultCallback() {
             @Override
             public void onResult(boolean result) {
                 if (!result) {
@@ -168,7 +168,7 @@ public class SceneManager extends BoardScreen {
             @Override
             public void run() {
                 if (!leaving) {
-                    GameDialogs.createSupplyDialog(stage, 8, new ResultCallback2() {
+                    GameDialogs.createSupplyDialog(stage, 8, new ResultCallback() {
                         @Override
                         public void onResult(boolean result) {
                             GameProgress.save();

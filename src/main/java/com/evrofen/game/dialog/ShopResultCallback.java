@@ -3,7 +3,7 @@ package com.evrofen.game.dialog;
 /**
  * On a false result, the supply dialog opens with argument 3. A true result does nothing.
  */
-class ShopResultCallback implements ResultCallback2 {
+class ShopResultCallback implements ResultCallback {
 
     final GameScreen screen;
 

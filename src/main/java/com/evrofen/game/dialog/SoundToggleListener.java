@@ -22,7 +22,7 @@ final class SoundToggleListener extends ButtonClickListener {
         GameSettings.instance.soundOn = !GameSettings.instance.soundOn;
         MainMenuScreen.refreshAudioSecond();
         // Sound is muted exactly when the setting is now off.
-        SoundManager2.setSoundMuted(! GameSettings.instance.soundOn);
+        SoundManager.setSoundMuted(! GameSettings.instance.soundOn);
         GameDialogs.attachOrRemoveImage(button, icon, GameSettings.instance.soundOn);
         super.clicked(event, x, y);
     }

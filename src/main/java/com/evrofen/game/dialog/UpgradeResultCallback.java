@@ -3,7 +3,7 @@ package com.evrofen.game.dialog;
 /**
  * Refreshes after an upgrade. The strength dialog opens only when the outcome is UPGRADE.
  */
-class UpgradeResultCallback implements ResultCallback2 {
+class UpgradeResultCallback implements ResultCallback {
 
     final GameScreen screen;
 

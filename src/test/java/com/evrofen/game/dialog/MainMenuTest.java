@@ -68,14 +68,14 @@ public class MainMenuTest {
         run(() -> {
             audio = Gdx.audio;
             Gdx.audio = new RecordingAudio();
-            SoundManager2.clearAll();
+            SoundManager.clearAll();
         });
     }
 
     @AfterClass
     public static void restoreAudio() {
         run(() -> {
-            SoundManager2.clearAll();
+            SoundManager.clearAll();
             Gdx.audio = audio;
         });
     }
@@ -86,15 +86,15 @@ public class MainMenuTest {
         BubbleGameMain.timerRestored = false;
         GameTestSupport.start(game = new BubbleGameMain(new DesktopPayInterface()));
         GameTestSupport.waitFor("the main menu", () -> MainMenuScreen.instance != null
-                && MainMenuScreen.instance.musicButton != null, 30000);
+                && MainMenuScreen.instance.soundButton != null, 30000);
         GameTestSupport.frames(1500);
         return MainMenuScreen.instance;
     }
 
-    /** The music button: the one left of the sound button (screen.musicButton). */
+    /** The music button: the one left of the sound button (screen.soundButton). */
     private static Button musicToggle(MainMenuScreen menu) {
-        Group pane = menu.musicButton.getParent();
-        return (Button) pane.getChild(pane.getChildren().indexOf(menu.musicButton, true) - 1);
+        Group pane = menu.soundButton.getParent();
+        return (Button) pane.getChild(pane.getChildren().indexOf(menu.soundButton, true) - 1);
     }
 
     private static boolean hasOffMark(Button button) {
@@ -133,25 +133,25 @@ public class MainMenuTest {
         GameSettings.instance.musicOn = true;
         MainMenuScreen menu = startToMenu();
         run(() -> {
-            assertTrue(SoundManager2.currentMusic.isPlaying());
+            assertTrue(SoundManager.currentMusic.isPlaying());
             assertFalse(hasOffMark(musicToggle(menu)));
             click(musicToggle(menu));
             assertFalse(GameSettings.instance.musicOn);
-            assertFalse(SoundManager2.currentMusic.isPlaying());
+            assertFalse(SoundManager.currentMusic.isPlaying());
             assertTrue(hasOffMark(musicToggle(menu)));
         });
         run(() -> { // a new process starts with music on; the restart must read the choice back
             GameSettings.instance.musicOn = true;
-            SoundManager2.setMusicPaused(false);
+            SoundManager.setMusicPaused(false);
         });
         MainMenuScreen restarted = startToMenu();
         run(() -> {
             assertFalse(GameSettings.instance.musicOn);
-            assertFalse(SoundManager2.currentMusic.isPlaying());
+            assertFalse(SoundManager.currentMusic.isPlaying());
             assertTrue(hasOffMark(musicToggle(restarted)));
-            assertFalse(hasOffMark(restarted.musicButton));
+            assertFalse(hasOffMark(restarted.soundButton));
             click(musicToggle(restarted));
-            assertTrue(SoundManager2.currentMusic.isPlaying());
+            assertTrue(SoundManager.currentMusic.isPlaying());
         });
     }
 
@@ -162,14 +162,14 @@ public class MainMenuTest {
         MainMenuScreen menu = startToMenu();
         run(() -> {
             int plays = soundPlays;
-            click(menu.musicButton);
+            click(menu.soundButton);
             assertFalse(GameSettings.instance.soundOn);
             assertEquals(plays, soundPlays);
-            assertTrue(hasOffMark(menu.musicButton));
-            click(menu.musicButton);
+            assertTrue(hasOffMark(menu.soundButton));
+            click(menu.soundButton);
             assertTrue(GameSettings.instance.soundOn);
             assertEquals(plays + 1, soundPlays);
-            assertFalse(hasOffMark(menu.musicButton));
+            assertFalse(hasOffMark(menu.soundButton));
         });
     }
 
@@ -264,7 +264,7 @@ public class MainMenuTest {
         play(menu);
         assertNotNull(GameScreen.instance);
         assertEquals(SceneType.MAP_ID, BubbleGameMain.sceneType);
-        assertTrue(GameTestSupport.call(SoundManager2.currentMusic::isPlaying)); // the menu music goes on
+        assertTrue(GameTestSupport.call(SoundManager.currentMusic::isPlaying)); // the menu music goes on
         // Back to the menu and to the map again: the menu left behind releases its stage.
         long unsafeBytes = GameTestSupport.call(BufferUtils::getAllocatedBytesUnsafe);
         run(() -> Gdx.input.getInputProcessor().keyUp(Input.Keys.ESCAPE));

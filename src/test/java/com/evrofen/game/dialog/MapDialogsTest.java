@@ -117,12 +117,12 @@ public class MapDialogsTest {
             GameSettings.instance.soundOn = true;
             click(map.mapStage.findActor("btn_set"));
             click(GameDialogs.musicOffButton);
-            click(GameDialogs.vibrateOffButton);
+            click(GameDialogs.soundOffButton);
             GameSettings.instance.load();
             assertFalse(GameSettings.instance.musicOn);
             assertFalse(GameSettings.instance.soundOn);
             click(GameDialogs.musicOnButton);
-            click(GameDialogs.vibrateOnButton);
+            click(GameDialogs.soundOnButton);
             GameSettings.instance.load();
             assertTrue(GameSettings.instance.musicOn);
             assertTrue(GameSettings.instance.soundOn);

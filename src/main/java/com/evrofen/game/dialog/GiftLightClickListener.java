@@ -6,17 +6,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
  * Forwards the click only while GameScreen.inputEnabled is set. The base click handling also runs
  * only then.
  */
-class IClickListener extends ButtonClickListener {
+class GiftLightClickListener extends ButtonClickListener {
     final GameScreen screen;
 
-    IClickListener(GameScreen screen) {
+    GiftLightClickListener(GameScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
         if (GameScreen.inputEnabled) {
-            this.screen.onButtonI();
+            this.screen.onGiftLight();
             super.clicked(event, x, y);
         }
     }

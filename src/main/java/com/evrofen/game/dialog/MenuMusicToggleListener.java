@@ -8,22 +8,21 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
  * Toggles musicOn and saves it, then pauses or resumes music to match. It updates the off mark on
  * the button it was given.
  */
-class SoundToggleListener2 extends ButtonClickListener {
+class MenuMusicToggleListener extends ButtonClickListener {
 	final MainMenuScreen screen;
 	final ImageButton button;
 	final Image image;
-	SoundToggleListener2(MainMenuScreen screen, ImageButton button, Image image) {
+	MenuMusicToggleListener(MainMenuScreen screen, ImageButton button, Image image) {
 		this.screen = screen;
 		this.button = button;
 		this.image = image;
 	}
 
 	public void clicked(InputEvent event, float x, float y) {
-		GameSettings.instance.musicOn = (GameSettings.instance.musicOn ? false : true);
+		GameSettings.instance.musicOn = !GameSettings.instance.musicOn;
 		MainMenuScreen.refreshAudioSecond();
 
-		boolean soundPaused = GameSettings.instance.musicOn ? false : true;
-		SoundManager2.setMusicPaused(soundPaused);
+		SoundManager.setMusicPaused(!GameSettings.instance.musicOn);
 
 		GameDialogs.attachOrRemoveImage(this.button, this.image, GameSettings.instance.musicOn);
 		super.clicked(event, x, y);

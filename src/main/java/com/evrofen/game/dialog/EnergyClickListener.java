@@ -6,17 +6,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
  * Forwards the click only while GameScreen.inputEnabled is set. The base click handling also runs
  * only then.
  */
-class JClickListener extends ButtonClickListener {
+class EnergyClickListener extends ButtonClickListener {
     final GameScreen screen;
 
-    JClickListener(GameScreen screen) {
+    EnergyClickListener(GameScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
         if (GameScreen.inputEnabled) {
-            this.screen.onButtonJ();
+            this.screen.onEnergy();
             super.clicked(event, x, y);
         }
     }

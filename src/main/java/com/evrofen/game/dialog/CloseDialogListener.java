@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 /**
  * Hides the given dialog on a click; the dialog must not be null.
  */
-final class DialogHideListener2 extends ButtonClickListener {
+final class CloseDialogListener extends ButtonClickListener {
 
     final Dialog dialog;
 
-    DialogHideListener2(Dialog dialog) {
+    CloseDialogListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Timer;
  *
  *
  */
-public class SoundManager2 {
+public class SoundManager {
 
     static Music currentMusic;
     static ObjectMap<String, Music> musics = new ObjectMap<>();

@@ -6,17 +6,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
  * Forwards the click only while GameScreen.inputEnabled is set. The base click handling also runs
  * only then.
  */
-class FClickListener extends ButtonClickListener {
+class OfferClickListener extends ButtonClickListener {
     final GameScreen screen;
 
-    FClickListener(GameScreen screen) {
+    OfferClickListener(GameScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
         if (GameScreen.inputEnabled) {
-            this.screen.onButtonF();
+            this.screen.onOffer();
             super.clicked(event, x, y);
         }
     }

@@ -2,25 +2,28 @@ package com.evrofen.game.dialog;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
- * Turns music on; if music is already on it does nothing.
+ * Turns music off; if music is already off it does nothing.
  */
-final class OpenBackgroundListener extends ButtonClickListener {
+final class MusicOffListener extends ButtonClickListener {
 
     final TextureRegion openRegion;
     final TextureRegion closeRegion;
+    final Dialog dialog;
 
-    OpenBackgroundListener(TextureRegion openRegion, TextureRegion closeRegion) {
+    MusicOffListener(TextureRegion openRegion, TextureRegion closeRegion, Dialog dialog) {
         this.openRegion = openRegion;
         this.closeRegion = closeRegion;
+        this.dialog = dialog;
     }
 
     @Override public void clicked(InputEvent event, float x, float y) {
-        if (! GameSettings.instance.musicOn) {
-            // findActor must return an Image with this name, or the cast or the call below fails.
+        if (GameSettings.instance.musicOn) {
+            // Both buttons' icons are swapped before the setting changes.
             Image iconImg1 = (Image) GameDialogs.musicOnButton.findActor("bg_open_1");
             iconImg1.setDrawable(new TextureRegionDrawable(openRegion));
             GameDialogs.musicOnButton.invalidate();
@@ -29,10 +32,13 @@ final class OpenBackgroundListener extends ButtonClickListener {
             iconImg2.setDrawable(new TextureRegionDrawable(closeRegion));
             GameDialogs.musicOffButton.invalidate();
 
-            // Music is off here, so this flip always sets it to on.
+            // The dialog is invalidated so its layout picks up the swapped icons.
+            dialog.invalidate();
+
+            // Music is on here, so this flip always sets it to off.
             GameSettings.instance.musicOn = !GameSettings.instance.musicOn;
             MainMenuScreen.refreshAudioSecond();
-            SoundManager2.setMusicPaused(!GameSettings.instance.musicOn);
+            SoundManager.setMusicPaused(!GameSettings.instance.musicOn);
         }
         super.clicked(event, x, y);
     }

@@ -6,17 +6,18 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
  * Forwards the click only while GameScreen.inputEnabled is set. The base click handling also runs
  * only then.
  */
-class PClickListener extends ButtonClickListener {
+class GoldClickListener extends ButtonClickListener {
+
     final GameScreen screen;
 
-    PClickListener(GameScreen screen) {
+    GoldClickListener(GameScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
         if (GameScreen.inputEnabled) {
-            this.screen.onButtonP();
+            screen.onGold();
             super.clicked(event, x, y);
         }
     }

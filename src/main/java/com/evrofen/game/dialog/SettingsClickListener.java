@@ -6,17 +6,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
  * Forwards the click only while GameScreen.inputEnabled is set. The base click handling also runs
  * only then.
  */
-class GClickListener extends ButtonClickListener {
+class SettingsClickListener extends ButtonClickListener {
     final GameScreen screen;
 
-    GClickListener(GameScreen screen) {
+    SettingsClickListener(GameScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
         if (GameScreen.inputEnabled) {
-            this.screen.onButtonG();
+            this.screen.onSettings();
             super.clicked(event, x, y);
         }
     }

@@ -6,18 +6,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
  * Forwards the click only while GameScreen.inputEnabled is set. The base click handling also runs
  * only then.
  */
-class HClickListener extends ButtonClickListener {
-
+class PowerClickListener extends ButtonClickListener {
     final GameScreen screen;
 
-    HClickListener(GameScreen screen) {
+    PowerClickListener(GameScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
         if (GameScreen.inputEnabled) {
-            screen.onButtonH();
+            this.screen.onPower();
             super.clicked(event, x, y);
         }
     }

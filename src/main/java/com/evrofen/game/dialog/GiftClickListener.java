@@ -6,17 +6,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
  * Forwards the click only while GameScreen.inputEnabled is set. The base click handling also runs
  * only then.
  */
-class DClickListener extends ButtonClickListener {
+class GiftClickListener extends ButtonClickListener {
     final GameScreen screen;
 
-    DClickListener(GameScreen screen) {
+    GiftClickListener(GameScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
         if (GameScreen.inputEnabled) {
-            this.screen.onButtonD();
+            this.screen.onGift();
             super.clicked(event, x, y);
         }
     }

@@ -6,17 +6,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
  * Forwards the click only while GameScreen.inputEnabled is set. The base click handling also runs
  * only then.
  */
-class KClickListener extends ButtonClickListener {
+class SpinClickListener extends ButtonClickListener {
     final GameScreen screen;
 
-    KClickListener(GameScreen screen) {
+    SpinClickListener(GameScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
         if (GameScreen.inputEnabled) {
-            this.screen.onButtonK();
+            this.screen.onSpin();
             super.clicked(event, x, y);
         }
     }

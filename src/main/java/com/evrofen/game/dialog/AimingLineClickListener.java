@@ -3,13 +3,13 @@ package com.evrofen.game.dialog;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * onButtonO runs only while the aiming-line count is 0. The base click handling still runs either
+ * onAimingLine runs only while the aiming-line count is 0. The base click handling still runs either
  * way.
  */
-class OClickListener extends ButtonClickListener {
+class AimingLineClickListener extends ButtonClickListener {
     final GameScreen screen;
 
-    OClickListener(GameScreen screen) {
+    AimingLineClickListener(GameScreen screen) {
         this.screen = screen;
     }
 
@@ -17,7 +17,7 @@ class OClickListener extends ButtonClickListener {
     public void clicked(InputEvent event, float x, float y) {
         if (GameScreen.inputEnabled) {
             if (GameProgress.getAimingLineCount() == 0) {
-                this.screen.onButtonO();
+                this.screen.onAimingLine();
             }
             super.clicked(event, x, y);
         }

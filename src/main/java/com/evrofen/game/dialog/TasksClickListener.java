@@ -6,17 +6,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
  * Forwards the click only while GameScreen.inputEnabled is set. The base click handling also runs
  * only then.
  */
-class EClickListener extends ButtonClickListener {
+class TasksClickListener extends ButtonClickListener {
     final GameScreen screen;
 
-    EClickListener(GameScreen screen) {
+    TasksClickListener(GameScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
         if (GameScreen.inputEnabled) {
-            this.screen.onButtonE();
+            this.screen.onTasks();
             super.clicked(event, x, y);
         }
     }

@@ -2,28 +2,25 @@ package com.evrofen.game.dialog;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
- * Turns music off; if music is already off it does nothing.
+ * Turns music on; if music is already on it does nothing.
  */
-final class CloseBackgroundListener extends ButtonClickListener {
+final class MusicOnListener extends ButtonClickListener {
 
     final TextureRegion openRegion;
     final TextureRegion closeRegion;
-    final Dialog dialog;
 
-    CloseBackgroundListener(TextureRegion openRegion, TextureRegion closeRegion, Dialog dialog) {
+    MusicOnListener(TextureRegion openRegion, TextureRegion closeRegion) {
         this.openRegion = openRegion;
         this.closeRegion = closeRegion;
-        this.dialog = dialog;
     }
 
     @Override public void clicked(InputEvent event, float x, float y) {
-        if (GameSettings.instance.musicOn) {
-            // Both buttons' icons are swapped before the setting changes.
+        if (! GameSettings.instance.musicOn) {
+            // findActor must return an Image with this name, or the cast or the call below fails.
             Image iconImg1 = (Image) GameDialogs.musicOnButton.findActor("bg_open_1");
             iconImg1.setDrawable(new TextureRegionDrawable(openRegion));
             GameDialogs.musicOnButton.invalidate();
@@ -32,13 +29,10 @@ final class CloseBackgroundListener extends ButtonClickListener {
             iconImg2.setDrawable(new TextureRegionDrawable(closeRegion));
             GameDialogs.musicOffButton.invalidate();
 
-            // The dialog is invalidated so its layout picks up the swapped icons.
-            dialog.invalidate();
-
-            // Music is on here, so this flip always sets it to off.
+            // Music is off here, so this flip always sets it to on.
             GameSettings.instance.musicOn = !GameSettings.instance.musicOn;
             MainMenuScreen.refreshAudioSecond();
-            SoundManager2.setMusicPaused(!GameSettings.instance.musicOn);
+            SoundManager.setMusicPaused(!GameSettings.instance.musicOn);
         }
         super.clicked(event, x, y);
     }

@@ -8,12 +8,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 /**
  * Turns sound off; if sound is already off it does nothing.
  */
-final class CloseBackgroundListener2 extends ButtonClickListener {
+final class SoundOffListener extends ButtonClickListener {
 
     final TextureRegion openRegion;
     final TextureRegion closeRegion;
 
-    CloseBackgroundListener2(TextureRegion openRegion, TextureRegion closeRegion) {
+    SoundOffListener(TextureRegion openRegion, TextureRegion closeRegion) {
         this.openRegion = openRegion;
         this.closeRegion = closeRegion;
     }
@@ -21,18 +21,18 @@ final class CloseBackgroundListener2 extends ButtonClickListener {
     @Override public void clicked(InputEvent event, float x, float y) {
         if (GameSettings.instance.soundOn) {
             // findActor must return an Image with this name, or the cast or the call below fails.
-            Image iconImg1 = (Image) GameDialogs.vibrateOnButton.findActor("bg_open_2");
+            Image iconImg1 = (Image) GameDialogs.soundOnButton.findActor("bg_open_2");
             iconImg1.setDrawable(new TextureRegionDrawable(openRegion));
-            GameDialogs.vibrateOnButton.invalidate();
+            GameDialogs.soundOnButton.invalidate();
 
-            Image iconImg2 = (Image) GameDialogs.vibrateOffButton.findActor("bg_close_2");
+            Image iconImg2 = (Image) GameDialogs.soundOffButton.findActor("bg_close_2");
             iconImg2.setDrawable(new TextureRegionDrawable(closeRegion));
-            GameDialogs.vibrateOffButton.invalidate();
+            GameDialogs.soundOffButton.invalidate();
 
             // Sound is on here, so this flip always sets it to off.
             GameSettings.instance.soundOn = !GameSettings.instance.soundOn;
             MainMenuScreen.refreshAudioSecond();
-            SoundManager2.setSoundMuted(!GameSettings.instance.soundOn);
+            SoundManager.setSoundMuted(!GameSettings.instance.soundOn);
         }
         super.clicked(event, x, y);
     }

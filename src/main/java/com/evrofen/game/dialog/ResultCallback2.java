@@ -1,9 +1,0 @@
-package com.evrofen.game.dialog;
-
-/**
- * Callback that receives a purchase result as a boolean.
- */
-public interface ResultCallback2 {
-
-    void onResult(boolean result);
-}
