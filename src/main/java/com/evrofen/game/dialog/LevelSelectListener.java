@@ -47,7 +47,7 @@ final class LevelSelectListener extends ButtonClickListener {
         }
         GameDialogs.supplyButton.setVisible(true);
         // okImage is looked up but never used.
-        Image okImage = (Image) GameDialogs.supplyButton.findActor("btn_ok");
+        Image okImage = GameDialogs.supplyButton.findActor("btn_ok");
         if (GameDialogs.supplyPriceLabel != null) {
             GameDialogs.supplyPriceLabel.setText(GameDialogs.getPayMessage(level));
         }

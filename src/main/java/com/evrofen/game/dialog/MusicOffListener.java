@@ -24,11 +24,11 @@ final class MusicOffListener extends ButtonClickListener {
     @Override public void clicked(InputEvent event, float x, float y) {
         if (GameSettings.instance.musicOn) {
             // Both buttons' icons are swapped before the setting changes.
-            Image iconImg1 = (Image) GameDialogs.musicOnButton.findActor("bg_open_1");
+            Image iconImg1 = GameDialogs.musicOnButton.findActor("bg_open_1");
             iconImg1.setDrawable(new TextureRegionDrawable(openRegion));
             GameDialogs.musicOnButton.invalidate();
 
-            Image iconImg2 = (Image) GameDialogs.musicOffButton.findActor("bg_close_1");
+            Image iconImg2 = GameDialogs.musicOffButton.findActor("bg_close_1");
             iconImg2.setDrawable(new TextureRegionDrawable(closeRegion));
             GameDialogs.musicOffButton.invalidate();
 

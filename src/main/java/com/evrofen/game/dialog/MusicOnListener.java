@@ -20,12 +20,12 @@ final class MusicOnListener extends ButtonClickListener {
 
     @Override public void clicked(InputEvent event, float x, float y) {
         if (! GameSettings.instance.musicOn) {
-            // findActor must return an Image with this name, or the cast or the call below fails.
-            Image iconImg1 = (Image) GameDialogs.musicOnButton.findActor("bg_open_1");
+            // findActor must find an Image with this name, or this line or the call below fails.
+            Image iconImg1 = GameDialogs.musicOnButton.findActor("bg_open_1");
             iconImg1.setDrawable(new TextureRegionDrawable(openRegion));
             GameDialogs.musicOnButton.invalidate();
 
-            Image iconImg2 = (Image) GameDialogs.musicOffButton.findActor("bg_close_1");
+            Image iconImg2 = GameDialogs.musicOffButton.findActor("bg_close_1");
             iconImg2.setDrawable(new TextureRegionDrawable(closeRegion));
             GameDialogs.musicOffButton.invalidate();
 

@@ -99,8 +99,8 @@ public class NumberLabel extends Actor {
 			float cos = MathUtils.cosDeg(rotation);
 			// align/3 picks the horizontal offset and align%3 the vertical one, each as 0, half or
 			// full size. For example, align 4 gives a half width and half height offset.
-			float ox = w / 2 * ((int)align / 3);
-			float oy = getHeight() / 2 * ((int)align % 3);
+			float ox = w / 2 * (align / 3);
+			float oy = getHeight() / 2 * (align % 3);
 			Color bc = batch.getColor();
 			Color tic = getColor();
 			batch.setColor(tic.r, tic.g, tic.b, tic.a * parentAlpha);

@@ -20,12 +20,12 @@ final class SoundOnListener extends ButtonClickListener {
 
     @Override public void clicked(InputEvent event, float x, float y) {
         if (!GameSettings.instance.soundOn) {
-            // findActor must return an Image with this name, or the cast or the call below fails.
-            Image iconImg1 = (Image) GameDialogs.soundOnButton.findActor("bg_open_2");
+            // findActor must find an Image with this name, or this line or the call below fails.
+            Image iconImg1 = GameDialogs.soundOnButton.findActor("bg_open_2");
             iconImg1.setDrawable(new TextureRegionDrawable(openRegion));
             GameDialogs.soundOnButton.invalidate();
 
-            Image iconImg2 = (Image) GameDialogs.soundOffButton.findActor("bg_close_2");
+            Image iconImg2 = GameDialogs.soundOffButton.findActor("bg_close_2");
             iconImg2.setDrawable(new TextureRegionDrawable(closeRegion));
             GameDialogs.soundOffButton.invalidate();
 

@@ -260,10 +260,10 @@ public class GMessage {
                     if (GameScreen.instance.mapStage != null) {
                         // findActor returns null when no actor has that name, so both actors must
                         // still exist here.
-                        ImageButton btn_gift = (ImageButton) GameScreen.instance.mapStage.findActor("btn_gift");
+                        ImageButton btn_gift = GameScreen.instance.mapStage.findActor("btn_gift");
                         btn_gift.remove();
                         btn_gift.clear();
-                        Image light = (Image) GameScreen.instance.mapStage.findActor("light");
+                        Image light = GameScreen.instance.mapStage.findActor("light");
                         light.remove();
                         light.clear();
                     }
@@ -436,10 +436,10 @@ public class GMessage {
 
                 if (BubbleGameMain.sceneType == SceneType.MAP_ID) {
                     if (GameScreen.instance.mapStage != null) {
-                        ImageButton btn_gift = (ImageButton) GameScreen.instance.mapStage.findActor("btn_gift");
+                        ImageButton btn_gift = GameScreen.instance.mapStage.findActor("btn_gift");
                         btn_gift.remove();
                         btn_gift.clear();
-                        Image light = (Image) GameScreen.instance.mapStage.findActor("light");
+                        Image light = GameScreen.instance.mapStage.findActor("light");
                         light.remove();
                         light.clear();
                     }
