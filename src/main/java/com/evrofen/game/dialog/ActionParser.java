@@ -90,12 +90,9 @@ public class ActionParser {
 		} else if (type.equals("flip")) {
 			// The runnable gets the action itself so it can reach the target actor when it runs.
 			RunnableAction flipAction = Actions.action(RunnableAction.class);
-			action = flipAction;
 			boolean flipHorizontal = boolArg(0);
 			boolean flipVertical = boolArg(1);
-			FlipRegionRunnable flipper = new FlipRegionRunnable(flipAction, flipHorizontal, flipVertical);
-			RunnableAction flipRunner = flipAction;
-			flipRunner.setRunnable(flipper);
+			flipAction.setRunnable(new FlipRegionRunnable(flipAction, flipHorizontal, flipVertical));
 			action = flipAction;
 		}else if (type.equals("delay")) {
 			action = Actions.delay(floatArg(0));

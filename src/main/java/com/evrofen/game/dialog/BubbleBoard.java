@@ -2,7 +2,6 @@ package com.evrofen.game.dialog;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
 
 /**
@@ -193,8 +192,7 @@ public class BubbleBoard {
                     if (b.isBoss()) {
                         bossBubble = b;
                         if (levelData.getConfig().has("boss")) {
-                            JsonValue cfg = levelData.getConfig().get("boss");
-                            bossBubble.applyConfig(cfg);
+                            bossBubble.applyConfig(levelData.getConfig().get("boss"));
                         }
                     }
                     b.setGridPosition(r, c);

@@ -28,8 +28,6 @@ class CoinCollectRunnable implements Runnable {
         this.actor.free();
         SoundManager.playSound("coin_in.mp3");
 
-        ParticleIds particleIds = owner.particles;
-
         // The effect is placed at position plus the actor's origin, which is its centre point.
         EffectFactory.spawnEffect("gc.p", ParticleIds.COIN_COLLECT, this.position.x + this.actor.getOriginX(), this.position.y + this.actor.getOriginY());
     }

@@ -1,6 +1,5 @@
 package com.evrofen.game.dialog;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
@@ -25,8 +24,7 @@ class LevelItemClickListener extends ButtonClickListener {
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        Actor actor = event.getListenerActor();
-        LevelButtonData data = (LevelButtonData) actor.getUserObject();
+        LevelButtonData data = (LevelButtonData) event.getListenerActor().getUserObject();
         // A touch on a level not yet reached is refused unless allLevelsOpen is set. Because
         // touchDown returns false, clicked never fires.
         return !GameProgress.hasLevel(data.getLevel()) && !GameScreen.allLevelsOpen ? false : super.touchDown(event, x, y, pointer, button);

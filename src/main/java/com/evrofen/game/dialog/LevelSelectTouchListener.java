@@ -26,8 +26,7 @@ class LevelSelectTouchListener implements ActionDelegate {
         this.screen.outcome = GameOutcome.NORMAL;
         // Existing panel actions are cleared first so the new panel action does not overlap them.
         this.screen.panel.clearActions();
-        Action panelAction = this.screen.createPanelAction();
-        this.screen.panel.addAction(panelAction);
+        this.screen.panel.addAction(this.screen.createPanelAction());
 
         this.screen.applyLevelData(this.data);
         this.screen.selectLevel(this.data.getLevel());

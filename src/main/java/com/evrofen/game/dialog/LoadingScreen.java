@@ -10,11 +10,9 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
@@ -60,8 +58,7 @@ public class LoadingScreen extends BaseScreen {
     private Actor createImage(JsonValue cfg, TextureAtlas atlas) {
         Image image = new Image(atlas.findRegion(cfg.getString("pic")));
         if (cfg.has("anchor")) {
-            int aligner = cfg.getInt("anchor");
-            image.setAlign(aligner);
+            image.setAlign(cfg.getInt("anchor"));
         } else {
             image.setAlign(Align.center);
         }
@@ -72,9 +69,7 @@ public class LoadingScreen extends BaseScreen {
         int py = cfg.getInt("y");
         image.setY((float) py - image.getOriginY());
         if (cfg.has("script")) {
-            JsonValue script = cfg.get("script");
-            Action actions = ActionScriptParser.parse(script, null);
-            image.addAction(actions);
+            image.addAction(ActionScriptParser.parse(cfg.get("script"), null));
         }
         return image;
     }
@@ -99,8 +94,7 @@ public class LoadingScreen extends BaseScreen {
         this.loadingData = reader.parse(file);
 
         for (JsonValue cfg : this.loadingData) {
-            Actor image = this.createImage(cfg, atlas);
-            layout.addActor(image);
+            layout.addActor(this.createImage(cfg, atlas));
         }
         return layout;
     }
@@ -140,8 +134,7 @@ public class LoadingScreen extends BaseScreen {
     public void hide() {
         // The fade starts here, but nothing in this screen acts on the stage after hide, so
         // whether it shows depends on the caller.
-        SequenceAction withAction = Actions.sequence(Actions.alpha(1.0F), Actions.fadeOut(0.8F));
-        this.stage.addAction(withAction);
+        this.stage.addAction(Actions.sequence(Actions.alpha(1.0F), Actions.fadeOut(0.8F)));
         // The atlas is unloaded only if it is loaded, so calling hide twice does not unload it
         // twice.
         if (AssetHelper.isLoaded(Assets.atlasPath("loading.pack"))) {
@@ -221,8 +214,7 @@ public class LoadingScreen extends BaseScreen {
         this.rebuildUi();
 
         TransitionManager.getInstance().attach(this.stage);
-        SequenceAction withAction = Actions.sequence(Actions.alpha(0.0F), Actions.fadeIn(0.8F));
-        this.stage.addAction(withAction);
+        this.stage.addAction(Actions.sequence(Actions.alpha(0.0F), Actions.fadeIn(0.8F)));
     }
 
 }

@@ -38,8 +38,7 @@ final class PurchaseListener extends ButtonClickListener {
         } else {
             GMessage.send(productId);
             // binarySearch only works if spinSlotIndexes is sorted ascending.
-            int i = Arrays.binarySearch(GameDialogs.spinSlotIndexes, productId);
-            if (i >= 0) {
+            if (Arrays.binarySearch(GameDialogs.spinSlotIndexes, productId) >= 0) {
                 AnalyticsTracker.getInstance().addProgress("buy_gift", 1);
             }
         }
