@@ -150,7 +150,7 @@ public class BubbleBoard {
     public void clearGrid() {
         bossBubble = null;
         for (int r = 0; r < rowCount; ++r) {
-            int limit = ((r % 2) == 0) ? maxCols : maxCols;
+            int limit = maxCols;
             for (int c = 0; c < limit; ++c) {
                 Bubble b = grid[r][c];
                 if (b != null) b.release();
@@ -179,7 +179,7 @@ public class BubbleBoard {
                     bossFound = true;
                 }
             }
-            int maxCols = (r % 2) == 0 ? BubbleBoard.maxCols : BubbleBoard.maxCols;
+            int maxCols = BubbleBoard.maxCols;
             if (row != null && row.length() > 0) {
                 for (int c=0; c<Math.min(maxCols, row.length()); ++c) {
                     String ch = "" + row.charAt(c);

@@ -27,7 +27,7 @@ class LevelItemClickListener extends ButtonClickListener {
         LevelButtonData data = (LevelButtonData) event.getListenerActor().getUserObject();
         // A touch on a level not yet reached is refused unless allLevelsOpen is set. Because
         // touchDown returns false, clicked never fires.
-        return !GameProgress.hasLevel(data.getLevel()) && !GameScreen.allLevelsOpen ? false : super.touchDown(event, x, y, pointer, button);
+        return (GameProgress.hasLevel(data.getLevel()) || GameScreen.allLevelsOpen) && super.touchDown(event, x, y, pointer, button);
     }
 
 }
