@@ -37,9 +37,9 @@ final class LevelSelectListener extends ButtonClickListener {
         GameDialogs.wingiftSelecting = true;
         // Squeezes the width by 0.98 over 0.35 s, so a scale of 1 drops to 0.02, before the bounce
         // action runs.
-        ScaleByAction s1 = Actions.scaleBy(-0.98f, 0.0f, 0.35f);
-        Action b1 = GameDialogs.buildBounceAction(index, scaleX, scaleY, buttons, buttons[index]);
-        SequenceAction chain = Actions.sequence(s1, b1);
+        ScaleByAction squeeze = Actions.scaleBy(-0.98f, 0.0f, 0.35f);
+        Action bounce = GameDialogs.buildBounceAction(index, scaleX, scaleY, buttons, buttons[index]);
+        SequenceAction chain = Actions.sequence(squeeze, bounce);
         buttons[index].addAction(Actions.sequence(chain));
         // The cover is hidden only when both it and the gift group exist.
         if (GameDialogs.wingiftCover != null && GameDialogs.wingiftGiftGroup != null) {
