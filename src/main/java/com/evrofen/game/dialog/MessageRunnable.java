@@ -5,17 +5,16 @@ package com.evrofen.game.dialog;
  */
 final class MessageRunnable implements Runnable {
 
-	final String message;
+	final String soundName;
 
-	MessageRunnable(String message) {
+	MessageRunnable(String soundName) {
 		super();
-		this.message = message;
+		this.soundName = soundName;
 	}
 
 	@Override
 	public void run() {
-		// The stored string is passed to the sound manager as the sound's name.
-		SoundManager.playSound(this.message);
+		SoundManager.playSound(this.soundName);
 	}
 
 }

@@ -14,12 +14,12 @@ class TilePlacer implements Runnable {
     final Bubble tile;
     final Vector2 position;
 
-    TilePlacer(BoardScreen board, int i, int j, Bubble bubble, Vector2 v) {
+    TilePlacer(BoardScreen board, int row, int column, Bubble tile, Vector2 position) {
         this.board = board;
-        row = i;
-        column = j;
-        tile = bubble;
-        position = v;
+        this.row = row;
+        this.column = column;
+        this.tile = tile;
+        this.position = position;
     }
 
     @Override
