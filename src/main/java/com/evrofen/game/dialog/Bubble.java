@@ -330,12 +330,12 @@ public class Bubble extends BaseActor implements Pool.Poolable {
     }
 
     public BubbleType getOverrideType() { return overrideType; }
-    public void setPointValue(int pointsub) {
-        pointValue = pointsub;
+    public void setPointValue(int pointValue) {
+        this.pointValue = pointValue;
     }
 
-    public void setTarget(Vector2 ta) {
-        target = ta;
+    public void setTarget(Vector2 target) {
+        this.target = target;
     }
 
     public void setOverrideType(final BubbleType t) {
@@ -390,8 +390,8 @@ public class Bubble extends BaseActor implements Pool.Poolable {
         return null;
     }
 
-    public void setMaxHp(int hp3) {
-        maxHp = hp3;
+    public void setMaxHp(int maxHp) {
+        this.maxHp = maxHp;
     }
 
     public int getGridCol() {

@@ -816,9 +816,9 @@ public class GameProgress {
         return loginAwardDate;
     }
 
-    public static boolean isTeachBit(int dayIndex) {
-        int r = ((int) Math.pow(2, dayIndex)) & teachBits;
-        return r >> dayIndex == 1;
+    public static boolean isTeachBit(int bitIndex) {
+        int r = ((int) Math.pow(2, bitIndex)) & teachBits;
+        return r >> bitIndex == 1;
     }
 
     public static void setTeachBits(int teachBits) {
@@ -1053,16 +1053,16 @@ public class GameProgress {
     }
 
     /**
-     * Grants each tool listed in the PayTable for dayIndex, pairing names with counts by index.
+     * Grants each tool listed in the PayTable for the point, pairing names with counts by index.
      * Nothing is granted when either list is null.
      */
-    public static void applyTeachActions(int dayIndex) {
-        if (PayTable.getToolNames(dayIndex) == null || PayTable.getPayCounts(dayIndex) == null) {
+    public static void applyTeachActions(int point) {
+        if (PayTable.getToolNames(point) == null || PayTable.getPayCounts(point) == null) {
             return;
         }
 
-        for (int i = 0, size = PayTable.getToolNames(dayIndex).size; i < size; i++) {
-            updateToolByName(PayTable.getToolNames(dayIndex).get(i), PayTable.getPayCounts(dayIndex).get(i));
+        for (int i = 0, size = PayTable.getToolNames(point).size; i < size; i++) {
+            updateToolByName(PayTable.getToolNames(point).get(i), PayTable.getPayCounts(point).get(i));
         }
     }
 
