@@ -104,11 +104,11 @@ public class MainMenuScreen extends BaseScreen {
 		if (currCal.get(Calendar.YEAR) >= lastCal.getYear()) {
 			// True when the year is later, the month is later, or the month is the same and the day
 			// is later.
-			boolean day = currCal.get(Calendar.YEAR) > lastCal.getYear()
+			boolean newDay = currCal.get(Calendar.YEAR) > lastCal.getYear()
 					|| currCal.get(Calendar.MONTH) > lastCal.getMonth()
 					|| currCal.get(Calendar.MONTH) == lastCal.getMonth() && currCal.get(Calendar.DAY_OF_MONTH) > lastCal.getDay();
 
-			if (day) {
+			if (newDay) {
 				GameProgress.setDaySpinTimes(3);
 				GameProgress.setSpinTimes(0);
 			}
@@ -146,9 +146,9 @@ public class MainMenuScreen extends BaseScreen {
 
 						// Leftover seconds after the whole 20-minute periods, e.g. 65 minutes 30
 						// seconds gives 330, so the countdown becomes 870.
-						int totalConsumd = (int) (duration - 60L * energyTime * 20L * 1000L) / 1000;
+						int leftoverSeconds = (int) (duration - 60L * energyTime * 20L * 1000L) / 1000;
 
-						countdownSeconds = fastTimer ? 60 : (1200 - totalConsumd);
+						countdownSeconds = fastTimer ? 60 : (1200 - leftoverSeconds);
 					}
 				}
 				// Cleared so this restore is not repeated while the screen stays shown.

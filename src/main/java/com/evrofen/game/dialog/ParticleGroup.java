@@ -48,18 +48,18 @@ public class ParticleGroup extends Group implements Disposable, Pool.Poolable {
 		this.name = name;
 	}
 
-	public void setAdditive(boolean a) {
-		this.additive = a;
+	public void setAdditive(boolean additive) {
+		this.additive = additive;
 		Array<ParticleEmitter> emitters = this.particles.getEffect().getEmitters();
 		for(ParticleEmitter pe: emitters) {
-			pe.setAdditive(a);
+			pe.setAdditive(additive);
 		}
 	}
 
-	public void setAttached(boolean c) {
+	public void setAttached(boolean attached) {
 		Array<ParticleEmitter> emitters = this.particles.getEffect().getEmitters();
 		for(ParticleEmitter pe: emitters) {
-			pe.setAttached(c);
+			pe.setAttached(attached);
 		}
 	}
 

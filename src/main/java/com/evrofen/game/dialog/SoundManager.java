@@ -119,8 +119,8 @@ public class SoundManager {
         sounds.put(name,AssetHelper.loadSound(name));
     }
 
-    public static void setSoundMuted(boolean active) {
-        soundMuted = active;
+    public static void setSoundMuted(boolean muted) {
+        soundMuted = muted;
         if (soundMuted)
             stopAllSounds();
     }
