@@ -463,7 +463,6 @@ public class MainMenuScreen extends BaseScreen {
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-		// 16384 is GL_COLOR_BUFFER_BIT.
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		this.stage.act(delta);
 		this.stage.draw();
