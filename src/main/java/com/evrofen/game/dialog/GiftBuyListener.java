@@ -52,12 +52,12 @@ class GiftBuyListener extends ButtonClickListener {
             // The image is placed near the top of the 960-high stage and then drifts down 100
             // units while fading.
             image.setPosition(20.0F, 936.0F - image.getOriginY());
-            Action act1 = Actions.sequence(
+            Action drift = Actions.sequence(
                     Actions.run(new GiftBuyDoneRunnable(this)),
                     Actions.moveBy(0.0F, -100.0F, 1.2F),
                     Actions.fadeOut(0.3F), Actions.removeActor()
             );
-            image.addAction(act1);
+            image.addAction(drift);
             screen.stage.addActor(image);
             // energyImage is moved to the stage at the same stage position, so it keeps its place
             // on screen while animating.
@@ -74,7 +74,7 @@ class GiftBuyListener extends ButtonClickListener {
             screen.stage.addActor(energyIcon);
             // The icon arcs to the energy image's centre with its peak at y=500. The effect fires
             // on arrival, then the icon pulses, and only then are the gifts claimed.
-            Action act2 = Actions.sequence(
+            Action flight = Actions.sequence(
                     Actions.sequence(
                             Actions.moveTo(10.0F, 900.0F, 0.01F),
                             Actions.alpha(1.0F),
@@ -85,7 +85,7 @@ class GiftBuyListener extends ButtonClickListener {
                             Actions.sequence(PulseAction.create(0.5F,
                                     0.5F, 0.2F), Actions.scaleTo(1.0F, 1.0F, 0.2F)),
                             Actions.run(new GiftClaimRunnable(this))));
-            energyIcon.addAction(act2);
+            energyIcon.addAction(flight);
             super.clicked(event, x, y);
         }
     }

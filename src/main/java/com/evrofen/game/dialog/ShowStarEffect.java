@@ -18,8 +18,8 @@ final class ShowStarEffect implements Runnable {
 
     @Override public void run() {
         // The effect is placed at half the image's size, so a 100x60 image gives (50, 30).
-        float width = image.getWidth() / 2;
-        float height = image.getHeight() / 2;
-        EffectFactory.playEffect("star.p", parent, width, height);
+        float x = image.getWidth() / 2;
+        float y = image.getHeight() / 2;
+        EffectFactory.playEffect("star.p", parent, x, y);
     }
 }
