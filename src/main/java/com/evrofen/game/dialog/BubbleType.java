@@ -134,13 +134,11 @@ public enum BubbleType {
     }
 
     public static BubbleType randomVatType() {
-        int idx = MathUtils.random(vatTypes.size - 1);
-        return vatTypes.get(idx);
+        return vatTypes.get(MathUtils.random(vatTypes.size - 1));
     }
 
     public static BubbleType randomBasicType() {
-        int idx = MathUtils.random(basicTypes.size - 1);
-        return basicTypes.get(idx);
+        return basicTypes.get(MathUtils.random(basicTypes.size - 1));
     }
 
     BubbleType(int code, final String imageName, final String symbol) {
