@@ -184,8 +184,8 @@ public class Bubble extends BaseActor implements Pool.Poolable {
         if (t != null) {
             setType(t);
         }
-        setSize(BoardScreen.ballDiameter / 1f, BoardScreen.ballDiameter / 1f);
-        setOrigin(BoardScreen.ballRadius / 1f, BoardScreen.ballRadius / 1f);
+        setSize(BoardScreen.ballDiameter, BoardScreen.ballDiameter);
+        setOrigin(BoardScreen.ballRadius, BoardScreen.ballRadius);
         setTimestamp(nextId++);
     }
 

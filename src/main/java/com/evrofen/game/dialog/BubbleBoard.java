@@ -106,7 +106,7 @@ public class BubbleBoard {
         // The grid has spare rows beyond max_rows. With the defaults, 20 + 20 + 5 + 20 gives 85
         // rows.
         rowCount = maxRows + (ballLineCount + initLines + extraRowCount);
-        grid = (Bubble[][])java.lang.reflect.Array.newInstance(Bubble.class, rowCount, maxCols);
+        grid = new Bubble[rowCount][maxCols];
         waitQueue.clear();
         if (levelData.getConfig().has("wait_balls")) {
             for (char ch : levelData.getConfig().getString("wait_balls").toCharArray()) {

@@ -47,8 +47,8 @@ public class LevelSprite {
      */
     public void parsePosition(final String posStr) {
         String[] posValue = posStr.split(",");
-        int px = Integer.valueOf(posValue[0]);
-        int py = Integer.valueOf(posValue[1]);
+        int px = Integer.parseInt(posValue[0]);
+        int py = Integer.parseInt(posValue[1]);
         position = new Vector2(px, py);
     }
 

@@ -116,7 +116,7 @@ public class MainMenuScreen extends BaseScreen {
 			// restore energy earned while the game was closed
 			if (needsDailyCheck) {
 				if (BubbleGameMain.firstRun) {
-					GameProgress.setEnergyDateDirty(Boolean.valueOf(true));
+					GameProgress.setEnergyDateDirty(true);
 					GameProgress.save();
 				}
 
@@ -141,7 +141,7 @@ public class MainMenuScreen extends BaseScreen {
 								.getMaxEnergy() - GameProgress.getEnergy() ? GameProgress
 								.getMaxEnergy() : GameProgress
 								.getEnergy() + energyTime);
-						GameProgress.setEnergyDateDirty(Boolean.valueOf(true));
+						GameProgress.setEnergyDateDirty(true);
 						GameProgress.save();
 
 						// Leftover seconds after the whole 20-minute periods, e.g. 65 minutes 30
@@ -311,8 +311,7 @@ public class MainMenuScreen extends BaseScreen {
 		buttonTable.add().expandX();
 		buttonTable.add(horiPane).right().padBottom(15.0F)
 				.padRight(30.0F);
-		Image bgTel = null;
-		bgTel = new Image(AssetStore.instance.menu.findRegion("phone"));
+		Image bgTel = new Image(AssetStore.instance.menu.findRegion("phone"));
 		bgTel.setOrigin(Align.center);
 		bgTel.setPosition(270.0F - bgTel.getWidth() / 2.0F,
 				bgTel.getHeight() / 2.0F);
@@ -373,7 +372,7 @@ public class MainMenuScreen extends BaseScreen {
 				if (GameProgress.getEnergy() + 1 <= GameProgress
 						.getMaxEnergy()) {
 					GameProgress.consumeEnergy(1);
-					GameProgress.setEnergyDateDirty(Boolean.valueOf(true));
+					GameProgress.setEnergyDateDirty(true);
 					GameProgress.save();
 					GameProgress.getEnergyDate().setTime(Calendar.getInstance());
 					countdownSeconds = fastTimer ? 60 : 1200;
