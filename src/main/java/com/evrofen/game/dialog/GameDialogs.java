@@ -3040,26 +3040,26 @@ public class GameDialogs {
 	        supplyContent.addActor(icon);
 	        supplyContent.add();
 
-	        Table liji1 = new Table();
-	        liji1.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
-	        liji1.setOrigin(Align.center);
-	        liji1.add(new Image(AssetStore.instance.supply.findRegion("liji01"))).center();
-	        liji1.add();
-	        liji1.row();
-	        liji1.add(new Image(AssetStore.instance.supply.findRegion("liji02"))).left();
-	        NumberLabel liji2 = AssetStore.instance.numbers.createCountLabel();
-	        liji2.setText(numList.get(0) + " ");
-	        liji2.setAlign(0);
-	        liji2.setPosition(210.0F, 30.0F);
-	        liji1.addActor(liji2);
+	        Table specialPackTable = new Table();
+	        specialPackTable.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
+	        specialPackTable.setOrigin(Align.center);
+	        specialPackTable.add(new Image(AssetStore.instance.supply.findRegion("liji01"))).center();
+	        specialPackTable.add();
+	        specialPackTable.row();
+	        specialPackTable.add(new Image(AssetStore.instance.supply.findRegion("liji02"))).left();
+	        NumberLabel goldAmountLabel = AssetStore.instance.numbers.createCountLabel();
+	        goldAmountLabel.setText(numList.get(0) + " ");
+	        goldAmountLabel.setAlign(0);
+	        goldAmountLabel.setPosition(210.0F, 30.0F);
+	        specialPackTable.addActor(goldAmountLabel);
 
-	        Image iconImg7 = new Image(AssetStore.instance.balls.findRegion("icon_gold"));
-	        iconImg7.setOrigin(Align.center);
-	        iconImg7.setPosition(290.0F, 15.0F);
-	        liji1.addActor(iconImg7);
+	        Image goldImg = new Image(AssetStore.instance.balls.findRegion("icon_gold"));
+	        goldImg.setOrigin(Align.center);
+	        goldImg.setPosition(290.0F, 15.0F);
+	        specialPackTable.addActor(goldImg);
 
 	        supplyContent.row();
-	        supplyContent.add(liji1).center();
+	        supplyContent.add(specialPackTable).center();
 	        break;
 	      case 6:
 	        supplyContent.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang3")));
@@ -3077,23 +3077,23 @@ public class GameDialogs {
 
 	        tableTop = new Table();
 	        tableTop.setSize(395.0F, 180.0F);
-	        Table liji4 = new Table();
-	        liji4.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(0)]))).right();
-	        NumberLabel liji3 = AssetStore.instance.numbers.createCountLabel();
-	        liji3.setText("x " + numList.get(0));
-	        liji3.setAlign(0);
-	        liji4.add(liji3).left().padRight(10.0F);
-	        liji4.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(1)]))).right();
-	        liji3 = AssetStore.instance.numbers.createCountLabel();
-	        liji3.setText("x " + numList.get(1));
-	        liji3.setAlign(0);
-	        liji4.add(liji3).left().padRight(10.0F);
-	        liji4.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(2)]))).right();
-	        liji3 = AssetStore.instance.numbers.createCountLabel();
-	        liji3.setText("x " + numList.get(2));
-	        liji3.setAlign(0);
-	        liji4.add(liji3).left().padRight(10.0F);
-	        tableTop.add(liji4);
+	        Table itemsRow = new Table();
+	        itemsRow.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(0)]))).right();
+	        NumberLabel countLabel = AssetStore.instance.numbers.createCountLabel();
+	        countLabel.setText("x " + numList.get(0));
+	        countLabel.setAlign(0);
+	        itemsRow.add(countLabel).left().padRight(10.0F);
+	        itemsRow.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(1)]))).right();
+	        countLabel = AssetStore.instance.numbers.createCountLabel();
+	        countLabel.setText("x " + numList.get(1));
+	        countLabel.setAlign(0);
+	        itemsRow.add(countLabel).left().padRight(10.0F);
+	        itemsRow.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(2)]))).right();
+	        countLabel = AssetStore.instance.numbers.createCountLabel();
+	        countLabel.setText("x " + numList.get(2));
+	        countLabel.setAlign(0);
+	        itemsRow.add(countLabel).left().padRight(10.0F);
+	        tableTop.add(itemsRow);
 	        tableTop.row().height(30.0F);
 	        tableTop.add();
 
@@ -3115,32 +3115,32 @@ public class GameDialogs {
 	        lightImg10.addAction(Actions.repeat(-1, Actions.rotateBy(360.0F, 5.0F)));
 
 
-	        Image shangjia = new Image(AssetStore.instance.supply.findRegion(supplyIconPictures[index]));
-	        shangjia.setOrigin(Align.center);
+	        Image offerImg = new Image(AssetStore.instance.supply.findRegion(supplyIconPictures[index]));
+	        offerImg.setOrigin(Align.center);
 
-	        othergiftRoot.add(shangjia);
-	        shangjia.addAction(PulseAction.bounce());
+	        othergiftRoot.add(offerImg);
+	        offerImg.addAction(PulseAction.bounce());
 
 	        supplyContent.add(othergiftRoot).center();
 
-	        Table yueqiu1 = new Table();
-	        yueqiu1.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
+	        Table itemsTable = new Table();
+	        itemsTable.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
 
-	        Image yueqiuImg = new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(0)]));
+	        Image itemImg = new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(0)]));
 	        NumberLabel numLabel = AssetStore.instance.numbers.createCountLabel();
 	        numLabel.setText("x " + numList.get(0));
 	        numLabel.setAlign(0);
-	        yueqiu1.add(yueqiuImg).right();
-	        yueqiu1.add(numLabel).left().padLeft(-10.0F);
-	        yueqiu1.add().width(40.0F);
-	        yueqiuImg = new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(1)]));
+	        itemsTable.add(itemImg).right();
+	        itemsTable.add(numLabel).left().padLeft(-10.0F);
+	        itemsTable.add().width(40.0F);
+	        itemImg = new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(1)]));
 	        numLabel = AssetStore.instance.numbers.createCountLabel();
 	        numLabel.setText("x " + numList.get(1));
 	        numLabel.setAlign(0);
-	        yueqiu1.add(yueqiuImg).left().padLeft(20.0F);
-	        yueqiu1.add(numLabel).right();
+	        itemsTable.add(itemImg).left().padLeft(20.0F);
+	        itemsTable.add(numLabel).right();
 	        supplyContent.row();
-	        supplyContent.add(yueqiu1);
+	        supplyContent.add(itemsTable);
 
 	        if ((ZTTT.canSubscribe()) && (ZTTT.canShowSubscribeDiscountPack())) {
 	          Log.e("ZTTT", "");
@@ -3180,16 +3180,16 @@ public class GameDialogs {
 	        supplyContent.addActor(imgStr);
 	        supplyContent.add();
 
-	        Table liji7 = new Table();
-	        liji7.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
-	        liji7.add(new Image(AssetStore.instance.supply.findRegion("linebox03"))).center();
+	        Table aimLineTable = new Table();
+	        aimLineTable.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
+	        aimLineTable.add(new Image(AssetStore.instance.supply.findRegion("linebox03"))).center();
 
 	        Image linebox04 = new Image(AssetStore.instance.supply.findRegion("linebox04"));
-	        liji7.row();
-	        liji7.add(linebox04);
+	        aimLineTable.row();
+	        aimLineTable.add(linebox04);
 
 	        supplyContent.row();
-	        supplyContent.add(liji7).center();
+	        supplyContent.add(aimLineTable).center();
 	        break;
 	      case 10:
 	        supplyContent.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang3")));
@@ -3239,12 +3239,12 @@ public class GameDialogs {
 	        supplyContent.addActor(imgStr);
 	        supplyContent.add();
 
-	        Table liji8 = new Table();
-	        liji8.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
-	        liji8.add(new Image(AssetStore.instance.supply.findRegion("lucky01"))).center();
+	        Table luckyDrawTable = new Table();
+	        luckyDrawTable.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
+	        luckyDrawTable.add(new Image(AssetStore.instance.supply.findRegion("lucky01"))).center();
 
 	        supplyContent.row();
-	        supplyContent.add(liji8).center().padBottom(-30.0F);
+	        supplyContent.add(luckyDrawTable).center().padBottom(-30.0F);
 	        break;
 	      case 12:
 	      case 13:
@@ -3262,11 +3262,11 @@ public class GameDialogs {
 	        supplyContent.addActor(imgStr);
 	        supplyContent.add();
 
-	        Table liji9 = new Table();
-	        liji9.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
-	        liji9.add(new Image(AssetStore.instance.supply.findRegion("str01"))).center();
+	        Table upgradeAllTable = new Table();
+	        upgradeAllTable.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
+	        upgradeAllTable.add(new Image(AssetStore.instance.supply.findRegion("str01"))).center();
 	        supplyContent.row();
-	        supplyContent.add(liji9).center().padBottom(-20.0F);
+	        supplyContent.add(upgradeAllTable).center().padBottom(-20.0F);
 	        break;
 	      default:
 	        break;
