@@ -355,15 +355,15 @@ public class GameDialogs {
 	      Table mainTable = new Table();
 	      Table wheelTable = new Table();
 	      mainTable.center();
-	      TextureRegion TopTr = AssetStore.instance.ui.findRegion("lunpan", 4);
-	      mainTable.add(new Image(TopTr)).pad(0.0F, 100.0F, 50.0F, 100.0F);
+	      TextureRegion titleTr = AssetStore.instance.ui.findRegion("lunpan", 4);
+	      mainTable.add(new Image(titleTr)).pad(0.0F, 100.0F, 50.0F, 100.0F);
 	      mainTable.row();
 	      // wheelTable is added to mainTable twice, once here and once after the spin button row.
 	      mainTable.add(wheelTable).expandX();
-	      TextureRegion bgZp = AssetStore.instance.ui.findRegion("lunpan", 2);
-	      wheelTable.setBackground(new TextureRegionDrawable(bgZp));
+	      TextureRegion wheelTr = AssetStore.instance.ui.findRegion("lunpan", 2);
+	      wheelTable.setBackground(new TextureRegionDrawable(wheelTr));
 	      if (wheelImage == null) {
-	        wheelImage = new Image(bgZp);
+	        wheelImage = new Image(wheelTr);
 	      }
 	      wheelImage.setOrigin(Align.center);
 	      wheelImage.setPosition(0.0F, 0.0F);
@@ -377,9 +377,9 @@ public class GameDialogs {
 	      if (freeIcon == null) {
 	        freeIcon = new Image(AssetStore.instance.ui.findRegion("free"));
 	      }
-	      Image indicatorJt = new Image(AssetStore.instance.ui.findRegion("lunpan", 1));
-	      indicatorJt.setPosition(56.0F, 200.0F);
-	      wheelTable.addActor(indicatorJt);
+	      Image pointerImg = new Image(AssetStore.instance.ui.findRegion("lunpan", 1));
+	      pointerImg.setPosition(56.0F, 200.0F);
+	      wheelTable.addActor(pointerImg);
 	      ImageButton freeSpinButton = new ImageButton(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("lunpan", 3)));
 	      // The spin button only carries a listener and starts untouchable; spins start from
 	      // freeTable.
@@ -1002,25 +1002,25 @@ public class GameDialogs {
 	        selectBtn.addListener(new GoToLevelSelectListener(controller));
 	        winButtons.add(selectBtn).pad(6.0F);
 
-	        ImageButton yumBtn1 = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 1)));
-	        yumBtn1.setOrigin(Align.center);
-	        yumBtn1.setTouchable(Touchable.disabled);
-	        yumBtn1.setColor(1.0F, 1.0F, 1.0F, 0.0F);
-	        Image yumImg1 = new Image(AssetStore.instance.result.findRegion("btn_restart"));
-	        yumImg1.setPosition(pnumTr.getRegionWidth() / 2 - yumImg1.getWidth() / 2.0F, pnumTr.getRegionHeight() / 2 - yumImg1.getHeight() / 2.0F);
-	        yumBtn1.addActor(yumImg1);
-	        yumBtn1.addListener(new RestartLevelListener(controller));
-	        winButtons.add(yumBtn1).pad(6.0F);
+	        ImageButton restartBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 1)));
+	        restartBtn.setOrigin(Align.center);
+	        restartBtn.setTouchable(Touchable.disabled);
+	        restartBtn.setColor(1.0F, 1.0F, 1.0F, 0.0F);
+	        Image restartImg = new Image(AssetStore.instance.result.findRegion("btn_restart"));
+	        restartImg.setPosition(pnumTr.getRegionWidth() / 2 - restartImg.getWidth() / 2.0F, pnumTr.getRegionHeight() / 2 - restartImg.getHeight() / 2.0F);
+	        restartBtn.addActor(restartImg);
+	        restartBtn.addListener(new RestartLevelListener(controller));
+	        winButtons.add(restartBtn).pad(6.0F);
 
-	        ImageButton yumBtn2 = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 2)));
-	        yumBtn2.setOrigin(Align.center);
-	        yumBtn2.setTouchable(Touchable.disabled);
-	        yumBtn2.setColor(1.0F, 1.0F, 1.0F, 0.0F);
-	        Image yumImg2 = new Image(AssetStore.instance.result.findRegion("btn_continue"));
-	        yumImg2.setPosition(pnumTr.getRegionWidth() / 2 - yumImg2.getWidth() / 2.0F, pnumTr.getRegionHeight() / 2 - yumImg2.getHeight() / 2.0F);
-	        yumBtn2.addActor(yumImg2);
-	        yumBtn2.addListener(new WinContinueListener(controller));
-	        winButtons.add(yumBtn2).pad(6.0F);
+	        ImageButton continueBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 2)));
+	        continueBtn.setOrigin(Align.center);
+	        continueBtn.setTouchable(Touchable.disabled);
+	        continueBtn.setColor(1.0F, 1.0F, 1.0F, 0.0F);
+	        Image continueImg = new Image(AssetStore.instance.result.findRegion("btn_continue"));
+	        continueImg.setPosition(pnumTr.getRegionWidth() / 2 - continueImg.getWidth() / 2.0F, pnumTr.getRegionHeight() / 2 - continueImg.getHeight() / 2.0F);
+	        continueBtn.addActor(continueImg);
+	        continueBtn.addListener(new WinContinueListener(controller));
+	        winButtons.add(continueBtn).pad(6.0F);
 
 	        Group[] starGroups = new Group[] { star1Group, star2Group, star3Group };
 	        Group[] starChildGroups = new Group[] { starChild1, starChild2, starChild3 };
@@ -1033,11 +1033,11 @@ public class GameDialogs {
 	        // playEndAnimations then clears root's actions, which ends the poll.
 	        if (!SceneManager.currentScene.board.isIdle()) {
 	          // wait until the board settles before playing the star animations
-	          root.addAction(Actions.repeat(-1, Actions.run(new LevelLoadWaiter(animationPlaying, starGroups, starChildGroups, selectBtn, yumBtn1, yumBtn2, root))));
+	          root.addAction(Actions.repeat(-1, Actions.run(new LevelLoadWaiter(animationPlaying, starGroups, starChildGroups, selectBtn, restartBtn, continueBtn, root))));
 	        } else {
 	          // Awarding stars, saving and the level-finished callback all happen here when the
 	          // board is already idle. The waiter path does the same later.
-	          playEndAnimations(starGroups, starChildGroups, selectBtn, yumBtn1, yumBtn2, root);
+	          playEndAnimations(starGroups, starChildGroups, selectBtn, restartBtn, continueBtn, root);
 	        }
 	        break;
 	      case 3:
