@@ -1875,21 +1875,21 @@ public class GameDialogs {
 	      final float ICON_WIDTH = 88.0F;
 	      // The "ball_z1" task shows two ball images stacked at the same center.
 	      if (task.icon.equals("ball_z1")) {
-	        Group homeGroup = new ContainerGroup();
-	        Image yueqiuImg = new Image(AssetStore.instance.balls.regions.get("ball_z1"));
-	        yueqiuImg.setOrigin(Align.center);
-	        yueqiuImg.setScaling(Scaling.none);
-	        homeGroup.setSize(ICON_WIDTH, yueqiuImg.getHeight());
-	        homeGroup.setOrigin(Align.center);
-	        yueqiuImg.setPosition(homeGroup.getOriginX() - yueqiuImg.getOriginX(), homeGroup.getOriginY() - yueqiuImg.getOriginY());
-	        homeGroup.addActor(yueqiuImg);
-	        Image zhadanImg = new Image(AssetStore.instance.balls.regions.get("ball_z3"));
-	        zhadanImg.setOrigin(Align.center);
-	        zhadanImg.setScaling(Scaling.none);
+	        Group iconGroup = new ContainerGroup();
+	        Image taskBallImg = new Image(AssetStore.instance.balls.regions.get("ball_z1"));
+	        taskBallImg.setOrigin(Align.center);
+	        taskBallImg.setScaling(Scaling.none);
+	        iconGroup.setSize(ICON_WIDTH, taskBallImg.getHeight());
+	        iconGroup.setOrigin(Align.center);
+	        taskBallImg.setPosition(iconGroup.getOriginX() - taskBallImg.getOriginX(), iconGroup.getOriginY() - taskBallImg.getOriginY());
+	        iconGroup.addActor(taskBallImg);
+	        Image bombImg = new Image(AssetStore.instance.balls.regions.get("ball_z3"));
+	        bombImg.setOrigin(Align.center);
+	        bombImg.setScaling(Scaling.none);
 
-	        zhadanImg.setPosition(homeGroup.getOriginX() - zhadanImg.getOriginX(), homeGroup.getOriginY() - zhadanImg.getOriginY());
-	        homeGroup.addActor(zhadanImg);
-	        rowTable.add(homeGroup).width(ICON_WIDTH);
+	        bombImg.setPosition(iconGroup.getOriginX() - bombImg.getOriginX(), iconGroup.getOriginY() - bombImg.getOriginY());
+	        iconGroup.addActor(bombImg);
+	        rowTable.add(iconGroup).width(ICON_WIDTH);
 	      } else {
 	        Image taskImg = new Image(AssetStore.instance.balls.regions.get(task.icon));
 	        taskImg.setOrigin(Align.center);
