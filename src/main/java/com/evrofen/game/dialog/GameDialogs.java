@@ -179,19 +179,19 @@ public class GameDialogs {
 	      for (int i = 0; i < strengthCostLabels.length; i++) {
 	        if (strengthCostLabels[i] != null) {
 	          strengthCostLabels[i].clear();
-	          strengthCostLabels[i] = ((NumberLabel)null);
+	          strengthCostLabels[i] = null;
 	        }
 	      }
 	      for (int i = 0; i < strengthGoldIcons.length; i++) {
 	        if (strengthGoldIcons[i] != null) {
 	          strengthGoldIcons[i].clear();
-	          strengthGoldIcons[i] = ((Image)null);
+	          strengthGoldIcons[i] = null;
 	        }
 	      }
 	      for (int i = 0; i < strengthButtons.length; i++) {
 	        if (strengthButtons[i] != null) {
 	          strengthButtons[i].clear();
-	          strengthButtons[i] = ((ImageButton)null);
+	          strengthButtons[i] = null;
 	        }
 	      }
 	      if (goldCounter != null) {
@@ -215,30 +215,30 @@ public class GameDialogs {
 	      }
 	      if (priceCounter != null) {
 	        priceCounter.clear();
-	        priceCounter = ((NumberLabel)null);
+	        priceCounter = null;
 	      }
 	      if (goldIcon != null) {
 	        goldIcon.clear();
-	        goldIcon = ((Image)null);
+	        goldIcon = null;
 	      }
 	      if (freeIcon != null) {
 	        freeIcon.clear();
-	        freeIcon = ((Image)null);
+	        freeIcon = null;
 	      }
 	      if (freeTable != null) {
 	        freeTable.clear();
-	        freeTable = ((Table)null);
+	        freeTable = null;
 	      }
 	    }
 
 	    private static void clearTitleViews() {
 	      if (titleLabel != null) {
 	        titleLabel.clear();
-	        titleLabel = ((Label)null);
+	        titleLabel = null;
 	      }
 	      if (pointsGroup != null) {
 	        pointsGroup.clear();
-	        pointsGroup = ((Group)null);
+	        pointsGroup = null;
 	      }
 	    }
 
@@ -466,7 +466,7 @@ public class GameDialogs {
 	      // to it assuming it is empty.
 	      if (supplyContent != null) {
 	        supplyContent.clear();
-	        supplyContent = ((Table)null);
+	        supplyContent = null;
 	      }
 	      supplyContent = new Table();
 	      supplyContent.setOrigin(Align.center);
@@ -1682,39 +1682,39 @@ public class GameDialogs {
 	      Image glowImg = new Image(AssetStore.instance.strength.findRegion("str_frame1", 1));
 	      glowImg.setOrigin(Align.center);
 	      glowImg.setPosition(BG_MARGIN + 12.0F, AssetStore.instance.strength.findRegion("str_frame1", -1).getRegionHeight() / 2 - glowImg.getHeight() / 2.0F);
-	      itemTable.addActor((Actor)glowImg);
+	      itemTable.addActor(glowImg);
 
 	      Image ballImg = new Image(AssetStore.instance.balls.findRegion(ballIconNames[index]));
 	      ballImg.setOrigin(Align.center);
 	      ballImg.setPosition(BG_MARGIN + 24.0F, AssetStore.instance.strength.findRegion("str_frame1", 1).getRegionHeight() / 2 - ballImg.getHeight() / 2.0F + 2.0F);
-	      itemTable.addActor((Actor)ballImg);
+	      itemTable.addActor(ballImg);
 	      Image extraIndicatorImg = null;
 	      if (index == 1) {
 	        AnimationImage extraEffect = new AnimationImage(AssetStore.instance.animations.thunderAnimation);
 	        extraEffect.setOrigin(Align.center);
 	        extraEffect.setPosition(58.0F - extraEffect.getOriginX() + BG_MARGIN, 48.0F - extraEffect.getOriginY() - 3.0F);
-	        itemTable.addActor((Actor)extraEffect);
+	        itemTable.addActor(extraEffect);
 	      } else if (index == 2) {
 	        AnimationImage extraEffect = new AnimationImage(AssetStore.instance.animations.bombAnimation);
 	        extraEffect.setOrigin(Align.center);
 	        extraEffect.setPosition(55.0F - extraEffect.getOriginX() + BG_MARGIN, 50.0F - extraEffect.getOriginY() - 3.0F);
-	        itemTable.addActor((Actor)extraEffect);
+	        itemTable.addActor(extraEffect);
 
 	        extraIndicatorImg = new Image(AssetStore.instance.balls.findRegion("ball_z1"));
 	        extraIndicatorImg.setOrigin(Align.center);
 	        extraIndicatorImg.setPosition(BG_MARGIN + 24.0F, 15.0F);
-	        itemTable.addActor((Actor)extraIndicatorImg);
+	        itemTable.addActor(extraIndicatorImg);
 	      } else if (index == 3) {
 	        extraIndicatorImg = new Image(AssetStore.instance.balls.findRegion("ball_g"));
 	        extraIndicatorImg.setOrigin(Align.center);
 	        extraIndicatorImg.setPosition(BG_MARGIN + 24.0F, 13.0F);
-	        itemTable.addActor((Actor)extraIndicatorImg);
+	        itemTable.addActor(extraIndicatorImg);
 	      }
 
 	      Image topFrameImg = new Image(AssetStore.instance.strength.findRegion("str_frame1", 2));
 	      topFrameImg.setOrigin(Align.center);
 	      topFrameImg.setPosition(BG_MARGIN + 14.0F, AssetStore.instance.strength.findRegion("str_frame1", 2).getRegionHeight() / 2 - topFrameImg.getHeight() / 2.0F + 15.0F - 3.0F);
-	      itemTable.addActor((Actor)topFrameImg);
+	      itemTable.addActor(topFrameImg);
 	      if (index == 1) {
 	        Group particleGroup = new ContainerGroup();
 
@@ -1723,7 +1723,7 @@ public class GameDialogs {
 	        particleGroup.setPosition(BG_MARGIN + 23.0F, 17.0F);
 
 	        EffectFactory.addParticle("tf2.p", particleGroup, ballImg.getOriginX(), ballImg.getOriginY(), true);
-	        itemTable.addActor((Actor)particleGroup);
+	        itemTable.addActor(particleGroup);
 	      } else if (index == 2) {
 	        Group particleGroup = new ContainerGroup();
 	        // extraIndicatorImg is only created for indexes 2 and 3, so this branch relies on
@@ -1733,7 +1733,7 @@ public class GameDialogs {
 	        particleGroup.setPosition(BG_MARGIN + 25.0F, 22.0F);
 	        EffectFactory.addParticle("zf.p", particleGroup, extraIndicatorImg.getOriginX(), extraIndicatorImg.getOriginY(), true);
 
-	        itemTable.addActor((Actor)particleGroup);
+	        itemTable.addActor(particleGroup);
 	      }
 	      itemTable.add(new Image(AssetStore.instance.strength.findRegion(strengthLabels[index]))).expandX().left();
 	      Image strengthDisplay = new Image(AssetStore.instance.strength.findRegion(strengthPrices[index]));
