@@ -746,30 +746,30 @@ public class GameDialogs {
 	        root.row();
 	        root.add(vGroup).expand();
 
-	        Image masOnImg = new Image(AssetStore.instance.menu.offMark);
-	        ImageButton musicOffBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.musicButton));
+	        Image musicOffMark = new Image(AssetStore.instance.menu.offMark);
+	        ImageButton musicBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.musicButton));
 
-	        musicOffBtn.setOrigin(Align.center);
-	        musicOffBtn.addListener(new MusicToggleListener(musicOffBtn, masOnImg));
+	        musicBtn.setOrigin(Align.center);
+	        musicBtn.addListener(new MusicToggleListener(musicBtn, musicOffMark));
 	        // The third argument means "remove the off mark": with music on, the off mark is
 	        // detached.
-	        attachOrRemoveImage(musicOffBtn, masOnImg, GameSettings.instance.musicOn);
+	        attachOrRemoveImage(musicBtn, musicOffMark, GameSettings.instance.musicOn);
 
-	        Image voiceOnImg = new Image(AssetStore.instance.menu.offMark);
-	        ImageButton voiceOffBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.soundButton));
+	        Image soundOffMark = new Image(AssetStore.instance.menu.offMark);
+	        ImageButton soundBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.soundButton));
 
-	        voiceOffBtn.setOrigin(Align.center);
-	        voiceOffBtn.addListener(new SoundToggleListener(voiceOffBtn, voiceOnImg));
-	        attachOrRemoveImage(voiceOffBtn, voiceOnImg, GameSettings.instance.soundOn);
+	        soundBtn.setOrigin(Align.center);
+	        soundBtn.addListener(new SoundToggleListener(soundBtn, soundOffMark));
+	        attachOrRemoveImage(soundBtn, soundOffMark, GameSettings.instance.soundOn);
 
 	        root.row();
-	        root.add().height(masOnImg.getHeight());
+	        root.add().height(musicOffMark.getHeight());
 
 	        root.row();
 	        root.add().height(100.0F);
 
-	        hGroup.addActor(musicOffBtn);
-	        hGroup.addActor(voiceOffBtn);
+	        hGroup.addActor(musicBtn);
+	        hGroup.addActor(soundBtn);
 
 	        ImageButton nextButton = new ImageButton(new ImageButton.ImageButtonStyle(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("btn")), null, null, null, null, null));
 	        nextButton.setOrigin(Align.center);
