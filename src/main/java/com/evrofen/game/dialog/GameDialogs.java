@@ -2250,23 +2250,23 @@ public class GameDialogs {
 	      button.addActor(g);
 	      lastGiftGold[k] = result;
 
-	      Image thGroup = new Image(AssetStore.instance.common.findRegion("ani_gift"));
+	      Image glowImg = new Image(AssetStore.instance.common.findRegion("ani_gift"));
 
-	      thGroup.setPosition(110.0F, 165.0F);
-	      thGroup.setOrigin(Align.center);
-	      thGroup.addAction(Actions.repeat(-1, Actions.rotateBy(30.0F, 0.5F)));
-	      wingiftGiftGroup.addActor(thGroup);
+	      glowImg.setPosition(110.0F, 165.0F);
+	      glowImg.setOrigin(Align.center);
+	      glowImg.addAction(Actions.repeat(-1, Actions.rotateBy(30.0F, 0.5F)));
+	      wingiftGiftGroup.addActor(glowImg);
 
 	      Image at = new Image(img.getDrawable());
-	      at.setPosition(thGroup.getX() + thGroup.getWidth() / 2.0F - at.getWidth() / 2.0F + 5.0F, thGroup.getY() + thGroup.getHeight() / 2.0F - 30.0F);
+	      at.setPosition(glowImg.getX() + glowImg.getWidth() / 2.0F - at.getWidth() / 2.0F + 5.0F, glowImg.getY() + glowImg.getHeight() / 2.0F - 30.0F);
 	      wingiftGiftGroup.addActor(at);
 
 	      NumberLabel popupLabel = AssetStore.instance.numbers.createGoldLabel();
 	      popupLabel.setValue(result);
 	      popupLabel.setAlign(0);
-	      popupLabel.setPosition(thGroup.getX() + thGroup.getWidth() / 2.0F - popupLabel.getWidth() / 2.0F - 5.0F, thGroup.getY() + thGroup.getHeight() / 2.0F - 65.0F);
+	      popupLabel.setPosition(glowImg.getX() + glowImg.getWidth() / 2.0F - popupLabel.getWidth() / 2.0F - 5.0F, glowImg.getY() + glowImg.getHeight() / 2.0F - 65.0F);
 	      wingiftGiftGroup.addActor(popupLabel);
-	      wingiftGiftGroup.setOrigin(thGroup.getX() + thGroup.getWidth() / 2.0F, thGroup.getHeight() / 2.0F + thGroup.getY());
+	      wingiftGiftGroup.setOrigin(glowImg.getX() + glowImg.getWidth() / 2.0F, glowImg.getHeight() / 2.0F + glowImg.getY());
 
 
 	      // The fly animation targets buttons[4], the center card of the grid.
@@ -2438,16 +2438,16 @@ public class GameDialogs {
 	      Image at = new Image(AssetStore.instance.supply.findRegion("wingift01"));
 	      at.setPosition(posX, posY);
 
-	      Image headImg = new Image(AssetStore.instance.balls.findRegion("icon_gold"));
-	      headImg.setPosition(at.getWidth() / 2.0F + posX - headImg.getWidth() / 2.0F, 45.0F + posY);
+	      Image goldImg = new Image(AssetStore.instance.balls.findRegion("icon_gold"));
+	      goldImg.setPosition(at.getWidth() / 2.0F + posX - goldImg.getWidth() / 2.0F, 45.0F + posY);
 
 	      button.addActor(at);
-	      button.addActor(headImg);
-	      NumberLabel thlabel = AssetStore.instance.numbers.createGoldLabel();
-	      thlabel.setValue(winGiftGold[k]);
-	      thlabel.setAlign(0);
-	      thlabel.setPosition(at.getWidth() / 2.0F + posX - thlabel.getWidth() / 2.0F, 20.0F + posY);
-	      button.addActor(thlabel);
+	      button.addActor(goldImg);
+	      NumberLabel goldLabel = AssetStore.instance.numbers.createGoldLabel();
+	      goldLabel.setValue(winGiftGold[k]);
+	      goldLabel.setAlign(0);
+	      goldLabel.setPosition(at.getWidth() / 2.0F + posX - goldLabel.getWidth() / 2.0F, 20.0F + posY);
+	      button.addActor(goldLabel);
 	      button.addAction(Actions.sequence(Actions.scaleBy(0.98F, 0.0F, 0.35F)));
 	      supplyButton.setTouchable(Touchable.enabled);
 	    }
