@@ -486,12 +486,12 @@ public class GameDialogs {
 	      updateSupplyPrice(supplyIndex, supplyFrmTr);
 
 	      supplyFrame.add(supplyContent).padTop(28.0F);
-	      Image ribbonqTr = new Image(AssetStore.instance.ui.findRegion("guanka/frame1", 2));
-	      ribbonqTr.setOrigin(Align.center);
+	      Image ribbonImg = new Image(AssetStore.instance.ui.findRegion("guanka/frame1", 2));
+	      ribbonImg.setOrigin(Align.center);
 	      // Integer region width divided by 2 truncates before it is combined as a float; for
 	      // example, a 405-wide frame centers on 202.
-	      ribbonqTr.setPosition(supplyFrmTr.getRegionWidth() / 2 - ribbonqTr.getWidth() / 2.0F, supplyFrmTr.getRegionHeight() - ribbonqTr.getHeight() + 10.0F);
-	      supplyFrame.addActor(ribbonqTr);
+	      ribbonImg.setPosition(supplyFrmTr.getRegionWidth() / 2 - ribbonImg.getWidth() / 2.0F, supplyFrmTr.getRegionHeight() - ribbonImg.getHeight() + 10.0F);
+	      supplyFrame.addActor(ribbonImg);
 
 	      Image titleImage = new Image(AssetStore.instance.supply.findRegion(supplyNames[supplyIndex]));
 	      titleImage.setOrigin(Align.center);
@@ -792,10 +792,10 @@ public class GameDialogs {
 	        ImageButton quitBtn = new ImageButton(new ImageButton.ImageButtonStyle(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("btn")), null, null, null, null, null));
 	        quitBtn.setOrigin(Align.center);
 
-	        Image quittImg = new Image(AssetStore.instance.ui.findRegion("btn_exit"));
-	        quittImg.setOrigin(Align.center);
+	        Image exitImg = new Image(AssetStore.instance.ui.findRegion("btn_exit"));
+	        exitImg.setOrigin(Align.center);
 
-	        quitBtn.add(quittImg).padBottom(8.0F).center();
+	        quitBtn.add(exitImg).padBottom(8.0F).center();
 	        quitBtn.addListener(new DialogHideListener(win, controller));
 
 	        vGroup.addActor(nextButton);
@@ -1128,14 +1128,14 @@ public class GameDialogs {
 	        mysterySelectGroup.setOrigin(Align.center);
 	        root.row();
 	        root.add(mysterySelectGroup).padTop(10.0F);
-	        TextureRegion Lucky2Tr = AssetStore.instance.result.findRegion("btn", 2);
+	        TextureRegion loseBtnTr = AssetStore.instance.result.findRegion("btn", 2);
 	        ImageButton lucky2QuitBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 2)));
 	        lucky2QuitBtn.setOrigin(Align.center);
 	        lucky2QuitBtn.setTouchable(Touchable.enabled);
 	        Image lucky2QuitImg = new Image(AssetStore.instance.result.findRegion("btn_select"));
 	        lucky2QuitImg.setOrigin(Align.center);
 
-	        lucky2QuitImg.setPosition(Lucky2Tr.getRegionWidth() / 2 - lucky2QuitImg.getWidth() / 2.0F, Lucky2Tr.getRegionHeight() / 2 - lucky2QuitImg.getHeight() / 2.0F);
+	        lucky2QuitImg.setPosition(loseBtnTr.getRegionWidth() / 2 - lucky2QuitImg.getWidth() / 2.0F, loseBtnTr.getRegionHeight() / 2 - lucky2QuitImg.getHeight() / 2.0F);
 	        lucky2QuitBtn.addActor(lucky2QuitImg);
 	        // The buttons fade in staggered at 0.4, 0.6 and 0.8 seconds. Unlike the win buttons,
 	        // they are touchable during the fade.
@@ -1150,7 +1150,7 @@ public class GameDialogs {
 	        lucky2ResetBtn.setTouchable(Touchable.enabled);
 
 	        Image lucky2ResetImg = new Image(AssetStore.instance.result.findRegion("btn_restart"));
-	        lucky2ResetImg.setPosition(Lucky2Tr.getRegionWidth() / 2 - lucky2ResetImg.getWidth() / 2.0F, Lucky2Tr.getRegionHeight() / 2 - lucky2ResetImg.getHeight() / 2.0F);
+	        lucky2ResetImg.setPosition(loseBtnTr.getRegionWidth() / 2 - lucky2ResetImg.getWidth() / 2.0F, loseBtnTr.getRegionHeight() / 2 - lucky2ResetImg.getHeight() / 2.0F);
 	        lucky2ResetBtn.addActor(lucky2ResetImg);
 	        lucky2ResetBtn.addAction(Actions.sequence(Actions.alpha(0.0F), Actions.delay(0.6F), Actions.fadeIn(0.2F)));
 	        lucky2ResetBtn.addListener(new RestartLevelListener(controller));
@@ -1161,7 +1161,7 @@ public class GameDialogs {
 	        lucky2NextBtn.setOrigin(Align.center);
 	        lucky2NextBtn.setTouchable(Touchable.enabled);
 	        Image lucky2NextImg = new Image(AssetStore.instance.result.findRegion("btn_upgrade"));
-	        lucky2NextImg.setPosition(Lucky2Tr.getRegionWidth() / 2 - lucky2NextImg.getWidth() / 2.0F, Lucky2Tr.getRegionHeight() / 2 - lucky2NextImg.getHeight() / 2.0F);
+	        lucky2NextImg.setPosition(loseBtnTr.getRegionWidth() / 2 - lucky2NextImg.getWidth() / 2.0F, loseBtnTr.getRegionHeight() / 2 - lucky2NextImg.getHeight() / 2.0F);
 	        lucky2NextBtn.addActor(lucky2NextImg);
 	        lucky2NextBtn.addAction(Actions.sequence(Actions.alpha(0.0F), Actions.delay(0.8F), Actions.fadeIn(0.2F)));
 	        lucky2NextBtn.addListener(new GoToStoreListener(controller));
@@ -2257,9 +2257,9 @@ public class GameDialogs {
 	      glowImg.addAction(Actions.repeat(-1, Actions.rotateBy(30.0F, 0.5F)));
 	      wingiftGiftGroup.addActor(glowImg);
 
-	      Image at = new Image(img.getDrawable());
-	      at.setPosition(glowImg.getX() + glowImg.getWidth() / 2.0F - at.getWidth() / 2.0F + 5.0F, glowImg.getY() + glowImg.getHeight() / 2.0F - 30.0F);
-	      wingiftGiftGroup.addActor(at);
+	      Image popupGoldImg = new Image(img.getDrawable());
+	      popupGoldImg.setPosition(glowImg.getX() + glowImg.getWidth() / 2.0F - popupGoldImg.getWidth() / 2.0F + 5.0F, glowImg.getY() + glowImg.getHeight() / 2.0F - 30.0F);
+	      wingiftGiftGroup.addActor(popupGoldImg);
 
 	      NumberLabel popupLabel = AssetStore.instance.numbers.createGoldLabel();
 	      popupLabel.setValue(result);
@@ -2435,18 +2435,18 @@ public class GameDialogs {
 	     */
 	    static void refillWingiftSlot(int k, float posX, float posY, GiftCard button) {
 	      button.clear();
-	      Image at = new Image(AssetStore.instance.supply.findRegion("wingift01"));
-	      at.setPosition(posX, posY);
+	      Image faceImg = new Image(AssetStore.instance.supply.findRegion("wingift01"));
+	      faceImg.setPosition(posX, posY);
 
 	      Image goldImg = new Image(AssetStore.instance.balls.findRegion("icon_gold"));
-	      goldImg.setPosition(at.getWidth() / 2.0F + posX - goldImg.getWidth() / 2.0F, 45.0F + posY);
+	      goldImg.setPosition(faceImg.getWidth() / 2.0F + posX - goldImg.getWidth() / 2.0F, 45.0F + posY);
 
-	      button.addActor(at);
+	      button.addActor(faceImg);
 	      button.addActor(goldImg);
 	      NumberLabel goldLabel = AssetStore.instance.numbers.createGoldLabel();
 	      goldLabel.setValue(winGiftGold[k]);
 	      goldLabel.setAlign(0);
-	      goldLabel.setPosition(at.getWidth() / 2.0F + posX - goldLabel.getWidth() / 2.0F, 20.0F + posY);
+	      goldLabel.setPosition(faceImg.getWidth() / 2.0F + posX - goldLabel.getWidth() / 2.0F, 20.0F + posY);
 	      button.addActor(goldLabel);
 	      button.addAction(Actions.sequence(Actions.scaleBy(0.98F, 0.0F, 0.35F)));
 	      supplyButton.setTouchable(Touchable.enabled);
