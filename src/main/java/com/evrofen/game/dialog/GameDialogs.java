@@ -2490,11 +2490,7 @@ public class GameDialogs {
 	        pendingAward = -1;
 	        break;
 	      case 5:
-	        int supplytype = 6;
-
-	        ResultCallback handler = new PendingAwardResetCallback();
-
-	        createSupplyDialog(stage, supplytype, handler).show(stage);
+	        createSupplyDialog(stage, 6, new PendingAwardResetCallback()).show(stage);
 	        noticeTxt = "You got Mystery Box";
 	        break;
 	      default:
