@@ -179,19 +179,19 @@ public class GameDialogs {
 	      for (int i = 0; i < strengthCostLabels.length; i++) {
 	        if (strengthCostLabels[i] != null) {
 	          strengthCostLabels[i].clear();
-	          strengthCostLabels[i] = ((NumberLabel)null);
+	          strengthCostLabels[i] = null;
 	        }
 	      }
 	      for (int i = 0; i < strengthGoldIcons.length; i++) {
 	        if (strengthGoldIcons[i] != null) {
 	          strengthGoldIcons[i].clear();
-	          strengthGoldIcons[i] = ((Image)null);
+	          strengthGoldIcons[i] = null;
 	        }
 	      }
 	      for (int i = 0; i < strengthButtons.length; i++) {
 	        if (strengthButtons[i] != null) {
 	          strengthButtons[i].clear();
-	          strengthButtons[i] = ((ImageButton)null);
+	          strengthButtons[i] = null;
 	        }
 	      }
 	      if (goldCounter != null) {
@@ -215,30 +215,30 @@ public class GameDialogs {
 	      }
 	      if (priceCounter != null) {
 	        priceCounter.clear();
-	        priceCounter = ((NumberLabel)null);
+	        priceCounter = null;
 	      }
 	      if (goldIcon != null) {
 	        goldIcon.clear();
-	        goldIcon = ((Image)null);
+	        goldIcon = null;
 	      }
 	      if (freeIcon != null) {
 	        freeIcon.clear();
-	        freeIcon = ((Image)null);
+	        freeIcon = null;
 	      }
 	      if (freeTable != null) {
 	        freeTable.clear();
-	        freeTable = ((Table)null);
+	        freeTable = null;
 	      }
 	    }
 
 	    private static void clearTitleViews() {
 	      if (titleLabel != null) {
 	        titleLabel.clear();
-	        titleLabel = ((Label)null);
+	        titleLabel = null;
 	      }
 	      if (pointsGroup != null) {
 	        pointsGroup.clear();
-	        pointsGroup = ((Group)null);
+	        pointsGroup = null;
 	      }
 	    }
 
@@ -355,15 +355,15 @@ public class GameDialogs {
 	      Table mainTable = new Table();
 	      Table wheelTable = new Table();
 	      mainTable.center();
-	      TextureRegion TopTr = AssetStore.instance.ui.findRegion("lunpan", 4);
-	      mainTable.add(new Image(TopTr)).pad(0.0F, 100.0F, 50.0F, 100.0F);
+	      TextureRegion titleTr = AssetStore.instance.ui.findRegion("lunpan", 4);
+	      mainTable.add(new Image(titleTr)).pad(0.0F, 100.0F, 50.0F, 100.0F);
 	      mainTable.row();
 	      // wheelTable is added to mainTable twice, once here and once after the spin button row.
 	      mainTable.add(wheelTable).expandX();
-	      TextureRegion bgZp = AssetStore.instance.ui.findRegion("lunpan", 2);
-	      wheelTable.setBackground(new TextureRegionDrawable(bgZp));
+	      TextureRegion wheelTr = AssetStore.instance.ui.findRegion("lunpan", 2);
+	      wheelTable.setBackground(new TextureRegionDrawable(wheelTr));
 	      if (wheelImage == null) {
-	        wheelImage = new Image(bgZp);
+	        wheelImage = new Image(wheelTr);
 	      }
 	      wheelImage.setOrigin(Align.center);
 	      wheelImage.setPosition(0.0F, 0.0F);
@@ -377,9 +377,9 @@ public class GameDialogs {
 	      if (freeIcon == null) {
 	        freeIcon = new Image(AssetStore.instance.ui.findRegion("free"));
 	      }
-	      Image indicatorJt = new Image(AssetStore.instance.ui.findRegion("lunpan", 1));
-	      indicatorJt.setPosition(56.0F, 200.0F);
-	      wheelTable.addActor(indicatorJt);
+	      Image pointerImg = new Image(AssetStore.instance.ui.findRegion("lunpan", 1));
+	      pointerImg.setPosition(56.0F, 200.0F);
+	      wheelTable.addActor(pointerImg);
 	      ImageButton freeSpinButton = new ImageButton(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("lunpan", 3)));
 	      // The spin button only carries a listener and starts untouchable; spins start from
 	      // freeTable.
@@ -466,7 +466,7 @@ public class GameDialogs {
 	      // to it assuming it is empty.
 	      if (supplyContent != null) {
 	        supplyContent.clear();
-	        supplyContent = ((Table)null);
+	        supplyContent = null;
 	      }
 	      supplyContent = new Table();
 	      supplyContent.setOrigin(Align.center);
@@ -486,12 +486,12 @@ public class GameDialogs {
 	      updateSupplyPrice(supplyIndex, supplyFrmTr);
 
 	      supplyFrame.add(supplyContent).padTop(28.0F);
-	      Image ribbonqTr = new Image(AssetStore.instance.ui.findRegion("guanka/frame1", 2));
-	      ribbonqTr.setOrigin(Align.center);
+	      Image ribbonImg = new Image(AssetStore.instance.ui.findRegion("guanka/frame1", 2));
+	      ribbonImg.setOrigin(Align.center);
 	      // Integer region width divided by 2 truncates before it is combined as a float; for
 	      // example, a 405-wide frame centers on 202.
-	      ribbonqTr.setPosition(supplyFrmTr.getRegionWidth() / 2 - ribbonqTr.getWidth() / 2.0F, supplyFrmTr.getRegionHeight() - ribbonqTr.getHeight() + 10.0F);
-	      supplyFrame.addActor(ribbonqTr);
+	      ribbonImg.setPosition(supplyFrmTr.getRegionWidth() / 2 - ribbonImg.getWidth() / 2.0F, supplyFrmTr.getRegionHeight() - ribbonImg.getHeight() + 10.0F);
+	      supplyFrame.addActor(ribbonImg);
 
 	      Image titleImage = new Image(AssetStore.instance.supply.findRegion(supplyNames[supplyIndex]));
 	      titleImage.setOrigin(Align.center);
@@ -746,30 +746,30 @@ public class GameDialogs {
 	        root.row();
 	        root.add(vGroup).expand();
 
-	        Image masOnImg = new Image(AssetStore.instance.menu.offMark);
-	        ImageButton musicOffBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.musicButton));
+	        Image musicOffMark = new Image(AssetStore.instance.menu.offMark);
+	        ImageButton musicBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.musicButton));
 
-	        musicOffBtn.setOrigin(Align.center);
-	        musicOffBtn.addListener(new MusicToggleListener(musicOffBtn, masOnImg));
+	        musicBtn.setOrigin(Align.center);
+	        musicBtn.addListener(new MusicToggleListener(musicBtn, musicOffMark));
 	        // The third argument means "remove the off mark": with music on, the off mark is
 	        // detached.
-	        attachOrRemoveImage(musicOffBtn, masOnImg, GameSettings.instance.musicOn);
+	        attachOrRemoveImage(musicBtn, musicOffMark, GameSettings.instance.musicOn);
 
-	        Image voiceOnImg = new Image(AssetStore.instance.menu.offMark);
-	        ImageButton voiceOffBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.soundButton));
+	        Image soundOffMark = new Image(AssetStore.instance.menu.offMark);
+	        ImageButton soundBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.menu.soundButton));
 
-	        voiceOffBtn.setOrigin(Align.center);
-	        voiceOffBtn.addListener(new SoundToggleListener(voiceOffBtn, voiceOnImg));
-	        attachOrRemoveImage(voiceOffBtn, voiceOnImg, GameSettings.instance.soundOn);
+	        soundBtn.setOrigin(Align.center);
+	        soundBtn.addListener(new SoundToggleListener(soundBtn, soundOffMark));
+	        attachOrRemoveImage(soundBtn, soundOffMark, GameSettings.instance.soundOn);
 
 	        root.row();
-	        root.add().height(masOnImg.getHeight());
+	        root.add().height(musicOffMark.getHeight());
 
 	        root.row();
 	        root.add().height(100.0F);
 
-	        hGroup.addActor(musicOffBtn);
-	        hGroup.addActor(voiceOffBtn);
+	        hGroup.addActor(musicBtn);
+	        hGroup.addActor(soundBtn);
 
 	        ImageButton nextButton = new ImageButton(new ImageButton.ImageButtonStyle(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("btn")), null, null, null, null, null));
 	        nextButton.setOrigin(Align.center);
@@ -792,10 +792,10 @@ public class GameDialogs {
 	        ImageButton quitBtn = new ImageButton(new ImageButton.ImageButtonStyle(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("btn")), null, null, null, null, null));
 	        quitBtn.setOrigin(Align.center);
 
-	        Image quittImg = new Image(AssetStore.instance.ui.findRegion("btn_exit"));
-	        quittImg.setOrigin(Align.center);
+	        Image exitImg = new Image(AssetStore.instance.ui.findRegion("btn_exit"));
+	        exitImg.setOrigin(Align.center);
 
-	        quitBtn.add(quittImg).padBottom(8.0F).center();
+	        quitBtn.add(exitImg).padBottom(8.0F).center();
 	        quitBtn.addListener(new DialogHideListener(win, controller));
 
 	        vGroup.addActor(nextButton);
@@ -1002,25 +1002,25 @@ public class GameDialogs {
 	        selectBtn.addListener(new GoToLevelSelectListener(controller));
 	        winButtons.add(selectBtn).pad(6.0F);
 
-	        ImageButton yumBtn1 = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 1)));
-	        yumBtn1.setOrigin(Align.center);
-	        yumBtn1.setTouchable(Touchable.disabled);
-	        yumBtn1.setColor(1.0F, 1.0F, 1.0F, 0.0F);
-	        Image yumImg1 = new Image(AssetStore.instance.result.findRegion("btn_restart"));
-	        yumImg1.setPosition(pnumTr.getRegionWidth() / 2 - yumImg1.getWidth() / 2.0F, pnumTr.getRegionHeight() / 2 - yumImg1.getHeight() / 2.0F);
-	        yumBtn1.addActor(yumImg1);
-	        yumBtn1.addListener(new RestartLevelListener(controller));
-	        winButtons.add(yumBtn1).pad(6.0F);
+	        ImageButton restartBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 1)));
+	        restartBtn.setOrigin(Align.center);
+	        restartBtn.setTouchable(Touchable.disabled);
+	        restartBtn.setColor(1.0F, 1.0F, 1.0F, 0.0F);
+	        Image restartImg = new Image(AssetStore.instance.result.findRegion("btn_restart"));
+	        restartImg.setPosition(pnumTr.getRegionWidth() / 2 - restartImg.getWidth() / 2.0F, pnumTr.getRegionHeight() / 2 - restartImg.getHeight() / 2.0F);
+	        restartBtn.addActor(restartImg);
+	        restartBtn.addListener(new RestartLevelListener(controller));
+	        winButtons.add(restartBtn).pad(6.0F);
 
-	        ImageButton yumBtn2 = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 2)));
-	        yumBtn2.setOrigin(Align.center);
-	        yumBtn2.setTouchable(Touchable.disabled);
-	        yumBtn2.setColor(1.0F, 1.0F, 1.0F, 0.0F);
-	        Image yumImg2 = new Image(AssetStore.instance.result.findRegion("btn_continue"));
-	        yumImg2.setPosition(pnumTr.getRegionWidth() / 2 - yumImg2.getWidth() / 2.0F, pnumTr.getRegionHeight() / 2 - yumImg2.getHeight() / 2.0F);
-	        yumBtn2.addActor(yumImg2);
-	        yumBtn2.addListener(new WinContinueListener(controller));
-	        winButtons.add(yumBtn2).pad(6.0F);
+	        ImageButton continueBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 2)));
+	        continueBtn.setOrigin(Align.center);
+	        continueBtn.setTouchable(Touchable.disabled);
+	        continueBtn.setColor(1.0F, 1.0F, 1.0F, 0.0F);
+	        Image continueImg = new Image(AssetStore.instance.result.findRegion("btn_continue"));
+	        continueImg.setPosition(pnumTr.getRegionWidth() / 2 - continueImg.getWidth() / 2.0F, pnumTr.getRegionHeight() / 2 - continueImg.getHeight() / 2.0F);
+	        continueBtn.addActor(continueImg);
+	        continueBtn.addListener(new WinContinueListener(controller));
+	        winButtons.add(continueBtn).pad(6.0F);
 
 	        Group[] starGroups = new Group[] { star1Group, star2Group, star3Group };
 	        Group[] starChildGroups = new Group[] { starChild1, starChild2, starChild3 };
@@ -1033,11 +1033,11 @@ public class GameDialogs {
 	        // playEndAnimations then clears root's actions, which ends the poll.
 	        if (!SceneManager.currentScene.board.isIdle()) {
 	          // wait until the board settles before playing the star animations
-	          root.addAction(Actions.repeat(-1, Actions.run(new LevelLoadWaiter(animationPlaying, starGroups, starChildGroups, selectBtn, yumBtn1, yumBtn2, root))));
+	          root.addAction(Actions.repeat(-1, Actions.run(new LevelLoadWaiter(animationPlaying, starGroups, starChildGroups, selectBtn, restartBtn, continueBtn, root))));
 	        } else {
 	          // Awarding stars, saving and the level-finished callback all happen here when the
 	          // board is already idle. The waiter path does the same later.
-	          playEndAnimations(starGroups, starChildGroups, selectBtn, yumBtn1, yumBtn2, root);
+	          playEndAnimations(starGroups, starChildGroups, selectBtn, restartBtn, continueBtn, root);
 	        }
 	        break;
 	      case 3:
@@ -1128,14 +1128,14 @@ public class GameDialogs {
 	        mysterySelectGroup.setOrigin(Align.center);
 	        root.row();
 	        root.add(mysterySelectGroup).padTop(10.0F);
-	        TextureRegion Lucky2Tr = AssetStore.instance.result.findRegion("btn", 2);
+	        TextureRegion loseBtnTr = AssetStore.instance.result.findRegion("btn", 2);
 	        ImageButton lucky2QuitBtn = new ImageButton(new TextureRegionDrawable(AssetStore.instance.result.findRegion("btn", 2)));
 	        lucky2QuitBtn.setOrigin(Align.center);
 	        lucky2QuitBtn.setTouchable(Touchable.enabled);
 	        Image lucky2QuitImg = new Image(AssetStore.instance.result.findRegion("btn_select"));
 	        lucky2QuitImg.setOrigin(Align.center);
 
-	        lucky2QuitImg.setPosition(Lucky2Tr.getRegionWidth() / 2 - lucky2QuitImg.getWidth() / 2.0F, Lucky2Tr.getRegionHeight() / 2 - lucky2QuitImg.getHeight() / 2.0F);
+	        lucky2QuitImg.setPosition(loseBtnTr.getRegionWidth() / 2 - lucky2QuitImg.getWidth() / 2.0F, loseBtnTr.getRegionHeight() / 2 - lucky2QuitImg.getHeight() / 2.0F);
 	        lucky2QuitBtn.addActor(lucky2QuitImg);
 	        // The buttons fade in staggered at 0.4, 0.6 and 0.8 seconds. Unlike the win buttons,
 	        // they are touchable during the fade.
@@ -1150,7 +1150,7 @@ public class GameDialogs {
 	        lucky2ResetBtn.setTouchable(Touchable.enabled);
 
 	        Image lucky2ResetImg = new Image(AssetStore.instance.result.findRegion("btn_restart"));
-	        lucky2ResetImg.setPosition(Lucky2Tr.getRegionWidth() / 2 - lucky2ResetImg.getWidth() / 2.0F, Lucky2Tr.getRegionHeight() / 2 - lucky2ResetImg.getHeight() / 2.0F);
+	        lucky2ResetImg.setPosition(loseBtnTr.getRegionWidth() / 2 - lucky2ResetImg.getWidth() / 2.0F, loseBtnTr.getRegionHeight() / 2 - lucky2ResetImg.getHeight() / 2.0F);
 	        lucky2ResetBtn.addActor(lucky2ResetImg);
 	        lucky2ResetBtn.addAction(Actions.sequence(Actions.alpha(0.0F), Actions.delay(0.6F), Actions.fadeIn(0.2F)));
 	        lucky2ResetBtn.addListener(new RestartLevelListener(controller));
@@ -1161,7 +1161,7 @@ public class GameDialogs {
 	        lucky2NextBtn.setOrigin(Align.center);
 	        lucky2NextBtn.setTouchable(Touchable.enabled);
 	        Image lucky2NextImg = new Image(AssetStore.instance.result.findRegion("btn_upgrade"));
-	        lucky2NextImg.setPosition(Lucky2Tr.getRegionWidth() / 2 - lucky2NextImg.getWidth() / 2.0F, Lucky2Tr.getRegionHeight() / 2 - lucky2NextImg.getHeight() / 2.0F);
+	        lucky2NextImg.setPosition(loseBtnTr.getRegionWidth() / 2 - lucky2NextImg.getWidth() / 2.0F, loseBtnTr.getRegionHeight() / 2 - lucky2NextImg.getHeight() / 2.0F);
 	        lucky2NextBtn.addActor(lucky2NextImg);
 	        lucky2NextBtn.addAction(Actions.sequence(Actions.alpha(0.0F), Actions.delay(0.8F), Actions.fadeIn(0.2F)));
 	        lucky2NextBtn.addListener(new GoToStoreListener(controller));
@@ -1682,39 +1682,39 @@ public class GameDialogs {
 	      Image glowImg = new Image(AssetStore.instance.strength.findRegion("str_frame1", 1));
 	      glowImg.setOrigin(Align.center);
 	      glowImg.setPosition(BG_MARGIN + 12.0F, AssetStore.instance.strength.findRegion("str_frame1", -1).getRegionHeight() / 2 - glowImg.getHeight() / 2.0F);
-	      itemTable.addActor((Actor)glowImg);
+	      itemTable.addActor(glowImg);
 
 	      Image ballImg = new Image(AssetStore.instance.balls.findRegion(ballIconNames[index]));
 	      ballImg.setOrigin(Align.center);
 	      ballImg.setPosition(BG_MARGIN + 24.0F, AssetStore.instance.strength.findRegion("str_frame1", 1).getRegionHeight() / 2 - ballImg.getHeight() / 2.0F + 2.0F);
-	      itemTable.addActor((Actor)ballImg);
+	      itemTable.addActor(ballImg);
 	      Image extraIndicatorImg = null;
 	      if (index == 1) {
 	        AnimationImage extraEffect = new AnimationImage(AssetStore.instance.animations.thunderAnimation);
 	        extraEffect.setOrigin(Align.center);
 	        extraEffect.setPosition(58.0F - extraEffect.getOriginX() + BG_MARGIN, 48.0F - extraEffect.getOriginY() - 3.0F);
-	        itemTable.addActor((Actor)extraEffect);
+	        itemTable.addActor(extraEffect);
 	      } else if (index == 2) {
 	        AnimationImage extraEffect = new AnimationImage(AssetStore.instance.animations.bombAnimation);
 	        extraEffect.setOrigin(Align.center);
 	        extraEffect.setPosition(55.0F - extraEffect.getOriginX() + BG_MARGIN, 50.0F - extraEffect.getOriginY() - 3.0F);
-	        itemTable.addActor((Actor)extraEffect);
+	        itemTable.addActor(extraEffect);
 
 	        extraIndicatorImg = new Image(AssetStore.instance.balls.findRegion("ball_z1"));
 	        extraIndicatorImg.setOrigin(Align.center);
 	        extraIndicatorImg.setPosition(BG_MARGIN + 24.0F, 15.0F);
-	        itemTable.addActor((Actor)extraIndicatorImg);
+	        itemTable.addActor(extraIndicatorImg);
 	      } else if (index == 3) {
 	        extraIndicatorImg = new Image(AssetStore.instance.balls.findRegion("ball_g"));
 	        extraIndicatorImg.setOrigin(Align.center);
 	        extraIndicatorImg.setPosition(BG_MARGIN + 24.0F, 13.0F);
-	        itemTable.addActor((Actor)extraIndicatorImg);
+	        itemTable.addActor(extraIndicatorImg);
 	      }
 
 	      Image topFrameImg = new Image(AssetStore.instance.strength.findRegion("str_frame1", 2));
 	      topFrameImg.setOrigin(Align.center);
 	      topFrameImg.setPosition(BG_MARGIN + 14.0F, AssetStore.instance.strength.findRegion("str_frame1", 2).getRegionHeight() / 2 - topFrameImg.getHeight() / 2.0F + 15.0F - 3.0F);
-	      itemTable.addActor((Actor)topFrameImg);
+	      itemTable.addActor(topFrameImg);
 	      if (index == 1) {
 	        Group particleGroup = new ContainerGroup();
 
@@ -1723,7 +1723,7 @@ public class GameDialogs {
 	        particleGroup.setPosition(BG_MARGIN + 23.0F, 17.0F);
 
 	        EffectFactory.addParticle("tf2.p", particleGroup, ballImg.getOriginX(), ballImg.getOriginY(), true);
-	        itemTable.addActor((Actor)particleGroup);
+	        itemTable.addActor(particleGroup);
 	      } else if (index == 2) {
 	        Group particleGroup = new ContainerGroup();
 	        // extraIndicatorImg is only created for indexes 2 and 3, so this branch relies on
@@ -1733,7 +1733,7 @@ public class GameDialogs {
 	        particleGroup.setPosition(BG_MARGIN + 25.0F, 22.0F);
 	        EffectFactory.addParticle("zf.p", particleGroup, extraIndicatorImg.getOriginX(), extraIndicatorImg.getOriginY(), true);
 
-	        itemTable.addActor((Actor)particleGroup);
+	        itemTable.addActor(particleGroup);
 	      }
 	      itemTable.add(new Image(AssetStore.instance.strength.findRegion(strengthLabels[index]))).expandX().left();
 	      Image strengthDisplay = new Image(AssetStore.instance.strength.findRegion(strengthPrices[index]));
@@ -1875,21 +1875,21 @@ public class GameDialogs {
 	      final float ICON_WIDTH = 88.0F;
 	      // The "ball_z1" task shows two ball images stacked at the same center.
 	      if (task.icon.equals("ball_z1")) {
-	        Group homeGroup = new ContainerGroup();
-	        Image yueqiuImg = new Image(AssetStore.instance.balls.regions.get("ball_z1"));
-	        yueqiuImg.setOrigin(Align.center);
-	        yueqiuImg.setScaling(Scaling.none);
-	        homeGroup.setSize(ICON_WIDTH, yueqiuImg.getHeight());
-	        homeGroup.setOrigin(Align.center);
-	        yueqiuImg.setPosition(homeGroup.getOriginX() - yueqiuImg.getOriginX(), homeGroup.getOriginY() - yueqiuImg.getOriginY());
-	        homeGroup.addActor(yueqiuImg);
-	        Image zhadanImg = new Image(AssetStore.instance.balls.regions.get("ball_z3"));
-	        zhadanImg.setOrigin(Align.center);
-	        zhadanImg.setScaling(Scaling.none);
+	        Group iconGroup = new ContainerGroup();
+	        Image taskBallImg = new Image(AssetStore.instance.balls.regions.get("ball_z1"));
+	        taskBallImg.setOrigin(Align.center);
+	        taskBallImg.setScaling(Scaling.none);
+	        iconGroup.setSize(ICON_WIDTH, taskBallImg.getHeight());
+	        iconGroup.setOrigin(Align.center);
+	        taskBallImg.setPosition(iconGroup.getOriginX() - taskBallImg.getOriginX(), iconGroup.getOriginY() - taskBallImg.getOriginY());
+	        iconGroup.addActor(taskBallImg);
+	        Image bombImg = new Image(AssetStore.instance.balls.regions.get("ball_z3"));
+	        bombImg.setOrigin(Align.center);
+	        bombImg.setScaling(Scaling.none);
 
-	        zhadanImg.setPosition(homeGroup.getOriginX() - zhadanImg.getOriginX(), homeGroup.getOriginY() - zhadanImg.getOriginY());
-	        homeGroup.addActor(zhadanImg);
-	        rowTable.add(homeGroup).width(ICON_WIDTH);
+	        bombImg.setPosition(iconGroup.getOriginX() - bombImg.getOriginX(), iconGroup.getOriginY() - bombImg.getOriginY());
+	        iconGroup.addActor(bombImg);
+	        rowTable.add(iconGroup).width(ICON_WIDTH);
 	      } else {
 	        Image taskImg = new Image(AssetStore.instance.balls.regions.get(task.icon));
 	        taskImg.setOrigin(Align.center);
@@ -2250,23 +2250,23 @@ public class GameDialogs {
 	      button.addActor(g);
 	      lastGiftGold[k] = result;
 
-	      Image thGroup = new Image(AssetStore.instance.common.findRegion("ani_gift"));
+	      Image glowImg = new Image(AssetStore.instance.common.findRegion("ani_gift"));
 
-	      thGroup.setPosition(110.0F, 165.0F);
-	      thGroup.setOrigin(Align.center);
-	      thGroup.addAction(Actions.repeat(-1, Actions.rotateBy(30.0F, 0.5F)));
-	      wingiftGiftGroup.addActor(thGroup);
+	      glowImg.setPosition(110.0F, 165.0F);
+	      glowImg.setOrigin(Align.center);
+	      glowImg.addAction(Actions.repeat(-1, Actions.rotateBy(30.0F, 0.5F)));
+	      wingiftGiftGroup.addActor(glowImg);
 
-	      Image at = new Image(img.getDrawable());
-	      at.setPosition(thGroup.getX() + thGroup.getWidth() / 2.0F - at.getWidth() / 2.0F + 5.0F, thGroup.getY() + thGroup.getHeight() / 2.0F - 30.0F);
-	      wingiftGiftGroup.addActor(at);
+	      Image popupGoldImg = new Image(img.getDrawable());
+	      popupGoldImg.setPosition(glowImg.getX() + glowImg.getWidth() / 2.0F - popupGoldImg.getWidth() / 2.0F + 5.0F, glowImg.getY() + glowImg.getHeight() / 2.0F - 30.0F);
+	      wingiftGiftGroup.addActor(popupGoldImg);
 
 	      NumberLabel popupLabel = AssetStore.instance.numbers.createGoldLabel();
 	      popupLabel.setValue(result);
 	      popupLabel.setAlign(0);
-	      popupLabel.setPosition(thGroup.getX() + thGroup.getWidth() / 2.0F - popupLabel.getWidth() / 2.0F - 5.0F, thGroup.getY() + thGroup.getHeight() / 2.0F - 65.0F);
+	      popupLabel.setPosition(glowImg.getX() + glowImg.getWidth() / 2.0F - popupLabel.getWidth() / 2.0F - 5.0F, glowImg.getY() + glowImg.getHeight() / 2.0F - 65.0F);
 	      wingiftGiftGroup.addActor(popupLabel);
-	      wingiftGiftGroup.setOrigin(thGroup.getX() + thGroup.getWidth() / 2.0F, thGroup.getHeight() / 2.0F + thGroup.getY());
+	      wingiftGiftGroup.setOrigin(glowImg.getX() + glowImg.getWidth() / 2.0F, glowImg.getHeight() / 2.0F + glowImg.getY());
 
 
 	      // The fly animation targets buttons[4], the center card of the grid.
@@ -2435,19 +2435,19 @@ public class GameDialogs {
 	     */
 	    static void refillWingiftSlot(int k, float posX, float posY, GiftCard button) {
 	      button.clear();
-	      Image at = new Image(AssetStore.instance.supply.findRegion("wingift01"));
-	      at.setPosition(posX, posY);
+	      Image faceImg = new Image(AssetStore.instance.supply.findRegion("wingift01"));
+	      faceImg.setPosition(posX, posY);
 
-	      Image headImg = new Image(AssetStore.instance.balls.findRegion("icon_gold"));
-	      headImg.setPosition(at.getWidth() / 2.0F + posX - headImg.getWidth() / 2.0F, 45.0F + posY);
+	      Image goldImg = new Image(AssetStore.instance.balls.findRegion("icon_gold"));
+	      goldImg.setPosition(faceImg.getWidth() / 2.0F + posX - goldImg.getWidth() / 2.0F, 45.0F + posY);
 
-	      button.addActor(at);
-	      button.addActor(headImg);
-	      NumberLabel thlabel = AssetStore.instance.numbers.createGoldLabel();
-	      thlabel.setValue(winGiftGold[k]);
-	      thlabel.setAlign(0);
-	      thlabel.setPosition(at.getWidth() / 2.0F + posX - thlabel.getWidth() / 2.0F, 20.0F + posY);
-	      button.addActor(thlabel);
+	      button.addActor(faceImg);
+	      button.addActor(goldImg);
+	      NumberLabel goldLabel = AssetStore.instance.numbers.createGoldLabel();
+	      goldLabel.setValue(winGiftGold[k]);
+	      goldLabel.setAlign(0);
+	      goldLabel.setPosition(faceImg.getWidth() / 2.0F + posX - goldLabel.getWidth() / 2.0F, 20.0F + posY);
+	      button.addActor(goldLabel);
 	      button.addAction(Actions.sequence(Actions.scaleBy(0.98F, 0.0F, 0.35F)));
 	      supplyButton.setTouchable(Touchable.enabled);
 	    }
@@ -2490,11 +2490,7 @@ public class GameDialogs {
 	        pendingAward = -1;
 	        break;
 	      case 5:
-	        int supplytype = 6;
-
-	        ResultCallback handler = new PendingAwardResetCallback();
-
-	        createSupplyDialog(stage, supplytype, handler).show(stage);
+	        createSupplyDialog(stage, 6, new PendingAwardResetCallback()).show(stage);
 	        noticeTxt = "You got Mystery Box";
 	        break;
 	      default:
@@ -3040,26 +3036,26 @@ public class GameDialogs {
 	        supplyContent.addActor(icon);
 	        supplyContent.add();
 
-	        Table liji1 = new Table();
-	        liji1.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
-	        liji1.setOrigin(Align.center);
-	        liji1.add(new Image(AssetStore.instance.supply.findRegion("liji01"))).center();
-	        liji1.add();
-	        liji1.row();
-	        liji1.add(new Image(AssetStore.instance.supply.findRegion("liji02"))).left();
-	        NumberLabel liji2 = AssetStore.instance.numbers.createCountLabel();
-	        liji2.setText(numList.get(0) + " ");
-	        liji2.setAlign(0);
-	        liji2.setPosition(210.0F, 30.0F);
-	        liji1.addActor(liji2);
+	        Table specialPackTable = new Table();
+	        specialPackTable.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
+	        specialPackTable.setOrigin(Align.center);
+	        specialPackTable.add(new Image(AssetStore.instance.supply.findRegion("liji01"))).center();
+	        specialPackTable.add();
+	        specialPackTable.row();
+	        specialPackTable.add(new Image(AssetStore.instance.supply.findRegion("liji02"))).left();
+	        NumberLabel goldAmountLabel = AssetStore.instance.numbers.createCountLabel();
+	        goldAmountLabel.setText(numList.get(0) + " ");
+	        goldAmountLabel.setAlign(0);
+	        goldAmountLabel.setPosition(210.0F, 30.0F);
+	        specialPackTable.addActor(goldAmountLabel);
 
-	        Image iconImg7 = new Image(AssetStore.instance.balls.findRegion("icon_gold"));
-	        iconImg7.setOrigin(Align.center);
-	        iconImg7.setPosition(290.0F, 15.0F);
-	        liji1.addActor(iconImg7);
+	        Image goldImg = new Image(AssetStore.instance.balls.findRegion("icon_gold"));
+	        goldImg.setOrigin(Align.center);
+	        goldImg.setPosition(290.0F, 15.0F);
+	        specialPackTable.addActor(goldImg);
 
 	        supplyContent.row();
-	        supplyContent.add(liji1).center();
+	        supplyContent.add(specialPackTable).center();
 	        break;
 	      case 6:
 	        supplyContent.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang3")));
@@ -3077,23 +3073,23 @@ public class GameDialogs {
 
 	        tableTop = new Table();
 	        tableTop.setSize(395.0F, 180.0F);
-	        Table liji4 = new Table();
-	        liji4.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(0)]))).right();
-	        NumberLabel liji3 = AssetStore.instance.numbers.createCountLabel();
-	        liji3.setText("x " + numList.get(0));
-	        liji3.setAlign(0);
-	        liji4.add(liji3).left().padRight(10.0F);
-	        liji4.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(1)]))).right();
-	        liji3 = AssetStore.instance.numbers.createCountLabel();
-	        liji3.setText("x " + numList.get(1));
-	        liji3.setAlign(0);
-	        liji4.add(liji3).left().padRight(10.0F);
-	        liji4.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(2)]))).right();
-	        liji3 = AssetStore.instance.numbers.createCountLabel();
-	        liji3.setText("x " + numList.get(2));
-	        liji3.setAlign(0);
-	        liji4.add(liji3).left().padRight(10.0F);
-	        tableTop.add(liji4);
+	        Table itemsRow = new Table();
+	        itemsRow.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(0)]))).right();
+	        NumberLabel countLabel = AssetStore.instance.numbers.createCountLabel();
+	        countLabel.setText("x " + numList.get(0));
+	        countLabel.setAlign(0);
+	        itemsRow.add(countLabel).left().padRight(10.0F);
+	        itemsRow.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(1)]))).right();
+	        countLabel = AssetStore.instance.numbers.createCountLabel();
+	        countLabel.setText("x " + numList.get(1));
+	        countLabel.setAlign(0);
+	        itemsRow.add(countLabel).left().padRight(10.0F);
+	        itemsRow.add(new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(2)]))).right();
+	        countLabel = AssetStore.instance.numbers.createCountLabel();
+	        countLabel.setText("x " + numList.get(2));
+	        countLabel.setAlign(0);
+	        itemsRow.add(countLabel).left().padRight(10.0F);
+	        tableTop.add(itemsRow);
 	        tableTop.row().height(30.0F);
 	        tableTop.add();
 
@@ -3115,32 +3111,32 @@ public class GameDialogs {
 	        lightImg10.addAction(Actions.repeat(-1, Actions.rotateBy(360.0F, 5.0F)));
 
 
-	        Image shangjia = new Image(AssetStore.instance.supply.findRegion(supplyIconPictures[index]));
-	        shangjia.setOrigin(Align.center);
+	        Image offerImg = new Image(AssetStore.instance.supply.findRegion(supplyIconPictures[index]));
+	        offerImg.setOrigin(Align.center);
 
-	        othergiftRoot.add(shangjia);
-	        shangjia.addAction(PulseAction.bounce());
+	        othergiftRoot.add(offerImg);
+	        offerImg.addAction(PulseAction.bounce());
 
 	        supplyContent.add(othergiftRoot).center();
 
-	        Table yueqiu1 = new Table();
-	        yueqiu1.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
+	        Table itemsTable = new Table();
+	        itemsTable.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
 
-	        Image yueqiuImg = new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(0)]));
+	        Image itemImg = new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(0)]));
 	        NumberLabel numLabel = AssetStore.instance.numbers.createCountLabel();
 	        numLabel.setText("x " + numList.get(0));
 	        numLabel.setAlign(0);
-	        yueqiu1.add(yueqiuImg).right();
-	        yueqiu1.add(numLabel).left().padLeft(-10.0F);
-	        yueqiu1.add().width(40.0F);
-	        yueqiuImg = new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(1)]));
+	        itemsTable.add(itemImg).right();
+	        itemsTable.add(numLabel).left().padLeft(-10.0F);
+	        itemsTable.add().width(40.0F);
+	        itemImg = new Image(AssetStore.instance.balls.findRegion(iconIds[typeList.get(1)]));
 	        numLabel = AssetStore.instance.numbers.createCountLabel();
 	        numLabel.setText("x " + numList.get(1));
 	        numLabel.setAlign(0);
-	        yueqiu1.add(yueqiuImg).left().padLeft(20.0F);
-	        yueqiu1.add(numLabel).right();
+	        itemsTable.add(itemImg).left().padLeft(20.0F);
+	        itemsTable.add(numLabel).right();
 	        supplyContent.row();
-	        supplyContent.add(yueqiu1);
+	        supplyContent.add(itemsTable);
 
 	        if ((ZTTT.canSubscribe()) && (ZTTT.canShowSubscribeDiscountPack())) {
 	          Log.e("ZTTT", "");
@@ -3180,16 +3176,16 @@ public class GameDialogs {
 	        supplyContent.addActor(imgStr);
 	        supplyContent.add();
 
-	        Table liji7 = new Table();
-	        liji7.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
-	        liji7.add(new Image(AssetStore.instance.supply.findRegion("linebox03"))).center();
+	        Table aimLineTable = new Table();
+	        aimLineTable.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
+	        aimLineTable.add(new Image(AssetStore.instance.supply.findRegion("linebox03"))).center();
 
 	        Image linebox04 = new Image(AssetStore.instance.supply.findRegion("linebox04"));
-	        liji7.row();
-	        liji7.add(linebox04);
+	        aimLineTable.row();
+	        aimLineTable.add(linebox04);
 
 	        supplyContent.row();
-	        supplyContent.add(liji7).center();
+	        supplyContent.add(aimLineTable).center();
 	        break;
 	      case 10:
 	        supplyContent.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang3")));
@@ -3239,12 +3235,12 @@ public class GameDialogs {
 	        supplyContent.addActor(imgStr);
 	        supplyContent.add();
 
-	        Table liji8 = new Table();
-	        liji8.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
-	        liji8.add(new Image(AssetStore.instance.supply.findRegion("lucky01"))).center();
+	        Table luckyDrawTable = new Table();
+	        luckyDrawTable.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
+	        luckyDrawTable.add(new Image(AssetStore.instance.supply.findRegion("lucky01"))).center();
 
 	        supplyContent.row();
-	        supplyContent.add(liji8).center().padBottom(-30.0F);
+	        supplyContent.add(luckyDrawTable).center().padBottom(-30.0F);
 	        break;
 	      case 12:
 	      case 13:
@@ -3262,11 +3258,11 @@ public class GameDialogs {
 	        supplyContent.addActor(imgStr);
 	        supplyContent.add();
 
-	        Table liji9 = new Table();
-	        liji9.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
-	        liji9.add(new Image(AssetStore.instance.supply.findRegion("str01"))).center();
+	        Table upgradeAllTable = new Table();
+	        upgradeAllTable.setBackground(new TextureRegionDrawable(AssetStore.instance.ui.findRegion("kuang2")));
+	        upgradeAllTable.add(new Image(AssetStore.instance.supply.findRegion("str01"))).center();
 	        supplyContent.row();
-	        supplyContent.add(liji9).center().padBottom(-20.0F);
+	        supplyContent.add(upgradeAllTable).center().padBottom(-20.0F);
 	        break;
 	      default:
 	        break;
